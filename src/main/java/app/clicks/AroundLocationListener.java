@@ -1,0 +1,78 @@
+package app.clicks;
+
+import android.location.Location;
+
+import app.devicelist.DeviceListAdapter;
+
+import checks.NullChecks;
+
+import com.obvanex.bean.DeviceListBean;
+import com.obvanex.bletracker.MapsActivity;
+
+import geo.GeocoderHelper;
+
+import java.util.Iterator;
+
+import places.AddressInfo;
+
+import tasks.CompletionListener;
+import tasks.Task;
+
+public final class AroundLocationListener implements DeviceListAdapter.ItemListener, DeviceListAdapter.ItemActionListener, CompletionListener {
+    public final MapsActivity activity;
+
+    public AroundLocationListener(MapsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLocationResult(Task task) {
+        MapsActivity activity = this.activity;
+        int flag = MapsActivity.DEFAULT_FLAG;
+        NullChecks.checkNotNullParameter(activity, "this$0");
+        NullChecks.checkNotNullParameter(task, "it");
+        if (task.isSuccessful()) {
+            Location location = (Location) task.getResult();
+            if (location != null && !activity.devices.isEmpty()) {
+                double latitude = location.getLatitude();
+                double longitude = location.getLongitude();
+                boolean isChina = false;
+                String address = "";
+
+                // A geocoding failure is swallowed. address becomes empty and isChina stays false,
+                // but the coordinates are still saved.
+                try {
+                    AddressInfo addressInfo = GeocoderHelper.INSTANCE.getAddress(activity, latitude, longitude);
+                    address = addressInfo.address;
+                    NullChecks.checkNotNullExpressionValue(address, "addressBean.address");
+                    isChina = addressInfo.inChina;
+                } catch (Exception e) {
+                    address = "";
+                    e.printStackTrace();
+                }
+
+                // Only beans whose isAround() is true are updated. All of them get the same
+                // address, coordinates and time.
+                Iterator list = activity.devices.iterator();
+                while(true) {
+                    DeviceListBean bean;
+                    do {
+                        if (!list.hasNext()) {
+                            return;
+                        }
+
+                        bean = (DeviceListBean)list.next();
+                    } while(!bean.isAround());
+
+                    bean.setLocationName(address);
+                    bean.setChina(isChina);
+                    bean.setLat(latitude);
+                    bean.setLon(longitude);
+                    // The time is stored as epoch milliseconds in string form.
+                    bean.setLocationTime(String.valueOf(System.currentTimeMillis()));
+                    bean.saveOrUpdate();
+                }
+            }
+        }
+    }
+}

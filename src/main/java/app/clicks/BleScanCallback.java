@@ -1,0 +1,89 @@
+package app.clicks;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import app.ble.BleManager;
+import app.map.WaitFragment;
+
+import checks.NullChecks;
+
+import com.obvanex.bletracker.AddDeviceActivity;
+import com.obvanex.bletracker.india.R;
+
+import databinding.ScreenBinding;
+
+import device.BleDevice;
+
+import scan.ScanListener;
+
+/**
+ * Handles one scan result. A null device means nothing was found.
+ */
+public final class BleScanCallback implements ScanListener {
+    public final AddDeviceActivity activity;
+
+    public BleScanCallback(AddDeviceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onScanResult(BleDevice device) {
+        // Results that arrive while the activity is finishing are ignored, so views of a closing
+        // screen are left alone.
+        if (this.activity.isFinishing()) {
+            return;
+        }
+
+        BleManager ble = activity.bleManager;
+        if (ble != null) {
+            // Scanning stops on the first callback, whether or not a device came back.
+            ble.stopScanning();
+        }
+
+        Log.e("搜索设备scanning:", device + " -----");
+        // Only the first device is taken. Once deviceFound is true or deviceMac is set, later
+        // results change nothing.
+        if (activity.deviceFound || device == null || !TextUtils.isEmpty(activity.deviceMac)) {
+            // The no-device message and its hint and action views appear only when nothing was
+            // found, no MAC is stored and a wait fragment exists.
+            if (device == null && TextUtils.isEmpty(activity.deviceMac) &&
+                    activity.waitFragment != null) {
+                WaitFragment fragment = activity.waitFragment;
+                if (fragment != null) {
+                    ScreenBinding binding = fragment.binding;
+                    if (binding == null) {
+                        NullChecks.throwUninitializedProperty("binding");
+                        throw null;
+                    }
+
+                    binding.messageText.setText(R.string.scan_nodev);
+                    ScreenBinding binding2 = fragment.binding;
+                    if (binding2 == null) {
+                        NullChecks.throwUninitializedProperty("binding");
+                        throw null;
+                    }
+                    binding2.hintText.setVisibility(View.VISIBLE);
+
+                    ScreenBinding binding3 = fragment.binding;
+                    if (binding3 == null) {
+                        NullChecks.throwUninitializedProperty("binding");
+                        throw null;
+                    }
+                    binding3.actionView.setVisibility(View.VISIBLE);
+                }
+
+                return;
+            }
+        } else {
+            String mac = device.deviceMac;
+            // Throws if the device has a null MAC.
+            NullChecks.checkNotNullExpressionValue(mac, "var1.deviceMac");
+            activity.deviceMac = mac;
+            activity.deviceFound = true;
+            activity.showPage(1);
+
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.clicks;
+
+import app.helper.ContextHelper;
+import app.util.CommonUtils;
+
+import com.obvanex.bean.DeviceListBean;
+import com.obvanex.bletracker.MapsActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/*
+ *  Saves the new eq value with the current date, dismisses the dialog and uploads a record.
+ *  Both types do the same work.
+ */
+public final class EquipmentUpdateTask implements Runnable {
+  public final int type;
+  public final MapsActivity activity;
+  public final DeviceListBean bean;
+  public final int eq;
+
+  /**
+   * eq is stored as its decimal string, so 87 becomes "87".
+   */
+  public EquipmentUpdateTask(MapsActivity activity, DeviceListBean bean, int eq, int type) {
+    this.type = type;
+    this.activity = activity;
+    this.bean = bean;
+    this.eq = eq;
+  }
+
+  @Override
+  public final void run() {
+    // Case 0 and every other type run the same steps.
+    switch (type) {
+      case 0: {
+        MapsActivity this$0 = this.activity;
+        DeviceListBean deviceListBean = this.bean;
+        int electricity = this.eq;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(deviceListBean, "$deviceListBean");
+
+        if (this$0.appCompatDelegate != null) {
+          this$0.appCompatDelegate.dismiss();
+        }
+
+        // The bean is updated before updateAll, so the stored row and the uploaded level match.
+        // updateAll writes every row whose devAddress equals this device's address.
+        deviceListBean.setEq(String.valueOf(electricity));
+        deviceListBean.setEqdate(CommonUtils.getCurrentDate());
+        deviceListBean.updateAll("devAddress = ?", deviceListBean.getDevAddress());
+        // Uploads the string just stored, not the int.
+        ContextHelper.uploadRecord(this$0, deviceListBean.getPhone(), deviceListBean.getEq(), deviceListBean.getDevSn());//上传
+        break;
+      }
+      default: {
+        MapsActivity this$0 = this.activity;
+        DeviceListBean deviceListBean = this.bean;
+        int electricity = this.eq;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(deviceListBean, "$deviceListBean");
+
+        if (this$0.appCompatDelegate != null) {
+          this$0.appCompatDelegate.dismiss();
+        }
+
+        deviceListBean.setEq(String.valueOf(electricity));
+        deviceListBean.setEqdate(CommonUtils.getCurrentDate());
+        deviceListBean.updateAll("devAddress = ?", deviceListBean.getDevAddress());
+        ContextHelper.uploadRecord(this$0, deviceListBean.getPhone(), deviceListBean.getEq(), deviceListBean.getDevSn());//上传
+      }
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package app.devicelist;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import app.shape.DeviceDb;
+
+import com.obvanex.bean.DeviceListBean;
+
+// 删除标签点击事件
+public final class PopupDeleteClick implements View.OnClickListener {
+    public final DeviceListAdapter adapter;
+    public final PopupWindow window;
+    public final int position;
+
+    public PopupDeleteClick(DeviceListAdapter adapter, PopupWindow popupWindow, int i) {
+        this.adapter = adapter;
+        this.window = popupWindow;
+        this.position = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.window.dismiss();
+        // The stored record is deleted by device address first, because the lookup needs the row
+        // still in the list at this position.
+        DeviceDb.delete(DeviceListBean.class, this.adapter.devices.get(this.position).getDevAddress());
+        this.adapter.devices.remove(this.position);
+        DeviceListAdapter deviceListAdapter = this.adapter;
+        // The same list is passed back so notifyDataSetChanged redraws every row.
+        deviceListAdapter.setDevices(deviceListAdapter.devices);
+    }
+}

@@ -1,0 +1,184 @@
+package app.location;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.obvanex.bean.DeviceListBean;
+
+import common.CommonUtils;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map.Entry;
+import java.util.UUID;
+
+import codec.EncodeUtils;
+
+import m5.e_2;
+import m5.p_2;
+import m5.s;
+import m5.v_2;
+import m5.x_2;
+import m5.y_2;
+import m5.z_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import address.AddressInfo;
+
+import geocoding.GeocoderHelper;
+
+import r.d_2;
+
+public final class LocationApi {
+    public final String baseUrl = "http://api.locator.example";
+    public final v_2 client = new v_2();
+    public static LocationApi instance;
+
+    public interface ResultCallback {
+        void onSuccess(String data) throws IOException, JSONException;
+
+        void onError(String message);
+    }
+
+    public void postParams(String url, HashMap<String, String> params, e_2 callback) {
+        String key = CommonUtils.generateKey();
+        String jsonParams = (new JSONObject(params)).toString();
+        try {
+            // All parameters travel encrypted in a single "sid" field, prefixed with the key seed.
+            String data = key + '-' + d_2.k(CommonUtils.deriveKey(key), jsonParams);
+            params.clear();
+            params.put("sid", data);
+            ArrayList fs = new ArrayList();
+            ArrayList fe = new ArrayList();
+            Iterator iterator = params.entrySet().iterator();
+
+            while (iterator.hasNext()) {
+                Entry e = (Entry) iterator.next();
+                fs.add(s.b((String) e.getKey(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
+                fe.add(s.b((String) e.getValue(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
+            }
+
+            y_2.a_2 builder = (new y_2.a_2()).e(this.baseUrl + url).c("POST", new p_2(fs, fe));
+            y_2 request = builder.a();
+            ((x_2) this.client.a(request)).a(callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void updateLocation(Context context, DeviceListBean device) {
+        String key = CommonUtils.generateKey();
+        try {
+            HashMap hashMap = new HashMap();
+            String uuid = UUID.randomUUID().toString();
+            d_2.g(uuid, "randomUUID().toString()");
+            hashMap.put("guid", EncodeUtils.encode(uuid));
+            String devSn = device.getDevSn();
+            d_2.g(devSn, "device.devSn");
+            hashMap.put("sn", devSn);
+            String unque = device.getUnque();
+            d_2.g(unque, "device.unque");
+            hashMap.put("unique", unque);
+            hashMap.put("sver", "1.0");
+            hashMap.put("cver", "1.6.3");
+            hashMap.put("type", "1");
+            String times = CommonUtils.getTimes();
+            d_2.g(times, "getTimes()");
+            hashMap.put("time", times);
+            hashMap.put("fwcver", "1.0.0");
+            String jsonParams = (new JSONObject(hashMap)).toString();
+            d_2.g(jsonParams, "JSONObject(hashMap as Map<*, *>?)).toString()");
+            String data = key + '-' + d_2.k(CommonUtils.deriveKey(key), jsonParams);
+            hashMap.clear();
+            hashMap.put("sid", data);
+            ArrayList fs = new ArrayList();
+            ArrayList fe = new ArrayList();
+            Iterator iterator = hashMap.entrySet().iterator();
+
+            while (iterator.hasNext()) {
+                Entry e = (Entry) iterator.next();
+                fs.add(s.b((String) e.getKey(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
+                fe.add(s.b((String) e.getValue(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
+            }
+
+            y_2.a_2 builder = (new y_2.a_2()).e(this.baseUrl + "/D/Gd").c("POST", new p_2(fs, fe));
+            y_2 request = builder.a();
+            z_2 response = ((x_2) this.client.a(request)).b();
+            if (response.d == 200) {
+                String body = response.h.x();
+                JSONObject jsonObject = new JSONObject(body);
+                if (d_2.b(jsonObject.optString("code"), "0000")) {
+                    String data1 = jsonObject.optString("data");
+                    String decodeData = URLDecoder.decode(d_2.j(CommonUtils.deriveKey(key), data1), "utf-8");
+                    JSONObject jsonData = new JSONObject(decodeData);
+                    JSONArray posArr = jsonData.getJSONArray("data");
+                    int length = posArr.length();
+                    long maxTimestamp = 0L;
+                    double currentLat = 0.0D;
+                    double currentLon = 0.0D;
+                    int i = 0;
+
+                    // The newest entry becomes the current position; entries that are not newer
+                    // than the latest seen so far fill the two history slots by their position.
+                    for (int index = 0; i < length; ++i) {
+                        JSONObject posObject = posArr.getJSONObject(i);
+                        long timestamp = posObject.optLong("timestamp");
+                        if (timestamp > maxTimestamp) {
+                            maxTimestamp = timestamp;
+                            currentLat = posObject.optDouble("latitude");
+                            currentLon = posObject.optDouble("longitude");
+                        } else if (index == 0) {
+                            device.setLat_1(posObject.optDouble("latitude"));
+                            device.setLon_1(posObject.optDouble("longitude"));
+                            device.setLocationTime_1(String.valueOf(timestamp));
+                        } else if (index == 1) {
+                            device.setLat_2(posObject.optDouble("latitude"));
+                            device.setLon_2(posObject.optDouble("longitude"));
+                            device.setLocationTime_2(String.valueOf(timestamp));
+                        }
+
+                        ++index;
+                    }
+
+                    if (maxTimestamp > 0L) {
+                        String latestTime = String.valueOf(maxTimestamp);
+                        String locationTime = device.getLocationTime();
+                        d_2.g(locationTime, "device.locationTime");
+                        if (latestTime.compareTo(locationTime) > 0) {
+                            device.setLat(currentLat);
+                            device.setLon(currentLon);
+                            device.setLocationTime(String.valueOf(maxTimestamp));
+                            AddressInfo addressInfo = GeocoderHelper.INSTANCE.getAddress(context, currentLat, currentLon);
+                            device.setLocationName(addressInfo.name);
+                            device.setChina(addressInfo.china);
+                            device.saveOrUpdate();
+                            return;
+                        }
+                    }
+
+                    if (!TextUtils.isEmpty(device.getLocationName())) {
+                        return;
+                    }
+
+                    AddressInfo addressInfo = GeocoderHelper.INSTANCE.getAddress(context, currentLat, currentLon);
+                    device.setLocationName(addressInfo.name);
+                    device.saveOrUpdate();
+                    return;
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public LocationApi() {
+    }
+}

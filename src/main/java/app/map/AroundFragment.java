@@ -1,0 +1,80 @@
+package app.map;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.m_2;
+
+import app.clicks.ClickHandler;
+import app.databinding.FragmentAroundBinding;
+import app.dialog.DialogHelper;
+import app.location.GeocoderHelper;
+import com.obvanex.bletracker.india.R;
+import com.obvanex.view.MyCirCle;
+
+/**
+ * Around screen. Its loadingDialog is dismissed by DialogActionRunnable for both callback stages.
+ */
+public final class AroundFragment extends m_2 {
+    public static final int $stable = 0;
+    public FragmentAroundBinding binding;
+    public androidx.appcompat.app.b_2 loadingDialog;
+
+    @Override
+    public final View J(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View view = r().inflate(R.layout.fragment_around, null, false);
+        // missingId is set before each lookup, so the exception names the first view not found.
+        int missingId = R.id.iv_seek;
+        ImageView seekImage = (ImageView) h3.e_2.h(view, R.id.iv_seek);
+        if (seekImage != null) {
+            missingId = R.id.mycircle;
+            MyCirCle circle = (MyCirCle) h3.e_2.h(view, R.id.mycircle);
+            if (circle != null) {
+                missingId = R.id.rl_circle;
+                ConstraintLayout circleLayout = (ConstraintLayout) h3.e_2.h(view, R.id.rl_circle);
+                if (circleLayout != null) {
+                    missingId = R.id.tips;
+                    TextView tipsText = (TextView) h3.e_2.h(view, R.id.tips);
+                    if (tipsText != null) {
+                        missingId = R.id.tv_dis;
+                        TextView distanceText = (TextView) h3.e_2.h(view, R.id.tv_dis);
+                        if (distanceText != null) {
+                            missingId = R.id.tv_version;
+                            TextView versionText = (TextView) h3.e_2.h(view, R.id.tv_version);
+                            if (versionText != null) {
+                                // All six views must be present. The root must be the
+                                // ConstraintLayout the layout inflates to.
+                                ConstraintLayout root = (ConstraintLayout) view;
+                                binding = new FragmentAroundBinding(root, seekImage, circle, circleLayout, tipsText, distanceText, versionText);
+                                return root;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+        // A layout lacking any of the six views fails at inflation instead of later in W.
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public final void W(View view) {
+        // The address is read once when the view is created. Nothing here refreshes it afterwards.
+        binding.tvDis.setText(GeocoderHelper.INSTANCE.getAddress());
+        binding.ivSeek.setOnClickListener(new ClickHandler(this, 1));
+        // A new dialog is created for each view, replacing any earlier one held in loadingDialog.
+        this.loadingDialog = (androidx.appcompat.app.b_2) DialogHelper.createDialog(o());
+    }
+
+    @Override
+    public final void S() {
+        // marks the lifecycle call as handled, as the base implementation does
+        this.D = true;
+    }
+}

@@ -1,0 +1,149 @@
+package app.map
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import app.ble.BleManager
+import com.obvanex.bean.DeviceListBean
+import com.obvanex.bletracker.AddDeviceActivity
+import com.obvanex.bletracker.india.R
+import common.CommonUtils
+import databinding.FragmentLoginConfirmBinding
+import widget.ContextHelper
+import java.util.Locale
+
+class BindConfirmFragment : Fragment() {
+
+    lateinit var binding: FragmentLoginConfirmBinding
+    var phone = ""
+    var progressDialog: androidx.appcompat.app.b_2? = null
+    var tagName = ""
+    var tagType = 1
+    var sn = ""
+    var presenter: BleManager? = null
+    var deviceType = 0
+
+    override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
+        // The layout is inflated without a parent, and its root must be a ConstraintLayout for the
+        // cast below.
+        val inflate = layoutInflater.inflate(R.layout.fragment_login_confirm, null, false)
+        // Id of the view being looked up, reported if it is missing
+        var id = R.id.citytagicon
+
+        // Views are looked up in binding order, and id moves forward after each one is found, so
+        // the exception names the first missing view.
+        val imageView = ViewBindings.findChildViewById<ImageView>(inflate, R.id.citytagicon)
+        if (imageView == null) {} else {
+            id = R.id.img_cancel
+            val imageView2 = ViewBindings.findChildViewById<ImageView>(inflate, R.id.img_cancel)
+            if (imageView2 == null) {} else {
+                id = R.id.tv_back
+                val textView = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_back)
+                if (textView == null) {} else {
+                    id = R.id.tv_command
+                    val textView2 = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_command)
+                    if (textView2 == null) {} else {
+                        id = R.id.tv_continue
+                        val textView3 = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_continue)
+                        if (textView3 == null) {} else {
+                            id = R.id.tv_title
+                            val textView4 = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_title)
+                            if (textView4 == null) {} else {
+                                id = R.id.tv_user
+                                val textView5 = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_user)
+                                if (textView5 == null) {} else {
+                                    val layout = inflate as ConstraintLayout
+                                    binding = FragmentLoginConfirmBinding(layout, imageView, imageView2, textView, textView2, textView3, textView4, textView5)
+                                    return layout
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // This is reached only when a lookup returned null.
+        val name = inflate.resources.getResourceName(id)
+        val concat = "Missing required view with ID: ".concat(name)
+        throw NullPointerException(concat)
+    }
+
+    fun onDeviceBound(device: DeviceListBean) {
+        // Progress is dismissed and links are dropped as soon as binding succeeds.
+        progressDialog?.dismiss()
+        presenter?.disconnectAll()
+
+        if (k() != null) {
+            CommonUtils.showToastText(k(), getString(R.string.bind_suc))
+        }
+
+        // devAddress is stored under "mac", time is in epoch milliseconds, and code is the default
+        // locale's country, which can be empty.
+        val imei = device.devSn
+        val phone = device.phone
+        val tel = device.devAddress
+        val time = System.currentTimeMillis()
+        val countryCode = Locale.getDefault().country
+
+        val param = hashMapOf(
+            "sn" to imei,
+            "phone" to phone,
+            "mac" to tel,
+            "time" to time,
+            "code" to countryCode
+        )
+        // The record is keyed by devSn, so binding the same serial again writes to the same child.
+        CommonUtils.getDatabase().getReference().child(device.devSn).setValue(param)
+        k()?.finish()
+    }
+
+    /**
+     * This runs from both W and O(false), so values set in earlier steps are read again each time
+     * this page is shown.
+     */
+    fun bindViews() {
+        binding.imgCancel.setOnClickListener(BindConfirmClickListener(this, 0))
+
+        val parent = k()
+        if (parent is AddDeviceActivity) {
+            // Outside AddDeviceActivity the defaults remain, and an empty sn makes Continue show
+            // add_fail.
+            sn = (k() as AddDeviceActivity).sn
+            tagType = (k() as AddDeviceActivity).contactType
+            phone = (k() as AddDeviceActivity).phone
+            tagName = (k() as AddDeviceActivity).tagName
+            deviceType = (k() as AddDeviceActivity).deviceType
+            binding.tvUser.text = phone
+        }
+
+        binding.tvBack.setOnClickListener(BindConfirmClickListener(this, 1))
+        binding.tvContinue.setOnClickListener(BindConfirmClickListener(this, 2))
+    }
+
+    override fun O(hidden: Boolean) {
+        if (!hidden) {
+            bindViews()
+        }
+    }
+
+    override fun W(view: View) {
+        presenter = BleManager.getInstance(k())
+        progressDialog = ContextHelper.createProgressDialog(k()) as androidx.appcompat.app.b_2
+        bindViews()
+    }
+
+    fun showError(s: String) {
+        // Dismissing the progress dialog first means an error never leaves it on screen.
+        progressDialog?.dismiss()
+        if (k() != null) {
+            CommonUtils.showToastText(k(), s)
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.map;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import app.ble.BleManager;
+import app.http.HttpCallback;
+import app.http.HttpResponse;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles the /U/bind HTTP reply. Each outcome goes either to the UI thread or on to the BLE
+ * upload step.
+ */
+public final class BindResponseCallback implements HttpCallback {
+    public final BindConfirmFragment owner;
+    public final String serialNumber;
+    public final String code;
+
+    public BindResponseCallback(BindConfirmFragment bindConfirmFragment, String str) {
+        super();
+        this.owner = bindConfirmFragment;
+        this.serialNumber = str;
+        // Always "0"; passed to DeviceUploadCallback as its code value.
+        this.code = "0";
+    }
+
+    @Override
+    public final void onFailure() {
+        Activity activity = owner.getActivity();
+        if (activity != null) {
+            BindConfirmFragment bindConfirmFragment = owner;
+            activity.runOnUiThread(new StatusRunnable(bindConfirmFragment, 2));
+        }
+    }
+
+    @Override
+    public final void onResponse(HttpResponse response) {
+        try {
+            Activity activity;
+            StatusRunnable statusRunnable;
+            // A non-200 reply shows add_fail_net_error (mode 4). A 200 reply whose code is not
+            // "0000" shows the server's msg_en.
+            if (response.code == 200) {
+                String body = response.body.string();
+                JSONObject jSONObject = new JSONObject(body);
+                if (!Intrinsics.areEqual(jSONObject.optString("code"), "0000")) {
+                    String message = jSONObject.optString("msg_en");
+                    Activity activity1 = owner.getActivity();
+                    if (activity1 == null) {
+                        return;
+                    }
+                    activity1.runOnUiThread(new BindRequestRunnable(owner, message, 1));
+                    return;
+                }
+                // Success needs a non-empty unique; without it, add_fail_connect is shown (mode
+                // 3).
+                String unique = jSONObject.optString("unique");
+                if (!TextUtils.isEmpty(unique)) {
+                    BindConfirmFragment fragment = this.owner;
+                    Intrinsics.checkNotNullExpressionValue(unique, "unique");
+                    String str = this.serialNumber;
+                    String codeValue = this.code;
+                    String time = jSONObject.optString("time");
+                    Intrinsics.checkNotNullExpressionValue(time, "resJson.optString(\"time\")");
+                    int flag = BindConfirmFragment.DEFAULT_FLAG;
+                    BleManager bleManager = BleManager.getInstance(fragment.getActivity());
+                    // Reuse the current connection when it is already to this device.
+                    if (bleManager.connected && bleManager.getConnectedAddress().equals(fragment.sn)) {
+                        bleManager.goBinding(new DeviceUploadCallback(fragment, bleManager, str, unique, codeValue, time));
+                        return;
+                    }
+                    bleManager.connectDevice(fragment.sn, new DeviceUploadCallback(fragment, bleManager, str, unique, codeValue, time));
+                    return;
+                }
+                activity = owner.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                statusRunnable = new StatusRunnable(owner, 3);
+            } else {
+                activity = owner.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                statusRunnable = new StatusRunnable(owner, 4);
+            }
+            activity.runOnUiThread(statusRunnable);
+        } catch (Throwable thrown) {
+            // Any exception, including a JSON parse error, is rethrown as is to the HTTP caller
+            // instead of being shown.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,73 @@
+package app.map;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothGatt;
+
+import app.ble.BleManager;
+import app.listener.BindListener;
+import com.obvanex.bean.DeviceListBean;
+
+/**
+ * This is the save step passed to goBinding. It builds the same record, but takes the name from
+ * the fragment's presenter rather than from a passed-in connection.
+ */
+public final class DeviceSaveTask implements BindListener {
+    public final DeviceBindFragment owner;
+    public final String eq;
+    public final String eqDate;
+    public final String sn;
+    public final String unique;
+
+    @Override
+    public final void uploadDevice() {
+        String str;
+        DeviceListBean bean = new DeviceListBean();
+        bean.setDevAddress(this.owner.devAddress);
+        BleManager presenter = this.owner.presenter;
+        // With no presenter the name is null. When disconnected or the GATT is missing it is the
+        // empty string instead.
+        if (presenter == null) {
+            str = null;
+        } else if (presenter.connected) {
+            BluetoothGatt gatt = presenter.gatt;
+            if (gatt != null) {
+                str = gatt.getDevice().getName();
+            } else {
+                str = "";
+            }
+        } else {
+            str = "";
+        }
+        bean.setDevName(str);
+        bean.setDevSn(this.sn);
+        bean.setUnque(this.unique);
+        bean.setType(this.owner.deviceType);
+        bean.setPhone(this.owner.phone);
+        bean.setTagName(this.owner.tagName);
+        bean.setEq(this.eq);
+        bean.setEqdate(this.eqDate);
+        bean.saveOrUpdate();
+        Activity activity = this.owner.k();
+        if (activity != null) {
+            // This passes 1, where DeviceUploadCallback passes 0 for the same runnable.
+            activity.runOnUiThread(new DeviceUpdateRunnable(this.owner, bean, 1));
+        }
+    }
+
+    public DeviceSaveTask(DeviceBindFragment owner, String sn, String unique, String eq, String eqDate) {
+        this.owner = owner;
+        this.sn = sn;
+        this.unique = unique;
+        this.eq = eq;
+        this.eqDate = eqDate;
+    }
+
+    @Override
+    public final void onUploadFailure() {
+        Activity activity = this.owner.k();
+        if (activity != null) {
+            // Failure here reports status 7, unlike 5 and 6 in DeviceUploadCallback.
+            activity.runOnUiThread(new StatusRunnable(this.owner, 7));
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.map;
+
+import android.view.View;
+
+import app.databinding.FragmentLoginBinding;
+import app.dialog.ChoiceDialog;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click handler for a ChoiceDialog shown from LoginFragment. Mode 0 dismisses it and clears the
+ * tag name. Any other mode dismisses it and writes tagNameInput back into the field.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ChoiceDialog myDialog;
+    public final LoginFragment owner;
+
+    public DismissClickListener(ChoiceDialog dialog, LoginFragment loginFragment, int i) {
+        this.mode = i;
+        this.myDialog = dialog;
+        this.owner = loginFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            // Clearing moves focus back to the name field and resets the stored input to empty and
+            // selectedIndex to 0.
+            case 0:
+                ChoiceDialog dialog = this.myDialog;
+                LoginFragment loginFragment = this.owner;
+                int i = LoginFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(dialog, "$myDialog");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
+                dialog.dismiss();
+                // Throws if the fragment's binding is not set yet, that is, before its view was
+                // created.
+                FragmentLoginBinding loginBinding = loginFragment.binding;
+                if (loginBinding != null) {
+                    loginBinding.tvTagName.setFocusable(true);
+                    FragmentLoginBinding loginBinding2 = loginFragment.binding;
+                    if (loginBinding2 != null) {
+                        loginBinding2.tvTagName.requestFocus();
+                        loginFragment.tagNameInput = "";
+                        loginFragment.selectedIndex = 0;
+                        FragmentLoginBinding loginBinding3 = loginFragment.binding;
+                        if (loginBinding3 != null) {
+                            loginBinding3.tvTagName.setText("");
+                            return;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            // Keeps the earlier input and restores it into the field.
+            default:
+                ChoiceDialog dialog2 = this.myDialog;
+                LoginFragment loginFragment2 = this.owner;
+                int i2 = LoginFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(dialog2, "$myDialog");
+                Intrinsics.checkNotNullParameter(loginFragment2, "this$0");
+                dialog2.dismiss();
+                FragmentLoginBinding loginBinding4 = loginFragment2.binding;
+                if (loginBinding4 != null) {
+                    loginBinding4.tvTagName.setText(loginFragment2.tagNameInput);
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+        }
+    }
+}

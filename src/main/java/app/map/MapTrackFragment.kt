@@ -1,0 +1,482 @@
+package app.map
+
+import android.app.Activity
+import android.os.Looper
+import android.os.RemoteException
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.clicks.DispatchTask
+import app.common.CommonUtils
+import app.coord.CoordinateConverter
+import app.encode.EncodeUtils
+import app.helper.ContextHelper
+import app.location.ApiResponseHandler
+import app.location.LocationApi
+import app.request.RequestParams
+import app.util.GeocoderHelper
+import app.util.ImageUtils
+import com.obvanex.bean.DeviceListBean
+import com.obvanex.bletracker.MapsActivity
+import com.obvanex.bletracker.india.R
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import e2.CameraUpdateFactory
+import e2.GoogleMap
+import e2.OnMapReadyCallback
+import g2.BitmapDescriptorFactory
+import g2.Marker
+import g2.MarkerOptions
+import g2.PolylineOptions
+import g2.RuntimeRemoteException
+import m5.FormBody
+import m5.HttpUrl
+import m5.RealCall
+import m5.Request
+import q1.Preconditions
+import w.ContextCompat
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.Objects
+import java.util.UUID
+import org.json.JSONObject
+
+/**
+ * 地图轨迹展示 Fragment
+ */
+class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
+
+    lateinit var mMap: GoogleMap
+    var mActivity: MapsActivity? = null
+    var dialog: androidx.appcompat.app.b_2? = null
+
+    override fun onAttach(activity: Activity) {
+        D = true
+        val lifecycle = U
+        lifecycle.g = activity
+        lifecycle.c()
+
+        if (activity is MapsActivity) {
+            mActivity = activity
+        }
+    }
+
+    override fun W(view: View) {
+        dialog = ContextHelper.unwrap(o()) as androidx.appcompat.app.b_2?
+
+        fetchHistory()
+
+        // 验证是否在主线程
+        if (Looper.getMainLooper() !== Looper.myLooper()) throw IllegalStateException("getMapAsync must be called on the main thread.")
+
+        val lifecycle = U
+        val delegate = lifecycle.a
+        if (delegate != null) {
+            try {
+                (delegate as e2.f_2).b.h(e2.e_2(this))
+            } catch (e: RemoteException) {
+                throw RuntimeRemoteException(e)
+            }
+        } else {
+            // 地图尚未创建，先入队等待回调
+            lifecycle.h.add(this)
+        }
+    }
+
+    override fun onMapReady(googleMap: GoogleMap) {
+        // addMarker, addDarkMarker, showDevice and drawTrack all read mMap, so calling them before
+        // this assignment throws UninitializedPropertyAccessException.
+        this.mMap = googleMap
+
+        // 启用定位功能
+        val act = mActivity
+        // The guarded call runs only when fine-location permission is granted (0 is
+        // PERMISSION_GRANTED).
+        if (act != null && ContextCompat.checkSelfPermission(act, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            try {
+                mMap.a.x()
+            } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+        }
+
+        Log.d("TAG", "onMapReady")
+
+        // 注册自定义 InfoWindow 适配器
+        val windowAdapter = object : GoogleMap.InfoWindowAdapter {
+            // Each callback gets its own inflated view, inflated once and reused. Every call
+            // overwrites the texts with the current marker's values.
+            private val view1: View
+            private var nameText1: TextView? = null
+            private var timeText1: TextView? = null
+
+            init {
+                view1 = r().inflate(R.layout.custom_info, null)
+            }
+
+            private val view2: View
+            private var nameText2: TextView? = null
+            private var timeText2: TextView? = null
+
+            init {
+                view2 = r().inflate(R.layout.custom_info, null)
+            }
+
+            override fun a(marker: Marker): View {
+                nameText1 = view1.findViewById<View>(R.id.tv_tag_name) as TextView
+                timeText1 = view1.findViewById<View>(R.id.tv_tag_tiem) as TextView
+
+                nameText1?.text = try { marker.a.F() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+                timeText1?.text = try { marker.a.A() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+
+                return view1
+            }
+
+            override fun b(marker: Marker): View {
+                nameText2 = view2.findViewById<View>(R.id.tv_tag_name) as TextView
+                timeText2 = view2.findViewById<View>(R.id.tv_tag_tiem) as TextView
+
+                nameText2?.text = try { marker.a.F() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+                timeText2?.text = try { marker.a.A() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+
+                return view2
+            }
+        }
+
+        try {
+            mMap.a.p(e2.i_2(windowAdapter))
+        } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+
+        try {
+            mMap.a.s(e2.h_2(TaskWrapper(this, 2)))
+        } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+    }
+
+    fun fetchHistory() {
+        // 检查当前设备
+        if (mActivity == null || mActivity?.currentDevice == null) return
+
+        // The dialog is shown only after both null checks pass. A missing device returns without a
+        // request or a dialog.
+        dialog?.show()
+
+        val params = HashMap<String, String>()
+        // A fresh random guid is sent with every request.
+        params.put("guid", EncodeUtils.encode(UUID.randomUUID().toString()))
+        params.put("sn", mActivity!!.currentDevice!!.devSn)
+        params.put("unique", mActivity!!.currentDevice!!.unque)
+        params.put("sver", "1.0")
+        params.put("cver", "1.6.3")
+        params.put("type", "1")
+        params.put("time", CommonUtils.getTimes())
+        params.put("fwcver", "1.0.0")
+
+        if (LocationApi.instance == null) LocationApi.instance = LocationApi()
+        val api = LocationApi.instance!!
+
+        val responseHandler = object : LocationApi.ResultCallback {
+            override fun onSuccess(response: String?) {
+                // A null response string makes this JSONObject constructor throw, and a body
+                // without a "data" array throws at getJSONArray.
+                val result = JSONObject(response)
+                val dataArray = result.getJSONArray("data")
+                val len = dataArray.length()
+                var maxT: Long = 0
+                var addrLat = 0.0
+                var addrLng = 0.0
+                var index = 0
+                var i = 0
+                // 时间最新的点作为当前位置，其余的前两个点保存为历史位置
+                while (i < len) {
+                    val itemObj = dataArray.getJSONObject(i)
+                    val pointT = itemObj.optLong("timestamp")
+
+                    if (pointT > maxT) {
+                        maxT = pointT
+                        addrLat = itemObj.optDouble("latitude")
+                        addrLng = itemObj.optDouble("longitude")
+                    } else {
+                        if (index == 0) {
+                            mActivity!!.currentDevice!!.setLat_1(itemObj.optDouble("latitude"))
+                            mActivity!!.currentDevice!!.setLon_1(itemObj.optDouble("longitude"))
+                            mActivity!!.currentDevice!!.setLocationTime_1(pointT.toString())
+                        } else if (index == 1) {
+                            mActivity!!.currentDevice!!.setLat_2(itemObj.optDouble("latitude"))
+                            mActivity!!.currentDevice!!.setLon_2(itemObj.optDouble("longitude"))
+                            mActivity!!.currentDevice!!.setLocationTime_2(pointT.toString())
+                        }
+                        index++
+                    }
+                    i++
+                }
+
+                // An empty array, or timestamps that are all zero or below, leave maxT at 0 and
+                // take the same UI path as a stale result.
+                if (maxT > 0) {
+                    // This compares strings, so it follows numeric order only when both timestamps
+                    // have the same number of digits.
+                    if (maxT.toString().compareTo(mActivity!!.currentDevice!!.locationTime) > 0) {
+                        mActivity!!.currentDevice!!.setLat(addrLat)
+                        mActivity!!.currentDevice!!.setLon(addrLng)
+                        mActivity!!.currentDevice!!.setLocationTime(maxT.toString())
+                        // The address is looked up only when the position actually advanced, and
+                        // the device is saved after the location fields are set.
+                        val addrInfo = GeocoderHelper.getAddressInfo(o()!!, addrLat, addrLng)
+                        mActivity!!.currentDevice!!.setLocationName(addrInfo.a)
+                        mActivity!!.currentDevice!!.setChina(addrInfo.b)
+                        mActivity!!.currentDevice!!.saveOrUpdate()
+                        k()?.runOnUiThread(MapUiRunnable(this@MapTrackFragment, 0))
+                        return
+                    } else {
+                        k()?.runOnUiThread(MapUiRunnable(this@MapTrackFragment, 1))
+                        return
+                    }
+                } else {
+                    k()?.runOnUiThread(MapUiRunnable(this@MapTrackFragment, 1))
+                    return
+                }
+            }
+
+            override fun onError(errorMsg: String?) {
+                k()?.runOnUiThread(DispatchTask(this@MapTrackFragment, errorMsg, 1))
+            }
+        }
+
+        val asyncReqParams = RequestParams<String>()
+        asyncReqParams.nonce = CommonUtils.generateNonce()
+
+        // The JSON is built before params.clear(), so the signed payload still holds every field.
+        // After the clear, only "sid" is sent.
+        val json = JSONObject(params)
+        val str = json.toString()
+        try {
+            // 签名参数
+            val encStr = CommonUtils.encrypt(asyncReqParams.nonce) + str
+            params.clear()
+            // The sid format is nonce, "-", encrypt(nonce), then the JSON text, all joined with no
+            // separator after the encrypted part.
+            params.put("sid", asyncReqParams.nonce + "-" + encStr)
+
+            val pList = ArrayList<String>()
+            val vList = ArrayList<String>()
+            for (entry in params.entries) {
+                // Keys and values are encoded with the same reserved-character set, and the two
+                // lists stay index-aligned for FormBody.
+                pList.add(HttpUrl.canonicalize(entry.key, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true))
+                vList.add(HttpUrl.canonicalize(entry.value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true))
+            }
+
+            val builder = Request.Builder()
+            builder.url(api.baseUrl + "/D/Gd")
+            builder.method("POST", FormBody(pList, vList))
+
+            val callNet = api.client.newCall(builder.build())
+            (callNet as RealCall).enqueue(ApiResponseHandler(responseHandler, asyncReqParams))
+
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    override fun O(value: Boolean) {
+    }
+
+    fun addMarker(baseLat: Double, baseLng: Double, type: Int, name: String, time: String) {
+        // 添加标记，并与当前定位连线
+        try {
+            val point1 = LatLng(baseLat, baseLng)
+            // The line runs from the new marker to the point returned by J(). No line is drawn
+            // when that point is null.
+            val p2 = try { mMap.a.J() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+
+            if (p2 != null) {
+                val point2 = LatLng(p2.latitude, p2.longitude)
+                val pts = ArrayList<LatLng>()
+                pts.add(point1)
+                pts.add(point2)
+                drawTrack(pts)
+            }
+
+            val markerOption = MarkerOptions()
+            markerOption.b = point1
+            markerOption.d = time
+            markerOption.c = name
+
+            val inf = r().inflate(R.layout.custom_info_window, null)
+            (inf.findViewById<View>(R.id.iv_tag) as ImageView).setImageResource(getIconRes(type))
+
+            o()
+            val bmpBase = ImageUtils.getBitmapByScorw(inf)
+
+            markerOption.e = BitmapDescriptorFactory.fromBitmap(bmpBase)
+
+            val marker = mMap.addMarker(markerOption)
+            Objects.requireNonNull(marker)
+            try {
+                marker.a.i()
+            } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+
+            val cuDex = try {
+                val factory = CameraUpdateFactory.b
+                Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized")
+                factory.C(point1)
+            } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+            Objects.requireNonNull(cuDex, "null reference")
+
+            try {
+                mMap.a.v(cuDex)
+            } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+        } catch (exc: Exception) {
+            exc.printStackTrace()
+        }
+    }
+
+    fun addDarkMarker(baseLat: Double, baseLng: Double, type: Int, name: String, time: String) {
+        // 添加暗色样式的标记
+        try {
+            val point1 = LatLng(baseLat, baseLng)
+
+            val markerOption = MarkerOptions()
+            markerOption.b = point1
+            markerOption.d = time
+            markerOption.c = name
+
+            val inf = r().inflate(R.layout.custom_info_window_dark, null)
+            (inf.findViewById<View>(R.id.iv_tag) as ImageView).setImageResource(getIconRes(type))
+            o()
+            val bmpBase = ImageUtils.getBitmapByScorw(inf)
+
+            markerOption.e = BitmapDescriptorFactory.fromBitmap(bmpBase)
+
+            val marker = mMap.addMarker(markerOption)
+            Objects.requireNonNull(marker)
+            try {
+                marker.a.i()
+            } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+        } catch (exc: Exception) {
+            exc.printStackTrace()
+        }
+    }
+
+    fun showDevice(bean: DeviceListBean) {
+        // 显示设备
+        val lTime = bean.locationTime
+        // Returns with the map untouched when no location time is stored. A time that is not all
+        // digits makes toLong throw.
+        if (lTime == null || lTime.length == 0) return
+
+        // timeStr is taken before the isAround branch rewrites locationTime, so the main marker
+        // shows the stored time.
+        val timeStr = CommonUtils.formatTime(bean.locationTime.toLong())
+
+        // 设备在附近时用当前定位更新位置
+        if (bean.isAround) {
+            val pmy = try { mMap.a.J() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+            if (pmy != null) {
+                bean.lat = pmy.latitude
+                bean.lon = pmy.longitude
+                bean.locationTime = System.currentTimeMillis().toString()
+                bean.saveOrUpdateAysn()
+            }
+        }
+
+        try {
+            // The map is cleared first, so only this device's markers and line remain.
+            mMap.a.clear()
+        } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+
+        var finalLat = 0.0
+        var finalLng = 0.0
+        var typeUser = 0
+        var tName = ""
+
+        // convert takes (lon, lat), and its result is read as [1] = latitude, [0] = longitude.
+        if (bean.china) {
+            // 国内坐标需要转换
+            val ds = CoordinateConverter.convert(bean.lon, bean.lat)
+
+            // A longitude of exactly 0.0 counts as "no history point", so such a point is never
+            // drawn.
+            if (bean.lon_1 != 0.0) {
+                val ds1 = CoordinateConverter.convert(bean.lon_1, bean.lat_1)
+                val timeStr1 = CommonUtils.formatTime(bean.locationTime_1.toLong())
+                addDarkMarker(ds1[1], ds1[0], bean.type, bean.tagName, timeStr1)
+            }
+
+            if (bean.lon_2 != 0.0) {
+                val ds2 = CoordinateConverter.convert(bean.lon_2, bean.lat_2)
+                val timeStr2 = CommonUtils.formatTime(bean.locationTime_2.toLong())
+                addDarkMarker(ds2[1], ds2[0], bean.type, bean.tagName, timeStr2)
+            }
+
+            finalLat = ds[1]
+            finalLng = ds[0]
+            typeUser = bean.type
+            tName = bean.tagName
+
+        } else {
+            if (bean.lon_1 != 0.0) {
+                val timeStr1 = CommonUtils.formatTime(bean.locationTime_1.toLong())
+                addDarkMarker(bean.lat_1, bean.lon_1, bean.type, bean.tagName, timeStr1)
+            }
+            if (bean.lon_2 != 0.0) {
+                val timeStr2 = CommonUtils.formatTime(bean.locationTime_2.toLong())
+                addDarkMarker(bean.lat_2, bean.lon_2, bean.type, bean.tagName, timeStr2)
+            }
+
+            finalLat = bean.lat
+            finalLng = bean.lon
+            typeUser = bean.type
+            tName = bean.tagName
+        }
+
+        // The main marker is added last. Only addMarker moves the camera, so the view ends on the
+        // newest point, not on the history markers.
+        addMarker(finalLat, finalLng, typeUser, tName, timeStr)
+    }
+
+    fun drawTrack(points: List<LatLng>) {
+        // Nothing is drawn when o() returns null.
+        if (o() == null) return
+        val polyOpt = PolylineOptions()
+        // The line width is 8.
+        polyOpt.c = 8f
+        polyOpt.d = ContextCompat.getColor(f0(), R.color.design_default_color_secondary_variant)
+
+        for (po in points) {
+            Preconditions.checkNotNull(polyOpt.b, "point must not be null.")
+            polyOpt.b.add(po)
+        }
+
+        try {
+            Objects.requireNonNull(mMap.a.B(polyOpt), "null reference")
+        } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+    }
+
+    // 根据类型获取对应的图标资源
+    fun getIconRes(type: Int): Int {
+        // Types 0 to 19 have their own icons. Any other value falls back to the type 0 icon.
+        return when (type) {
+            0 -> R.mipmap.c3
+            1 -> R.mipmap.bicycle
+            2 -> R.mipmap.motorbike
+            3 -> R.mipmap.car
+            4 -> R.mipmap.backpack
+            5 -> R.mipmap.wallet
+            6 -> R.mipmap.handbag
+            7 -> R.mipmap.camera
+            8 -> R.mipmap.trunk
+            9 -> R.mipmap.key
+            10 -> R.mipmap.pet
+            11 -> R.mipmap.perla
+            12 -> R.mipmap.tommy
+            13 -> R.mipmap.papa
+            14 -> R.mipmap.mama
+            15 -> R.mipmap.dhl
+            16 -> R.mipmap.fedex
+            17 -> R.mipmap.ups
+            18 -> R.mipmap.sf
+            19 -> R.mipmap.suitcase
+            else -> R.mipmap.c3
+        }
+    }
+}

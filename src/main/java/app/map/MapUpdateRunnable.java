@@ -1,0 +1,64 @@
+package app.map;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvanex.bean.DeviceListBean;
+import com.obvanex.bletracker.MapsActivity;
+
+/**
+ * Posted after a map data load. Both cases dismiss the dialog before anything else.
+ */
+public final class MapUpdateRunnable implements Runnable {
+    public final int type;
+    public final MapTrackFragment fragment;
+
+    public MapUpdateRunnable(MapTrackFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    // 0 refreshes the device list before showing the device; otherwise it is shown only when it has a location time
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0: {
+                MapTrackFragment mapTrackFragment = this.fragment;
+                d.p_2 loadingDialog = mapTrackFragment.dialog;
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                MapsActivity mapsActivity = mapTrackFragment.activity;
+                if (mapsActivity != null) {
+                    RecyclerView.d_2 adapter = mapsActivity.adapter;
+                    if (adapter != null) {
+                        // The list is refreshed only when both the activity and its adapter exist.
+                        adapter.c();
+                    }
+                }
+                MapsActivity mapsActivity2 = mapTrackFragment.activity;
+                DeviceListBean deviceListBean = mapsActivity2.selectedDevice;
+                // Case 0 shows the selected device even when it has no location time.
+                mapTrackFragment.showDevice(deviceListBean);
+                return;
+            }
+            default: {
+                MapTrackFragment mapTrackFragment2 = this.fragment;
+                d.p_2 loadingDialog2 = mapTrackFragment2.dialog;
+                if (loadingDialog2 != null) {
+                    loadingDialog2.dismiss();
+                }
+                MapsActivity mapsActivity3 = mapTrackFragment2.activity;
+                DeviceListBean deviceListBean2 = mapsActivity3.selectedDevice;
+                String locationTime = deviceListBean2.getLocationTime();
+                // An empty location time leaves the map unchanged. Only a non-empty one shows the
+                // device.
+                if (locationTime.length() > 0) {
+                    MapsActivity mapsActivity4 = mapTrackFragment2.activity;
+                    DeviceListBean deviceListBean3 = mapsActivity4.selectedDevice;
+                    mapTrackFragment2.showDevice(deviceListBean3);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.map;
+
+import android.app.Activity;
+
+/**
+ * HTTP callback for the seek lookup. Each post goes to the UI thread and is dropped when k()
+ * returns null.
+ */
+public final class ResponseCallback implements m5.e_2 {
+    public final SeekFragment fragment;
+    public final String phone;
+
+    public ResponseCallback(SeekFragment seekFragment, String phone) {
+        this.fragment = seekFragment;
+        this.phone = phone;
+    }
+
+    @Override
+    public final void c() {
+        Activity activity = this.fragment.k();
+        if (activity != null) {
+            activity.runOnUiThread(new UiActionRunnable(this.fragment, 2));
+        }
+    }
+
+    @Override
+    public final void f(m5.z_2 response) {
+        Activity activity = this.fragment.k();
+        if (activity != null) {
+            // The loading dialog is dismissed for every response, before the status is checked.
+            activity.runOnUiThread(new UiActionRunnable(this.fragment, 0));
+        }
+        if (response.d == 200) {
+            // The body is read on the callback thread. Only the resulting string is handed to the
+            // UI thread.
+            String string = response.h.x();
+            Activity resultActivity = this.fragment.k();
+            if (resultActivity != null) {
+                resultActivity.runOnUiThread(new ResponseHandlerRunnable(string, this.phone, this.fragment, 0));
+            }
+        } else {
+            Activity resultActivity2 = this.fragment.k();
+            if (resultActivity2 != null) {
+                resultActivity2.runOnUiThread(new UiActionRunnable(this.fragment, 1));
+            }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package app.map;
+
+import android.app.Activity;
+
+import com.obvanex.bean.DeviceListBean;
+import com.obvanex.bletracker.india.R;
+
+import app.utils.CommonUtils;
+import d4.a0_2;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * It runs one of two unrelated jobs chosen by type. The Object fields are cast per case, so the
+ * constructor arguments must match that case's types, or run throws ClassCastException.
+ */
+public final class ResponseHandlerRunnable implements Runnable {
+    public final int type;
+    public final Object source;
+    public final Object value;
+    public final Object target;
+
+    public ResponseHandlerRunnable(Object source, Object value, Object target, int type) {
+        this.type = type;
+        this.source = source;
+        this.value = value;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            switch (this.type) {
+                case 0: {
+                    String str = (String) this.source;
+                    String phone = (String) this.value;
+                    androidx.fragment.app.m_2 fragment = (SeekFragment) this.target;
+                    JSONObject jSONObject = new JSONObject(str);
+                    // Only the code "0000" counts as success. Any other code, including a missing
+                    // one, shows msg_en and saves nothing.
+                    if (Objects.equals(jSONObject.optString("code"), "0000")) {
+                        DeviceListBean deviceListBean = new DeviceListBean();
+                        deviceListBean.setUnque(jSONObject.optString("unique"));
+                        deviceListBean.setDevSn(jSONObject.optString("sn"));
+                        deviceListBean.setDevAddress(jSONObject.optString("btadd"));
+                        deviceListBean.setType(jSONObject.optInt("tagtype"));
+                        String optString = jSONObject.optString("tagname");
+                        // An empty tag name skips decoding. A value that fails URL decoding is
+                        // also stored as empty.
+                        if (optString == null || optString.equals("")) {
+                            optString = "";
+                        } else {
+                            try {
+                                optString = URLDecoder.decode(optString, "UTF-8");
+                            } catch (Exception unused) {
+                                optString = "";
+                            }
+                        }
+                        deviceListBean.setTagName(optString);
+                        deviceListBean.setPhone(phone);
+                        // The date stored is the local date at save time, not a value from the
+                        // response.
+                        deviceListBean.setEqdate(CommonUtils.getCurrentDate());
+                        deviceListBean.saveOrUpdate();
+                        CommonUtils.showToast(fragment.k(), R.string.bin_success);
+                        Activity activity = fragment.k();
+                        if (activity != null) {
+                            // The activity is closed only after the record is saved and the toast
+                            // is shown.
+                            activity.finish();
+                        }
+                    } else {
+                        CommonUtils.showText(fragment.k(), jSONObject.optString("msg_en"));
+                    }
+                    return;
+                }
+                default: {
+                    d4.m_2 client = (d4.m_2) this.source;
+                    List mutations = (List) this.value;
+                    k2.i_2 completion = (k2.i_2) this.target;
+                    a0_2 syncEngine = client.f;
+                    syncEngine.g("writeMutations");
+                    f4.o_2 localStore = syncEngine.a;
+                    Objects.requireNonNull(localStore);
+                    s3.g now = s3.g.q();
+                    // Each mutation's a is collected into a set, so duplicates collapse to one
+                    // entry.
+                    HashSet keys = new HashSet<>();
+                    for (h4.f_2 mutation : (List<h4.f_2>) mutations) {
+                        keys.add(mutation.a);
+                    }
+                    // The id returned by the local write is the key under which the completion is
+                    // registered below.
+                    int batchId = ((f4.i_2) localStore.a.N("Locally write mutations", new d4.l_2(localStore, keys, mutations, now))).a;
+                    Map batches = (Map) syncEngine.j.get(syncEngine.m);
+                    // The map for the current m is created on first use and reused for later
+                    // batches.
+                    if (batches == null) {
+                        batches = new HashMap<>();
+                        syncEngine.j.put(syncEngine.m, batches);
+                    }
+                    batches.put(batchId, completion);
+                    syncEngine.h();
+                    syncEngine.b.b();
+                    return;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Any failure, checked or unchecked, propagates from run unchanged rather than
+            // wrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // rethrows checked exceptions (such as JSONException) unchanged
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,126 @@
+package app.map;
+
+import android.database.Cursor;
+
+import com.obvanex.view.PickerScrollView;
+
+import app.local.BackfillJob;
+import app.local.BatchResult;
+import app.local.BatchStore;
+import app.local.DocumentsView;
+import app.local.IndexStore;
+import app.local.OverlayStore;
+import app.logging.LogUtil;
+import app.model.Doc;
+import app.model.DocKey;
+import app.model.IndexInfo;
+import app.model.MutableDoc;
+import app.model.OffsetValue;
+import app.model.Version;
+import app.mutation.Overlay;
+import app.store.Stream;
+import app.sync.SyncGuard;
+import app.util.Mapper;
+import app.util.Producer;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * One object serving several callback interfaces. target is cast to whatever the called method
+ * needs, and kind picks the decoder in mapCursor.
+ */
+public final class TaskWrapper implements PickerScrollView.OnSelectListener, SyncGuard.Section, Producer, Mapper, Stream.Handler {
+    public final int kind;
+    public final Object target;
+
+    public TaskWrapper(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    /**
+     * Runs a BackfillJob and returns how many documents were processed. For example, with
+     * maxDocuments 50, a first collection yielding 30 and a second yielding 20 gives 50.
+     */
+    @Override
+    public final Object backfillIndexes() {
+        BackfillJob task = (BackfillJob) target;
+        IndexStore indexStore = task.indexStoreSource.get();
+        HashSet hashSet = new HashSet();
+        int remaining = task.maxDocuments;
+        // Work through collections until the budget is used up or a collection comes round again.
+        while (remaining > 0) {
+            String collection = indexStore.nextCollection();
+            // Stops on null or on a collection already handled in this call, so each collection is
+            // processed at most once per run.
+            if (collection == null || hashSet.contains(collection)) {
+                break;
+            }
+            LogUtil.debug("IndexBackfiller", "Processing collection: %s", collection);
+            IndexStore store = task.indexStoreSource.get();
+            DocumentsView view = task.documentsViewSource.get();
+            IndexInfo.Offset offset = store.getOffset(collection);
+            Map<DocKey, MutableDoc> docs = view.remoteDocuments.getAll(collection, offset, remaining);
+            // Overlays only fill the budget left after remote documents. With remaining 10 and 7
+            // docs, 3 overlays are asked for; with 10 docs, none are asked for.
+            Map<DocKey, Overlay> overlays = remaining - docs.size() > 0 ? view.overlayCache.getOverlays(collection, offset.getBatchId(), remaining - docs.size()) : Collections.emptyMap();
+            int largestBatchId = -1;
+            for (Overlay overlay : overlays.values()) {
+                // Overlay-only keys get a document built from the overlay. Documents already read
+                // are kept.
+                if (!docs.containsKey(overlay.getKey())) {
+                    docs.put(overlay.getKey(), view.toDocument(overlay.getKey(), overlay));
+                }
+                // Highest batch id seen; it stays -1 when there are no overlays.
+                largestBatchId = Math.max(largestBatchId, overlay.getBatchId());
+            }
+            view.applyMasks(overlays, docs.keySet());
+            BatchResult result = BatchResult.of(largestBatchId, view.computeViews(docs, overlays, Collections.emptySet()));
+            store.updateEntries(result.documents);
+            Iterator<Map.Entry<DocKey, Doc>> it = result.documents.iterator();
+            IndexInfo.Offset maxOffset = offset;
+            while (it.hasNext()) {
+                IndexInfo.Offset candidate = IndexInfo.Offset.fromDocument(it.next().getValue());
+                // The offset starts at the stored one and only moves to larger document offsets,
+                // so it never goes backwards.
+                if (candidate.compareTo(maxOffset) > 0) {
+                    maxOffset = candidate;
+                }
+            }
+            Version readTime = maxOffset.getReadTime();
+            DocKey key = maxOffset.getKey();
+            // The batch id also keeps the larger of old and new, so an empty overlay set (-1)
+            // leaves it unchanged.
+            OffsetValue newOffset = new OffsetValue(readTime, key, Math.max(result.largestBatchId, offset.getBatchId()));
+            LogUtil.debug("IndexBackfiller", "Updating offset: %s", newOffset);
+            store.updateOffset(collection, newOffset);
+            // If a collection yields nothing, the budget stays the same and the loop ends once a
+            // collection repeats or none is left.
+            remaining -= result.documents.size();
+            hashSet.add(collection);
+        }
+        return Integer.valueOf(task.maxDocuments - remaining);
+    }
+
+    @Override
+    public final Object mapCursor(Object obj) {
+        // Kind 4 decodes overlay rows (blob, int). Every other kind decodes batch rows (int,
+        // blob), so the column order differs.
+        switch (this.kind) {
+            case 4:
+                OverlayStore overlayStore = (OverlayStore) this.target;
+                Cursor cursor = (Cursor) obj;
+                Objects.requireNonNull(overlayStore);
+                return overlayStore.decodeEntry(cursor.getBlob(0), cursor.getInt(1));
+            default:
+                BatchStore batchStore = (BatchStore) this.target;
+                Cursor cursor2 = (Cursor) obj;
+                Objects.requireNonNull(batchStore);
+                return batchStore.decodeBatch(cursor2.getInt(0), cursor2.getBlob(1));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.pairing.stub;
+
+import app.call.CallConfig;
+import app.shape.ViewUtils;
+
+import java.util.logging.Logger;
+
+public final class CallStubs {
+  /**
+   * Config key whose value is one of the StubType constants below.
+   */
+  public static final CallConfig.Key<StubType> STUB_TYPE_KEY =
+      CallConfig.Key.create("internal-stub-type");
+
+  public enum StubType {
+    BLOCKING,
+    FUTURE,
+    ASYNC;
+  }
+
+  static {
+    Logger.getLogger(CallStubs.class.getName());
+    // The flag is parsed when set, but its value is not kept.
+    String s = System.getenv("GRPC_CLIENT_CALL_REJECT_RUNNABLE");
+    if (!ViewUtils.isEmpty(s)) {
+      Boolean.parseBoolean(s);
+    }
+  }
+}
