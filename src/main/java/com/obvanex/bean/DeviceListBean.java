@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import f5.CommonUtils;
+import common.CommonUtils;
 
 import java.net.URLDecoder;
 
