@@ -44,7 +44,7 @@ import protocol.GattUuids;
 import support.EventDispatcher;
 import support.ScanRecordData;
 
-import util.CommonUtils;
+import common.CommonUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;

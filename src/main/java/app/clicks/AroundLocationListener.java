@@ -4,16 +4,16 @@ import android.location.Location;
 
 import app.devicelist.DeviceListAdapter;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.MapsActivity;
 
-import geo.GeocoderHelper;
+import geocoding.GeocoderHelper;
 
 import java.util.Iterator;
 
-import places.AddressInfo;
+import address.AddressInfo;
 
 import tasks.CompletionListener;
 import tasks.Task;
@@ -29,8 +29,8 @@ public final class AroundLocationListener implements DeviceListAdapter.ItemListe
     public final void onLocationResult(Task task) {
         MapsActivity activity = this.activity;
         int flag = MapsActivity.DEFAULT_FLAG;
-        NullChecks.checkNotNullParameter(activity, "this$0");
-        NullChecks.checkNotNullParameter(task, "it");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(task, "it");
         if (task.isSuccessful()) {
             Location location = (Location) task.getResult();
             if (location != null && !activity.devices.isEmpty()) {
@@ -43,9 +43,9 @@ public final class AroundLocationListener implements DeviceListAdapter.ItemListe
                 // but the coordinates are still saved.
                 try {
                     AddressInfo addressInfo = GeocoderHelper.INSTANCE.getAddress(activity, latitude, longitude);
-                    address = addressInfo.address;
-                    NullChecks.checkNotNullExpressionValue(address, "addressBean.address");
-                    isChina = addressInfo.inChina;
+                    address = addressInfo.name;
+                    Intrinsics.checkNotNullExpressionValue(address, "addressBean.address");
+                    isChina = addressInfo.china;
                 } catch (Exception e) {
                     address = "";
                     e.printStackTrace();

@@ -7,7 +7,7 @@ import android.view.View;
 import app.ble.BleManager;
 import app.map.WaitFragment;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obvanex.bletracker.AddDeviceActivity;
 import com.obvanex.bletracker.india.R;
@@ -54,21 +54,21 @@ public final class BleScanCallback implements ScanListener {
                 if (fragment != null) {
                     ScreenBinding binding = fragment.binding;
                     if (binding == null) {
-                        NullChecks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
 
                     binding.messageText.setText(R.string.scan_nodev);
                     ScreenBinding binding2 = fragment.binding;
                     if (binding2 == null) {
-                        NullChecks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     binding2.hintText.setVisibility(View.VISIBLE);
 
                     ScreenBinding binding3 = fragment.binding;
                     if (binding3 == null) {
-                        NullChecks.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
                     binding3.actionView.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public final class BleScanCallback implements ScanListener {
         } else {
             String mac = device.deviceMac;
             // Throws if the device has a null MAC.
-            NullChecks.checkNotNullExpressionValue(mac, "var1.deviceMac");
+            Intrinsics.checkNotNullExpressionValue(mac, "var1.deviceMac");
             activity.deviceMac = mac;
             activity.deviceFound = true;
             activity.showPage(1);

@@ -2,7 +2,7 @@ package app.clicks;
 
 import app.db.DbHelper;
 import app.helper.ContextHelper;
-import app.util.CommonUtils;
+import common.CommonUtils;
 
 import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.MapsActivity;

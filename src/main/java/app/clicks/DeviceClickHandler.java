@@ -6,7 +6,7 @@ import android.provider.Settings;
 import app.ble.BleManager;
 import app.devicelist.DeviceListAdapter;
 import app.helper.ContextHelper;
-import app.util.CommonUtils;
+import common.CommonUtils;
 
 import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.MapsActivity;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import app.map.MapTrackFragment;
 import app.tasks.KeyAction;
-import app.util.CommonUtils;
+import common.CommonUtils;
 
 import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.MapsActivity;

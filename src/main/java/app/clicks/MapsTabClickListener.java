@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obvanex.bletracker.AddDeviceActivity;
 import com.obvanex.bletracker.MapsActivity;
@@ -29,7 +29,7 @@ public final class MapsTabClickListener implements View.OnClickListener {
             case 0:
                 MapsActivity activity1 = activity;
                 int flag = MapsActivity.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(activity1, "this$0");
+                Intrinsics.checkNotNullParameter(activity1, "this$0");
                 // pageMode 1 means the map is already shown. Returning early avoids replacing the
                 // same fragment again.
                 if (activity1.pageMode == 1) {
@@ -49,7 +49,7 @@ public final class MapsTabClickListener implements View.OnClickListener {
             case 1:
                 MapsActivity activity2 = activity;
                 int flag2 = MapsActivity.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 // Same guard for pageMode 2, so a repeat tap does nothing.
                 if (activity2.pageMode == 2) {
                     return;
@@ -65,7 +65,7 @@ public final class MapsTabClickListener implements View.OnClickListener {
             case 2:
                 MapsActivity activity3 = activity;
                 int flag3 = MapsActivity.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(activity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 // ready flips on every tap. Visibility and label both read the new value, so they
                 // stay in step.
                 activity3.ready ^= true;
@@ -77,7 +77,7 @@ public final class MapsTabClickListener implements View.OnClickListener {
                 // Negative values also land here and open AddDeviceActivity.
                 Context context = activity;
                 int flag4 = MapsActivity.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 Intent intent = new Intent(context, AddDeviceActivity.class);
                 context.startActivity(intent);
                 break;

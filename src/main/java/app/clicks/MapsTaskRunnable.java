@@ -2,7 +2,7 @@ package app.clicks;
 
 import app.location.LocationApi;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.MapsActivity;
@@ -38,7 +38,7 @@ public final class MapsTaskRunnable implements Runnable {
             case 0:
                 MapsActivity activity = this.activity;
                 int flag = MapsActivity.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 try {
                     // An empty id array applies no id filter, so every stored device row is
                     // loaded.
@@ -56,8 +56,8 @@ public final class MapsTaskRunnable implements Runnable {
                             }
 
                             LocationApi api = LocationApi.instance;
-                            NullChecks.checkNotNull(api);
-                            NullChecks.checkNotNullExpressionValue(bean, "it");
+                            Intrinsics.checkNotNull(api);
+                            Intrinsics.checkNotNullExpressionValue(bean, "it");
                             api.updateLocation(activity, bean);
                         }
                     }
@@ -73,12 +73,12 @@ public final class MapsTaskRunnable implements Runnable {
             case 1:
                 MapsActivity activity9 = this.activity;
                 int flag2 = MapsActivity.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(activity9, "this$0");
+                Intrinsics.checkNotNullParameter(activity9, "this$0");
                 activity9.loadDevices();
                 break;
             case 2:
                 MapsActivity activity2 = this.activity;
-                NullChecks.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 // In cases 2 to 8 a null dialog is skipped. Cases 2 and 3 show net_unbind_fail,
                 // case 7 shows no toast, and the rest show unbind_fail.
                 BaseDialog dlg = activity2.appCompatDelegate;
@@ -89,7 +89,7 @@ public final class MapsTaskRunnable implements Runnable {
                 break;
             case 3:
                 MapsActivity activity3 = this.activity;
-                NullChecks.checkNotNullParameter(activity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 BaseDialog appCompatDelegate = activity3.appCompatDelegate;
                 if (appCompatDelegate != null) {
                     appCompatDelegate.dismiss();
@@ -98,7 +98,7 @@ public final class MapsTaskRunnable implements Runnable {
                 break;
             case 4:
                 MapsActivity activity4 = this.activity;
-                NullChecks.checkNotNullParameter(activity4, "this$0");
+                Intrinsics.checkNotNullParameter(activity4, "this$0");
                 BaseDialog dialog4 = activity4.appCompatDelegate;
 
                 if (dialog4 != null) {
@@ -109,7 +109,7 @@ public final class MapsTaskRunnable implements Runnable {
                 break;
             case 5:
                 MapsActivity activity5 = this.activity;
-                NullChecks.checkNotNullParameter(activity5, "this$0");
+                Intrinsics.checkNotNullParameter(activity5, "this$0");
                 BaseDialog dialog5 = activity5.appCompatDelegate;
 
                 if (dialog5 != null) {
@@ -120,7 +120,7 @@ public final class MapsTaskRunnable implements Runnable {
                 break;
             case 6:
                 MapsActivity activity6 = this.activity;
-                NullChecks.checkNotNullParameter(activity6, "this$0");
+                Intrinsics.checkNotNullParameter(activity6, "this$0");
                 BaseDialog dialog6 = activity6.appCompatDelegate;
 
                 if (dialog6 != null) {
@@ -131,7 +131,7 @@ public final class MapsTaskRunnable implements Runnable {
                 break;
             case 7:
                 MapsActivity activity7 = this.activity;
-                NullChecks.checkNotNullParameter(activity7, "this$0");
+                Intrinsics.checkNotNullParameter(activity7, "this$0");
                 BaseDialog dialog7 = activity7.appCompatDelegate;
 
                 if (dialog7 != null) {
@@ -140,7 +140,7 @@ public final class MapsTaskRunnable implements Runnable {
                 break;
             default:
                 MapsActivity activity8 = this.activity;
-                NullChecks.checkNotNullParameter(activity8, "this$0");
+                Intrinsics.checkNotNullParameter(activity8, "this$0");
                 BaseDialog dialog8 = activity8.appCompatDelegate;
                 if (dialog8 != null) {
                     dialog8.dismiss();

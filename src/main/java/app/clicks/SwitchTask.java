@@ -8,7 +8,7 @@ import app.map.TaskWrapper;
 
 import auth.User;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obvanex.bletracker.AddDeviceActivity;
 import com.obvanex.bletracker.SplashActivity;
@@ -72,7 +72,7 @@ public final class SwitchTask implements Runnable {
         case 0:
             AddDeviceActivity activity = (AddDeviceActivity) target;
             int flag = AddDeviceActivity.DEFAULT_FLAG;
-            NullChecks.checkNotNullParameter(activity, "this$0");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
             // With no BleManager, case 0 does nothing.
             BleManager ble = activity.bleManager;
             if (ble != null) {
@@ -109,17 +109,17 @@ public final class SwitchTask implements Runnable {
         case 1:
             SplashActivity splash = (SplashActivity) target;
             int flag2 = SplashActivity.DEFAULT_FLAG;
-            NullChecks.checkNotNullParameter(splash, "this$0");
+            Intrinsics.checkNotNullParameter(splash, "this$0");
             ScreenBinding binding = splash.binding;
             // binding must be set before this runs, or an uninitialized-property error is thrown.
             if (binding == null) {
-                NullChecks.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedProperty("binding");
                 throw null;
             }
             binding.imageView.setVisibility(View.GONE);
             ScreenBinding binding2 = splash.binding;
             if (binding2 == null) {
-                NullChecks.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedProperty("binding");
                 throw null;
             }
             binding2.root.setVisibility(View.VISIBLE);

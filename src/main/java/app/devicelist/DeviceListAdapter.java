@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.CommonUtils;
+import common.CommonUtils;
 
 import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.india.R;

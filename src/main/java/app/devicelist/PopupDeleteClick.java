@@ -3,7 +3,7 @@ package app.devicelist;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.shape.DeviceDb;
+import app.db.DbHelper;
 
 import com.obvanex.bean.DeviceListBean;
 
@@ -24,7 +24,7 @@ public final class PopupDeleteClick implements View.OnClickListener {
         this.window.dismiss();
         // The stored record is deleted by device address first, because the lookup needs the row
         // still in the list at this position.
-        DeviceDb.delete(DeviceListBean.class, this.adapter.devices.get(this.position).getDevAddress());
+        DbHelper.deleteByAddress(DeviceListBean.class, this.adapter.devices.get(this.position).getDevAddress());
         this.adapter.devices.remove(this.position);
         DeviceListAdapter deviceListAdapter = this.adapter;
         // The same list is passed back so notifyDataSetChanged redraws every row.

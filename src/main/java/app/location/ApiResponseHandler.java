@@ -2,7 +2,7 @@ package app.location;
 
 import common.CommonUtils;
 
-import j5.a_2;
+import app.request.RequestParams;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -12,11 +12,11 @@ import m5.z_2;
 
 import org.json.JSONObject;
 
-import r.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiResponseHandler implements e_2 {
     public final LocationApi.ResultCallback callback;
-    public final a_2<String> key;
+    public final RequestParams<String> key;
 
     @Override
     public void f(z_2 response) throws IOException {
@@ -24,12 +24,12 @@ public final class ApiResponseHandler implements e_2 {
             if (response.d == 200) {
                 String body = response.h.x();
                 JSONObject jsonObject = new JSONObject(body);
-                if (d_2.b(jsonObject.optString("code"), "0000")) {
+                if (Intrinsics.areEqual(jsonObject.optString("code"), "0000")) {
                     String data = jsonObject.optString("data");
-                    String key = this.key.b;
-                    String decodeData = URLDecoder.decode(d_2.j(CommonUtils.deriveKey(key), data), "utf-8");
+                    String key = this.key.nonce;
+                    String decodeData = URLDecoder.decode(CommonUtils.decrypt(CommonUtils.deriveKey(key), data), "utf-8");
                     LocationApi.ResultCallback resultCallback = this.callback;
-                    d_2.g(decodeData, "decodeData");
+                    Intrinsics.checkNotNullExpressionValue(decodeData, "decodeData");
                     resultCallback.onSuccess(decodeData);
                     return;
                 }
@@ -50,7 +50,7 @@ public final class ApiResponseHandler implements e_2 {
         this.callback.onError((String) null);
     }
 
-    public ApiResponseHandler(LocationApi.ResultCallback callback, a_2<String> key) {
+    public ApiResponseHandler(LocationApi.ResultCallback callback, RequestParams<String> key) {
         this.callback = callback;
         this.key = key;
     }

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.Map.Entry;
 import java.util.UUID;
 
-import codec.EncodeUtils;
+import app.codec.EncodeUtils;
 
 import m5.e_2;
 import m5.p_2;
@@ -33,7 +33,7 @@ import address.AddressInfo;
 
 import geocoding.GeocoderHelper;
 
-import r.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationApi {
     public final String baseUrl = "http://api.locator.example";
@@ -51,7 +51,7 @@ public final class LocationApi {
         String jsonParams = (new JSONObject(params)).toString();
         try {
             // All parameters travel encrypted in a single "sid" field, prefixed with the key seed.
-            String data = key + '-' + d_2.k(CommonUtils.deriveKey(key), jsonParams);
+            String data = key + '-' + CommonUtils.encrypt(CommonUtils.deriveKey(key), jsonParams);
             params.clear();
             params.put("sid", data);
             ArrayList fs = new ArrayList();
@@ -77,24 +77,24 @@ public final class LocationApi {
         try {
             HashMap hashMap = new HashMap();
             String uuid = UUID.randomUUID().toString();
-            d_2.g(uuid, "randomUUID().toString()");
+            Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
             hashMap.put("guid", EncodeUtils.encode(uuid));
             String devSn = device.getDevSn();
-            d_2.g(devSn, "device.devSn");
+            Intrinsics.checkNotNullExpressionValue(devSn, "device.devSn");
             hashMap.put("sn", devSn);
             String unque = device.getUnque();
-            d_2.g(unque, "device.unque");
+            Intrinsics.checkNotNullExpressionValue(unque, "device.unque");
             hashMap.put("unique", unque);
             hashMap.put("sver", "1.0");
             hashMap.put("cver", "1.6.3");
             hashMap.put("type", "1");
             String times = CommonUtils.getTimes();
-            d_2.g(times, "getTimes()");
+            Intrinsics.checkNotNullExpressionValue(times, "getTimes()");
             hashMap.put("time", times);
             hashMap.put("fwcver", "1.0.0");
             String jsonParams = (new JSONObject(hashMap)).toString();
-            d_2.g(jsonParams, "JSONObject(hashMap as Map<*, *>?)).toString()");
-            String data = key + '-' + d_2.k(CommonUtils.deriveKey(key), jsonParams);
+            Intrinsics.checkNotNullExpressionValue(jsonParams, "JSONObject(hashMap as Map<*, *>?)).toString()");
+            String data = key + '-' + CommonUtils.encrypt(CommonUtils.deriveKey(key), jsonParams);
             hashMap.clear();
             hashMap.put("sid", data);
             ArrayList fs = new ArrayList();
@@ -113,9 +113,9 @@ public final class LocationApi {
             if (response.d == 200) {
                 String body = response.h.x();
                 JSONObject jsonObject = new JSONObject(body);
-                if (d_2.b(jsonObject.optString("code"), "0000")) {
+                if (Intrinsics.areEqual(jsonObject.optString("code"), "0000")) {
                     String data1 = jsonObject.optString("data");
-                    String decodeData = URLDecoder.decode(d_2.j(CommonUtils.deriveKey(key), data1), "utf-8");
+                    String decodeData = URLDecoder.decode(CommonUtils.decrypt(CommonUtils.deriveKey(key), data1), "utf-8");
                     JSONObject jsonData = new JSONObject(decodeData);
                     JSONArray posArr = jsonData.getJSONArray("data");
                     int length = posArr.length();
@@ -149,7 +149,7 @@ public final class LocationApi {
                     if (maxTimestamp > 0L) {
                         String latestTime = String.valueOf(maxTimestamp);
                         String locationTime = device.getLocationTime();
-                        d_2.g(locationTime, "device.locationTime");
+                        Intrinsics.checkNotNullExpressionValue(locationTime, "device.locationTime");
                         if (latestTime.compareTo(locationTime) > 0) {
                             device.setLat(currentLat);
                             device.setLon(currentLon);

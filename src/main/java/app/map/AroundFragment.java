@@ -8,12 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 import androidx.fragment.app.m_2;
 
 import app.clicks.ClickHandler;
 import app.databinding.FragmentAroundBinding;
 import app.dialog.DialogHelper;
-import app.location.GeocoderHelper;
+import geocoding.GeocoderHelper;
 import com.obvanex.bletracker.india.R;
 import com.obvanex.view.MyCirCle;
 
@@ -30,22 +31,22 @@ public final class AroundFragment extends m_2 {
         View view = r().inflate(R.layout.fragment_around, null, false);
         // missingId is set before each lookup, so the exception names the first view not found.
         int missingId = R.id.iv_seek;
-        ImageView seekImage = (ImageView) h3.e_2.h(view, R.id.iv_seek);
+        ImageView seekImage = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_seek);
         if (seekImage != null) {
             missingId = R.id.mycircle;
-            MyCirCle circle = (MyCirCle) h3.e_2.h(view, R.id.mycircle);
+            MyCirCle circle = (MyCirCle) ViewBindings.findChildViewById(view, R.id.mycircle);
             if (circle != null) {
                 missingId = R.id.rl_circle;
-                ConstraintLayout circleLayout = (ConstraintLayout) h3.e_2.h(view, R.id.rl_circle);
+                ConstraintLayout circleLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.rl_circle);
                 if (circleLayout != null) {
                     missingId = R.id.tips;
-                    TextView tipsText = (TextView) h3.e_2.h(view, R.id.tips);
+                    TextView tipsText = (TextView) ViewBindings.findChildViewById(view, R.id.tips);
                     if (tipsText != null) {
                         missingId = R.id.tv_dis;
-                        TextView distanceText = (TextView) h3.e_2.h(view, R.id.tv_dis);
+                        TextView distanceText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_dis);
                         if (distanceText != null) {
                             missingId = R.id.tv_version;
-                            TextView versionText = (TextView) h3.e_2.h(view, R.id.tv_version);
+                            TextView versionText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_version);
                             if (versionText != null) {
                                 // All six views must be present. The root must be the
                                 // ConstraintLayout the layout inflates to.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import app.codec.EncodeUtils
 import app.location.LocationApi
-import app.util.Utils
+import common.CommonUtils
 import com.obvanex.bletracker.AddDeviceActivity
 import com.obvanex.bletracker.india.R
 import okhttp3.FormBody
@@ -38,13 +38,13 @@ class BindClickListener: View.OnClickListener {
             else -> {
                 val phoneNo = fragment.binding.phoneInput.text.toString()
                 if (TextUtils.isEmpty(phoneNo)) {
-                    Utils.showToast(fragment.getActivity(), fragment.getString(R.string.please_phone))
+                    CommonUtils.showToast(fragment.getActivity(), fragment.getString(R.string.please_phone))
                     return
                 }
                 // The emptiness check runs on the encoded value, not on the raw input.
                 val uniqueId = EncodeUtils.encode(fragment.binding.uniqueIdInput.text.toString())
                 if (TextUtils.isEmpty(uniqueId)) {
-                    Utils.showToast(fragment.getActivity(), fragment.getString(R.string.please_unq_id))
+                    CommonUtils.showToast(fragment.getActivity(), fragment.getString(R.string.please_unq_id))
                     return
                 }
                 val loadingDialog = fragment.loadingDialog
@@ -56,7 +56,7 @@ class BindClickListener: View.OnClickListener {
                     put("sver", "1.0")
                     put("cver", "1.6.3")
                     put("type", "1")
-                    put("time", Utils.getTimes())
+                    put("time", CommonUtils.getTimes())
                     put("fwcver", "1.0.0")
                 }
                 // The shared LocationApi is created on first use and reused afterwards.
@@ -65,20 +65,20 @@ class BindClickListener: View.OnClickListener {
                 }
                 val instance = LocationApi.instance!!
                 val callback = BindCallback(fragment, phoneNo)
-                val sessionId = Utils.getSessionId()
+                val sessionId = CommonUtils.generateKey()
                 // The JSON string is built before the map is cleared below, so it still holds
                 // every field.
                 val json = JSONObject(paramMap).toString()
                 try {
                     // Sign the parameters with a key derived from the session id
-                    val digest = Utils.digest(sessionId)
+                    val digest = CommonUtils.digest(sessionId)
                     // A 32-character digest gives substring(17, 32), its last 15 characters
                     // lowercased; a digest of 15 or fewer characters is used whole and not
                     // lowercased.
                     val key = (if (digest.length > 15)
                         digest.substring(digest.length - 15, digest.length).lowercase(Locale.getDefault())
                     else digest) + "KEY_SUFFIX_PLACEHOLDER"
-                    val sign = r.d_2.k(key, json)
+                    val sign = CommonUtils.encrypt(key, json)
                     // After clearing, the form body carries only the single "sid" field.
                     paramMap.clear()
                     paramMap["sid"] = sessionId + "-" + sign

@@ -81,7 +81,7 @@ class BindConfirmFragment : Fragment() {
         presenter?.disconnectAll()
 
         if (k() != null) {
-            CommonUtils.showToastText(k(), getString(R.string.bind_suc))
+            CommonUtils.showToast(k(), getString(R.string.bind_suc))
         }
 
         // devAddress is stored under "mac", time is in epoch milliseconds, and code is the default
@@ -143,7 +143,7 @@ class BindConfirmFragment : Fragment() {
         // Dismissing the progress dialog first means an error never leaves it on screen.
         progressDialog?.dismiss()
         if (k() != null) {
-            CommonUtils.showToastText(k(), s)
+            CommonUtils.showToast(k(), s)
         }
     }
 }

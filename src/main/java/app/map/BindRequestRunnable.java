@@ -4,9 +4,9 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.codec.CodecUtil;
+import app.codec.EncodeUtils;
 import app.location.LocationApi;
-import app.time.TimeUtil;
+import common.CommonUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +35,7 @@ public final class BindRequestRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(serialNumber, "$snStr");
                 int flag = BindConfirmFragment.DEFAULT_FLAG;
                 HashMap hashMap = new HashMap();
-                hashMap.put("guid", CodecUtil.encode(String.valueOf(UUID.randomUUID())));
+                hashMap.put("guid", EncodeUtils.encode(String.valueOf(UUID.randomUUID())));
                 hashMap.put("sn", serialNumber);
                 // The key is "phone" when tagType is 1 and "email" otherwise, but the value is
                 // always the phone field.
@@ -57,7 +57,7 @@ public final class BindRequestRunnable implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(str2, "toURLEncoded(this.tagName)");
                 hashMap.put("tagname", str2);
                 hashMap.put("tagtype", String.valueOf(bindConfirmFragment.deviceType));
-                String times = TimeUtil.getTimes();
+                String times = CommonUtils.getTimes();
                 Intrinsics.checkNotNullExpressionValue(times, "getTimes()");
                 hashMap.put("time", times);
                 hashMap.put("fwcver", "1.0.0");

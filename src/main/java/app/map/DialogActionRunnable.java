@@ -2,7 +2,7 @@ package app.map;
 
 import com.obvanex.bletracker.india.R;
 
-import app.utils.CommonUtils;
+import common.CommonUtils;
 
 /**
  * Posted by ConnectionCallback (0, 1, 2) and RetryCallback (3, 4). 2 comes from a connection

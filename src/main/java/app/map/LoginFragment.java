@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.data.DeviceItem;
+import model.PickerItem;
 import app.databinding.FragmentLoginBinding;
-import app.shape.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public final class LoginFragment extends Fragment {
      * it is still null.
      */
     public FragmentLoginBinding binding;
-    public ArrayList<DeviceItem> deviceList;
+    public ArrayList<PickerItem> deviceList;
     /**
      * Reset to 0 when the tag-name dialog is cleared.
      */
@@ -65,49 +65,49 @@ public final class LoginFragment extends Fragment {
         // i tracks the id currently looked up, so the thrown message can name the first missing
         // view.
         int i = com.obvanex.bletracker.india.R.id.citytagicon;
-        ImageView imageView = (ImageView) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.citytagicon);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.citytagicon);
         if (imageView != null) {
             i = com.obvanex.bletracker.india.R.id.div01;
             // citytagicon, both dividers, ll_name and ll_phone must exist but are not stored in
             // the binding.
-            View firstDivider = ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.div01);
+            View firstDivider = ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.div01);
             if (firstDivider != null) {
                 i = com.obvanex.bletracker.india.R.id.div02;
-                View secondDivider = ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.div02);
+                View secondDivider = ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.div02);
                 if (secondDivider != null) {
                     i = com.obvanex.bletracker.india.R.id.et_phoneoremail;
-                    EditText editText = (EditText) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.et_phoneoremail);
+                    EditText editText = (EditText) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.et_phoneoremail);
                     if (editText != null) {
                         i = com.obvanex.bletracker.india.R.id.img_cancel;
-                        ImageView imageView2 = (ImageView) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.img_cancel);
+                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.img_cancel);
                         if (imageView2 != null) {
                             i = com.obvanex.bletracker.india.R.id.iv_email;
-                            ImageView imageView3 = (ImageView) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.iv_email);
+                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.iv_email);
                             if (imageView3 != null) {
                                 i = com.obvanex.bletracker.india.R.id.iv_phone;
-                                ImageView imageView4 = (ImageView) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.iv_phone);
+                                ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.iv_phone);
                                 if (imageView4 != null) {
                                     i = com.obvanex.bletracker.india.R.id.iv_sanjiao;
                                     // Cast to LinearLayout, so the layout must declare iv_sanjiao
                                     // as one or this throws ClassCastException.
-                                    LinearLayout linearLayout = (LinearLayout) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.iv_sanjiao);
+                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.iv_sanjiao);
                                     if (linearLayout != null) {
                                         i = com.obvanex.bletracker.india.R.id.ll_name;
-                                        LinearLayout linearLayout2 = (LinearLayout) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.ll_name);
+                                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.ll_name);
                                         if (linearLayout2 != null) {
                                             i = com.obvanex.bletracker.india.R.id.ll_phone;
-                                            LinearLayout linearLayout3 = (LinearLayout) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.ll_phone);
+                                            LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.ll_phone);
                                             if (linearLayout3 != null) {
                                                 i = com.obvanex.bletracker.india.R.id.tv_continue;
-                                                TextView textView = (TextView) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_continue);
+                                                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_continue);
                                                 if (textView != null) {
                                                     i = com.obvanex.bletracker.india.R.id.tv_seek_device;
-                                                    TextView textView2 = (TextView) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_seek_device);
+                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_seek_device);
                                                     if (textView2 != null) {
                                                         i = com.obvanex.bletracker.india.R.id.tv_tag_name;
                                                         // Must be an EditText; DismissClickListener sets its
                                                         // text and focus.
-                                                        EditText editText2 = (EditText) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_tag_name);
+                                                        EditText editText2 = (EditText) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_tag_name);
                                                         if (editText2 != null) {
                                                             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                                             FragmentLoginBinding loginBinding = new FragmentLoginBinding(constraintLayout, editText, imageView2, imageView3, imageView4, linearLayout, textView, textView2, editText2);

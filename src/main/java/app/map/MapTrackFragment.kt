@@ -8,15 +8,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.clicks.DispatchTask
-import app.common.CommonUtils
+import common.CommonUtils
 import app.coord.CoordinateConverter
-import app.encode.EncodeUtils
+import app.codec.EncodeUtils
 import app.helper.ContextHelper
 import app.location.ApiResponseHandler
 import app.location.LocationApi
 import app.request.RequestParams
-import app.util.GeocoderHelper
-import app.util.ImageUtils
+import geocoding.GeocoderHelper
+import app.ui.ImageUtils
 import com.obvanex.bean.DeviceListBean
 import com.obvanex.bletracker.MapsActivity
 import com.obvanex.bletracker.india.R
@@ -220,9 +220,9 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
                         mActivity!!.currentDevice!!.setLocationTime(maxT.toString())
                         // The address is looked up only when the position actually advanced, and
                         // the device is saved after the location fields are set.
-                        val addrInfo = GeocoderHelper.getAddressInfo(o()!!, addrLat, addrLng)
-                        mActivity!!.currentDevice!!.setLocationName(addrInfo.a)
-                        mActivity!!.currentDevice!!.setChina(addrInfo.b)
+                        val addrInfo = GeocoderHelper.getAddress(o()!!, addrLat, addrLng)
+                        mActivity!!.currentDevice!!.setLocationName(addrInfo.name)
+                        mActivity!!.currentDevice!!.setChina(addrInfo.china)
                         mActivity!!.currentDevice!!.saveOrUpdate()
                         k()?.runOnUiThread(MapUiRunnable(this@MapTrackFragment, 0))
                         return
@@ -242,7 +242,7 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
         }
 
         val asyncReqParams = RequestParams<String>()
-        asyncReqParams.nonce = CommonUtils.generateNonce()
+        asyncReqParams.nonce = CommonUtils.generateKey()
 
         // The JSON is built before params.clear(), so the signed payload still holds every field.
         // After the clear, only "sid" is sent.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.india.R;
 
-import app.utils.CommonUtils;
+import common.CommonUtils;
 import d4.a0_2;
 
 import java.net.URLDecoder;
@@ -77,7 +77,7 @@ public final class ResponseHandlerRunnable implements Runnable {
                             activity.finish();
                         }
                     } else {
-                        CommonUtils.showText(fragment.k(), jSONObject.optString("msg_en"));
+                        CommonUtils.showToast(fragment.k(), jSONObject.optString("msg_en"));
                     }
                     return;
                 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 import androidx.fragment.app.m_2;
 
 import app.databinding.FragmentSeekBinding;
@@ -35,29 +36,29 @@ public final class SeekFragment extends m_2 {
         int missingId = R.id.citytagicon;
         // citytagicon, div01, div02, ll_name and ll_phone are only checked for presence. They are
         // not kept in the binding.
-        if ((ImageView) h3.e_2.h(view, R.id.citytagicon) != null) {
+        if ((ImageView) ViewBindings.findChildViewById(view, R.id.citytagicon) != null) {
             missingId = R.id.div01;
-            if (h3.e_2.h(view, R.id.div01) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.div01) != null) {
                 missingId = R.id.div02;
-                if (h3.e_2.h(view, R.id.div02) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.div02) != null) {
                     missingId = R.id.et_phoneoremail;
-                    XEditText phoneInput = (XEditText) h3.e_2.h(view, R.id.et_phoneoremail);
+                    XEditText phoneInput = (XEditText) ViewBindings.findChildViewById(view, R.id.et_phoneoremail);
                     if (phoneInput != null) {
                         missingId = R.id.img_cancel;
-                        ImageView cancelImage = (ImageView) h3.e_2.h(view, R.id.img_cancel);
+                        ImageView cancelImage = (ImageView) ViewBindings.findChildViewById(view, R.id.img_cancel);
                         if (cancelImage != null) {
                             missingId = R.id.ll_name;
-                            if ((LinearLayout) h3.e_2.h(view, R.id.ll_name) != null) {
+                            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_name) != null) {
                                 missingId = R.id.ll_phone;
-                                if ((LinearLayout) h3.e_2.h(view, R.id.ll_phone) != null) {
+                                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_phone) != null) {
                                     missingId = R.id.tv_back;
-                                    TextView backText = (TextView) h3.e_2.h(view, R.id.tv_back);
+                                    TextView backText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_back);
                                     if (backText != null) {
                                         missingId = R.id.tv_continue;
-                                        TextView continueText = (TextView) h3.e_2.h(view, R.id.tv_continue);
+                                        TextView continueText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_continue);
                                         if (continueText != null) {
                                             missingId = R.id.tv_tag_name;
-                                            EditText tagNameInput = (EditText) h3.e_2.h(view, R.id.tv_tag_name);
+                                            EditText tagNameInput = (EditText) ViewBindings.findChildViewById(view, R.id.tv_tag_name);
                                             if (tagNameInput != null) {
                                                 ConstraintLayout root = (ConstraintLayout) view;
                                                 binding = new FragmentSeekBinding(root, phoneInput, cancelImage, backText, continueText, tagNameInput);

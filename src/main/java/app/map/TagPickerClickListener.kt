@@ -9,7 +9,7 @@ import com.obvanex.bletracker.india.R
 import com.obvanex.view.PickerScrollView
 import common.CommonUtils
 import model.PickerItem
-import util.ImageUtils
+import app.ui.ImageUtils
 import widget.BaseDialog
 
 // Shared click handler for the tag info page; type selects the action.
@@ -54,8 +54,8 @@ class TagPickerClickListener(
                 val dialog = BaseDialog(fragment.k())
                 val inflate = View.inflate(fragment.k(), R.layout.dialog_list, null)
                 dialog.setContentView(inflate)
-                val width = ImageUtils.dp2px(fragment.k(), 320f)
-                val height = ImageUtils.dp2px(fragment.k(), 250f)
+                val width = ImageUtils.dp(fragment.k(), 320f)
+                val height = ImageUtils.dp(fragment.k(), 250f)
                 dialog.dialogWindow = dialog.window
                 val params = dialog.dialogWindow.getAttributes()
                 params.x = 0

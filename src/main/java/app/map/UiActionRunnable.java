@@ -2,7 +2,7 @@ package app.map;
 
 import com.obvanex.bletracker.india.R;
 
-import app.utils.CommonUtils;
+import common.CommonUtils;
 
 /**
  * ResponseCallback posts this to the UI thread: 0 after any HTTP response, 1 on a non-200 status,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.databinding.FragmentWaitBinding;
-import app.shape.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,22 +41,22 @@ public final class WaitFragment extends Fragment {
         // i always holds the id being looked up, so the failure message names the first missing
         // view.
         int i = com.obvanex.bletracker.india.R.id.img_cancel;
-        ImageView imageView = (ImageView) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.img_cancel);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.img_cancel);
         if (imageView != null) {
             i = com.obvanex.bletracker.india.R.id.ll_open;
-            LinearLayout linearLayout = (LinearLayout) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.ll_open);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.ll_open);
             if (linearLayout != null) {
                 i = com.obvanex.bletracker.india.R.id.tv_command;
-                TextView textView = (TextView) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_command);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_command);
                 if (textView != null) {
                     i = com.obvanex.bletracker.india.R.id.tv_find;
-                    TextView textView2 = (TextView) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_find);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_find);
                     if (textView2 != null) {
                         i = com.obvanex.bletracker.india.R.id.tv_open;
-                        TextView textView3 = (TextView) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_open);
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_open);
                         if (textView3 != null) {
                             i = com.obvanex.bletracker.india.R.id.tv_rescan;
-                            TextView textView4 = (TextView) ViewUtils.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_rescan);
+                            TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, com.obvanex.bletracker.india.R.id.tv_rescan);
                             if (textView4 != null) {
                                 RelativeLayout relativeLayout = (RelativeLayout) inflate;
                                 this.binding = new FragmentWaitBinding(relativeLayout, imageView, linearLayout, textView, textView2, textView3, textView4);

@@ -1,6 +1,6 @@
 package app.stream;
 
-import f5.CommonUtils;
+import common.CommonUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

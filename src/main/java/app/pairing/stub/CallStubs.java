@@ -1,7 +1,7 @@
 package app.pairing.stub;
 
 import app.call.CallConfig;
-import app.shape.ViewUtils;
+import android.text.TextUtils;
 
 import java.util.logging.Logger;
 
@@ -22,7 +22,7 @@ public final class CallStubs {
     Logger.getLogger(CallStubs.class.getName());
     // The flag is parsed when set, but its value is not kept.
     String s = System.getenv("GRPC_CLIENT_CALL_REJECT_RUNNABLE");
-    if (!ViewUtils.isEmpty(s)) {
+    if (!TextUtils.isEmpty(s)) {
       Boolean.parseBoolean(s);
     }
   }
