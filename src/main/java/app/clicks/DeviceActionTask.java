@@ -71,7 +71,7 @@ public final class DeviceActionTask implements Runnable {
         );
         // The local row is deleted right after this call returns, without checking the server
         // result here.
-        CommonUtils.getApi().root().child(deviceListBean.getDevSn()).put(params);
+        CommonUtils.getDatabase().getReference().child(deviceListBean.getDevSn()).setValue(params);
         //恢复
         CommonUtils.showToast(this$0, this$0.getString(R.string.restore_ok));
         if (this$0.appCompatDelegate != null) {

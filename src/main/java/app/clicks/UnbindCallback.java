@@ -5,8 +5,11 @@ import android.util.Log;
 import app.callback.ConnectListener;
 import app.callback.PendingListener;
 import app.helper.ContextHelper;
-import app.net.HttpResponse;
-import app.net.ResponseCallback;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.MapsActivity;
@@ -19,7 +22,7 @@ import org.json.JSONObject;
  * Callbacks for unbinding a device: connection result, confirmation dialog,
  * unbind result and the server response.
  */
-public final class UnbindCallback implements ResponseCallback, PendingListener, ContextHelper.Callback, ConnectListener {
+public final class UnbindCallback implements Callback, PendingListener, ContextHelper.Callback, ConnectListener {
   /**
    * One instance may serve as connect listener, dialog callback, pending listener and HTTP
    * callback for the same device.
@@ -41,12 +44,12 @@ public final class UnbindCallback implements ResponseCallback, PendingListener, 
   }
 
   @Override
-  public void onResponse(HttpResponse response) {
+  public void onResponse(Call call, Response response) {
     try {
       // Only HTTP 200 is parsed. Codes "0000" and "1022" both count as success and run the delete
       // task. Any other code toasts msg_en.
-      if (response.code == 200) {
-        String optString = response.body.string();
+      if (response.code() == 200) {
+        String optString = response.body().string();
         JSONObject jSONObject = new JSONObject(optString);
         optString = jSONObject.optString("code");
         if (Intrinsics.areEqual(optString, "0000") || Intrinsics.areEqual(optString, "1022")) {
@@ -88,7 +91,7 @@ public final class UnbindCallback implements ResponseCallback, PendingListener, 
   }
 
   @Override
-  public void onTimeout() {
+  public void onFailure(Call call, IOException e) {
     activity.runOnUiThread(new MapsTaskRunnable(activity, 2));
   }
 

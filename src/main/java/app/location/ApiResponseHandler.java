@@ -7,22 +7,23 @@ import app.request.RequestParams;
 import java.io.IOException;
 import java.net.URLDecoder;
 
-import m5.e_2;
-import m5.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ApiResponseHandler implements e_2 {
+public final class ApiResponseHandler implements Callback {
     public final LocationApi.ResultCallback callback;
     public final RequestParams<String> key;
 
     @Override
-    public void f(z_2 response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         try {
-            if (response.d == 200) {
-                String body = response.h.x();
+            if (response.code() == 200) {
+                String body = response.body().string();
                 JSONObject jsonObject = new JSONObject(body);
                 if (Intrinsics.areEqual(jsonObject.optString("code"), "0000")) {
                     String data = jsonObject.optString("data");
@@ -46,7 +47,7 @@ public final class ApiResponseHandler implements e_2 {
     }
 
     @Override
-    public void c() {
+    public void onFailure(Call call, IOException e) {
         this.callback.onError((String) null);
     }
 

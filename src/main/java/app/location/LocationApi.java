@@ -17,13 +17,11 @@ import java.util.UUID;
 
 import app.codec.EncodeUtils;
 
-import m5.e_2;
-import m5.p_2;
-import m5.s;
-import m5.v_2;
-import m5.x_2;
-import m5.y_2;
-import m5.z_2;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,8 +34,8 @@ import geocoding.GeocoderHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationApi {
-    public final String baseUrl = "http://api.locator.example";
-    public final v_2 client = new v_2();
+    public final String baseUrl = System.getProperty("locator.baseUrl", "http://api.locator.example");
+    public final OkHttpClient client = new OkHttpClient();
     public static LocationApi instance;
 
     public interface ResultCallback {
@@ -46,7 +44,7 @@ public final class LocationApi {
         void onError(String message);
     }
 
-    public void postParams(String url, HashMap<String, String> params, e_2 callback) {
+    public void postParams(String url, HashMap<String, String> params, Callback callback) {
         String key = CommonUtils.generateKey();
         String jsonParams = (new JSONObject(params)).toString();
         try {
@@ -54,19 +52,17 @@ public final class LocationApi {
             String data = key + '-' + CommonUtils.encrypt(CommonUtils.deriveKey(key), jsonParams);
             params.clear();
             params.put("sid", data);
-            ArrayList fs = new ArrayList();
-            ArrayList fe = new ArrayList();
+            FormBody.Builder form = new FormBody.Builder();
             Iterator iterator = params.entrySet().iterator();
 
             while (iterator.hasNext()) {
                 Entry e = (Entry) iterator.next();
-                fs.add(s.b((String) e.getKey(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
-                fe.add(s.b((String) e.getValue(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
+                form.add((String) e.getKey(), (String) e.getValue());
             }
 
-            y_2.a_2 builder = (new y_2.a_2()).e(this.baseUrl + url).c("POST", new p_2(fs, fe));
-            y_2 request = builder.a();
-            ((x_2) this.client.a(request)).a(callback);
+            Request.Builder builder = (new Request.Builder()).url(this.baseUrl + url).method("POST", form.build());
+            Request request = builder.build();
+            this.client.newCall(request).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,21 +93,19 @@ public final class LocationApi {
             String data = key + '-' + CommonUtils.encrypt(CommonUtils.deriveKey(key), jsonParams);
             hashMap.clear();
             hashMap.put("sid", data);
-            ArrayList fs = new ArrayList();
-            ArrayList fe = new ArrayList();
+            FormBody.Builder form = new FormBody.Builder();
             Iterator iterator = hashMap.entrySet().iterator();
 
             while (iterator.hasNext()) {
                 Entry e = (Entry) iterator.next();
-                fs.add(s.b((String) e.getKey(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
-                fe.add(s.b((String) e.getValue(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
+                form.add((String) e.getKey(), (String) e.getValue());
             }
 
-            y_2.a_2 builder = (new y_2.a_2()).e(this.baseUrl + "/D/Gd").c("POST", new p_2(fs, fe));
-            y_2 request = builder.a();
-            z_2 response = ((x_2) this.client.a(request)).b();
-            if (response.d == 200) {
-                String body = response.h.x();
+            Request.Builder builder = (new Request.Builder()).url(this.baseUrl + "/D/Gd").method("POST", form.build());
+            Request request = builder.build();
+            Response response = this.client.newCall(request).execute();
+            if (response.code() == 200) {
+                String body = response.body().string();
                 JSONObject jsonObject = new JSONObject(body);
                 if (Intrinsics.areEqual(jsonObject.optString("code"), "0000")) {
                     String data1 = jsonObject.optString("data");
@@ -125,7 +119,7 @@ public final class LocationApi {
                     int i = 0;
 
                     // The newest entry becomes the current position; entries that are not newer
-                    // than the latest seen so far fill the two history slots by their position.
+                    // than the latest seen so far fill the two history slots in their order.
                     for (int index = 0; i < length; ++i) {
                         JSONObject posObject = posArr.getJSONObject(i);
                         long timestamp = posObject.optLong("timestamp");
@@ -137,13 +131,13 @@ public final class LocationApi {
                             device.setLat_1(posObject.optDouble("latitude"));
                             device.setLon_1(posObject.optDouble("longitude"));
                             device.setLocationTime_1(String.valueOf(timestamp));
+                            ++index;
                         } else if (index == 1) {
                             device.setLat_2(posObject.optDouble("latitude"));
                             device.setLon_2(posObject.optDouble("longitude"));
                             device.setLocationTime_2(String.valueOf(timestamp));
+                            ++index;
                         }
-
-                        ++index;
                     }
 
                     if (maxTimestamp > 0L) {

@@ -6,8 +6,11 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import app.ble.BleManager;
-import app.http.HttpCallback;
-import app.http.HttpResponse;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles the /U/bind HTTP reply. Each outcome goes either to the UI thread or on to the BLE
  * upload step.
  */
-public final class BindResponseCallback implements HttpCallback {
+public final class BindResponseCallback implements Callback {
     public final BindConfirmFragment owner;
     public final String serialNumber;
     public final String code;
@@ -29,7 +32,7 @@ public final class BindResponseCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure() {
+    public final void onFailure(Call call, IOException e) {
         Activity activity = owner.getActivity();
         if (activity != null) {
             BindConfirmFragment bindConfirmFragment = owner;
@@ -38,14 +41,14 @@ public final class BindResponseCallback implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(HttpResponse response) {
+    public final void onResponse(Call call, Response response) {
         try {
             Activity activity;
             StatusRunnable statusRunnable;
             // A non-200 reply shows add_fail_net_error (mode 4). A 200 reply whose code is not
             // "0000" shows the server's msg_en.
-            if (response.code == 200) {
-                String body = response.body.string();
+            if (response.code() == 200) {
+                String body = response.body().string();
                 JSONObject jSONObject = new JSONObject(body);
                 if (!Intrinsics.areEqual(jSONObject.optString("code"), "0000")) {
                     String message = jSONObject.optString("msg_en");

@@ -30,10 +30,8 @@ import g2.Marker
 import g2.MarkerOptions
 import g2.PolylineOptions
 import g2.RuntimeRemoteException
-import m5.FormBody
-import m5.HttpUrl
-import m5.RealCall
-import m5.Request
+import okhttp3.FormBody
+import okhttp3.Request
 import q1.Preconditions
 import w.ContextCompat
 import java.util.ArrayList
@@ -250,27 +248,23 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
         val str = json.toString()
         try {
             // 签名参数
-            val encStr = CommonUtils.encrypt(asyncReqParams.nonce) + str
+            val encStr = CommonUtils.encrypt(CommonUtils.deriveKey(asyncReqParams.nonce), str)
             params.clear()
-            // The sid format is nonce, "-", encrypt(nonce), then the JSON text, all joined with no
-            // separator after the encrypted part.
+            // The sid format is nonce, "-", then the JSON encrypted with the key derived from
+            // the nonce, as in the other requests.
             params.put("sid", asyncReqParams.nonce + "-" + encStr)
 
-            val pList = ArrayList<String>()
-            val vList = ArrayList<String>()
+            val form = FormBody.Builder()
             for (entry in params.entries) {
-                // Keys and values are encoded with the same reserved-character set, and the two
-                // lists stay index-aligned for FormBody.
-                pList.add(HttpUrl.canonicalize(entry.key, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true))
-                vList.add(HttpUrl.canonicalize(entry.value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true))
+                form.add(entry.key, entry.value)
             }
 
             val builder = Request.Builder()
             builder.url(api.baseUrl + "/D/Gd")
-            builder.method("POST", FormBody(pList, vList))
+            builder.method("POST", form.build())
 
             val callNet = api.client.newCall(builder.build())
-            (callNet as RealCall).enqueue(ApiResponseHandler(responseHandler, asyncReqParams))
+            callNet.enqueue(ApiResponseHandler(responseHandler, asyncReqParams))
 
         } catch (ex: Exception) {
             ex.printStackTrace()

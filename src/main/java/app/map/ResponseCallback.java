@@ -2,11 +2,17 @@ package app.map;
 
 import android.app.Activity;
 
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * HTTP callback for the seek lookup. Each post goes to the UI thread and is dropped when k()
  * returns null.
  */
-public final class ResponseCallback implements m5.e_2 {
+public final class ResponseCallback implements Callback {
     public final SeekFragment fragment;
     public final String phone;
 
@@ -16,7 +22,7 @@ public final class ResponseCallback implements m5.e_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onFailure(Call call, IOException e) {
         Activity activity = this.fragment.k();
         if (activity != null) {
             activity.runOnUiThread(new UiActionRunnable(this.fragment, 2));
@@ -24,16 +30,16 @@ public final class ResponseCallback implements m5.e_2 {
     }
 
     @Override
-    public final void f(m5.z_2 response) {
+    public final void onResponse(Call call, Response response) throws IOException {
         Activity activity = this.fragment.k();
         if (activity != null) {
             // The loading dialog is dismissed for every response, before the status is checked.
             activity.runOnUiThread(new UiActionRunnable(this.fragment, 0));
         }
-        if (response.d == 200) {
+        if (response.code() == 200) {
             // The body is read on the callback thread. Only the resulting string is handed to the
             // UI thread.
-            String string = response.h.x();
+            String string = response.body().string();
             Activity resultActivity = this.fragment.k();
             if (resultActivity != null) {
                 resultActivity.runOnUiThread(new ResponseHandlerRunnable(string, this.phone, this.fragment, 0));
