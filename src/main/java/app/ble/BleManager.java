@@ -122,7 +122,7 @@ public final class BleManager {
                         Log.d("onDeviceSnLisenter", "回调数据");
                         // TAG_SN is served first and cleared after one reply, so no other listener
                         // sees that reply.
-                        BindConfirmFragment fragment = (BindConfirmFragment) TAG_SN.owner;
+                        BindConfirmFragment fragment = (BindConfirmFragment) TAG_SN.target;
                         String hex = CommonUtils.bytesToHex(response);
                         String str = new String(response, Charset.defaultCharset());
                         ((ConstraintLayout) fragment.binding.root).postDelayed(new BindRequestRunnable(fragment, str, 0), 1500);
@@ -549,7 +549,7 @@ public final class BleManager {
         return instance;
     }
 
-    public final void firmWareRequestVoidListener(VoidListener Listener) {
+    public final void startVoidRequest(VoidListener Listener) {
         this.voidListener = Listener;
         ArrayList<byte[]> bytes = new ArrayList<>();
         bytes.add(new byte[]{67});
@@ -559,7 +559,7 @@ public final class BleManager {
     /**
      * Clears voidListener so this request's reply settles only pendingListener.
      */
-    public final void firmWareRequestxPendingListener(PendingListener Listener) {
+    public final void startPending(PendingListener Listener) {
         this.pendingListener = Listener;
         voidListener = null;
         ArrayList<byte[]> bytes = new ArrayList<>();

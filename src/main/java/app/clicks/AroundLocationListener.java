@@ -15,10 +15,10 @@ import java.util.Iterator;
 
 import address.AddressInfo;
 
-import tasks.CompletionListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class AroundLocationListener implements DeviceListAdapter.ItemListener, DeviceListAdapter.ItemActionListener, CompletionListener {
+public final class AroundLocationListener implements DeviceListAdapter.OnSelectListener, DeviceListAdapter.OnRenameListener, OnCompleteListener {
     public final MapsActivity activity;
 
     public AroundLocationListener(MapsActivity activity) {
@@ -26,7 +26,7 @@ public final class AroundLocationListener implements DeviceListAdapter.ItemListe
     }
 
     @Override
-    public final void onLocationResult(Task task) {
+    public final void onComplete(Task task) {
         MapsActivity activity = this.activity;
         int flag = MapsActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(activity, "this$0");

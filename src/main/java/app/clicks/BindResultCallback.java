@@ -1,7 +1,7 @@
 package app.clicks;
 
 import app.ble.BleManager;
-import app.callback.ConnectListener;
+import listener.ConnectListener;
 
 import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.MapsActivity;
@@ -14,7 +14,7 @@ public final class BindResultCallback implements ConnectListener {
   public final DeviceListBean bean;
 
   @Override
-  public final void onDismiss() {
+  public final void onDisconnected() {
 
   }
 

@@ -12,16 +12,16 @@ import kotlin.jvm.internal.Intrinsics;
 import com.obvanex.bletracker.AddDeviceActivity;
 import com.obvanex.bletracker.india.R;
 
-import databinding.ScreenBinding;
+import app.databinding.FragmentWaitBinding;
 
-import device.BleDevice;
+import model.DeviceInfo;
 
-import scan.ScanListener;
+import listener.DeviceListener;
 
 /**
  * Handles one scan result. A null device means nothing was found.
  */
-public final class BleScanCallback implements ScanListener {
+public final class BleScanCallback implements DeviceListener {
     public final AddDeviceActivity activity;
 
     public BleScanCallback(AddDeviceActivity activity) {
@@ -29,7 +29,7 @@ public final class BleScanCallback implements ScanListener {
     }
 
     @Override
-    public final void onScanResult(BleDevice device) {
+    public final void onDeviceFound(DeviceInfo device) {
         // Results that arrive while the activity is finishing are ignored, so views of a closing
         // screen are left alone.
         if (this.activity.isFinishing()) {
@@ -39,7 +39,7 @@ public final class BleScanCallback implements ScanListener {
         BleManager ble = activity.bleManager;
         if (ble != null) {
             // Scanning stops on the first callback, whether or not a device came back.
-            ble.stopScanning();
+            ble.stopScan();
         }
 
         Log.e("搜索设备scanning:", device + " -----");
@@ -52,37 +52,37 @@ public final class BleScanCallback implements ScanListener {
                     activity.waitFragment != null) {
                 WaitFragment fragment = activity.waitFragment;
                 if (fragment != null) {
-                    ScreenBinding binding = fragment.binding;
+                    FragmentWaitBinding binding = fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
 
-                    binding.messageText.setText(R.string.scan_nodev);
-                    ScreenBinding binding2 = fragment.binding;
+                    binding.tvFind.setText(R.string.scan_nodev);
+                    FragmentWaitBinding binding2 = fragment.binding;
                     if (binding2 == null) {
                         Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    binding2.hintText.setVisibility(View.VISIBLE);
+                    binding2.llOpen.setVisibility(View.VISIBLE);
 
-                    ScreenBinding binding3 = fragment.binding;
+                    FragmentWaitBinding binding3 = fragment.binding;
                     if (binding3 == null) {
                         Intrinsics.throwUninitializedProperty("binding");
                         throw null;
                     }
-                    binding3.actionView.setVisibility(View.VISIBLE);
+                    binding3.tvRescan.setVisibility(View.VISIBLE);
                 }
 
                 return;
             }
         } else {
-            String mac = device.deviceMac;
+            String mac = device.address;
             // Throws if the device has a null MAC.
             Intrinsics.checkNotNullExpressionValue(mac, "var1.deviceMac");
             activity.deviceMac = mac;
             activity.deviceFound = true;
-            activity.showPage(1);
+            activity.showStep(1);
 
         }
     }

@@ -92,7 +92,7 @@ public final class DispatchTask implements Runnable {
         if (str != null) {
           CommonUtils.showToast(this$0.getContext(), str);
         }
-        MapsActivity mapsActivity = this$0.activity;
+        MapsActivity mapsActivity = this$0.mActivity;
         if (mapsActivity == null) {
           break;
         }
@@ -166,7 +166,7 @@ public final class DispatchTask implements Runnable {
           while (iterator.hasNext()) {
             for (TaskCompletionSource callback : (List<TaskCompletionSource>) ((Map.Entry) iterator.next()).getValue()) {
               FirebaseFirestoreException.Code code = FirebaseFirestoreException.Code.CANCELLED;
-              callback.setException(new FirebaseFirestoreException());
+              callback.setException(new FirebaseFirestoreException("'waitForPendingWrites' task is cancelled due to User change.", code));
             }
           }
           offlineComponentProvider.pendingWritesCallbacks.clear();
@@ -282,13 +282,13 @@ public final class DispatchTask implements Runnable {
         HashMap<String, String> hashMap = new HashMap<>();
         // This only logs. Names are decoded as one byte per char and matched case-insensitively
         // against the whitelist. Nothing is logged when none match.
-        if (headers.isEmpty()) {
+        if (headers.keys().isEmpty()) {
           res = Collections.emptySet();
         } else {
-          int count = headers.size;
+          int count = headers.keys().size();
           HashSet<String> hashSet = new HashSet<>(count);
-          for (int index = 0; index < headers.size; index++) {
-            byte[] byteArray = headers.name(index);
+          for (String name : headers.keys()) {
+            byte[] byteArray = name.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
             // Each byte becomes one char with high byte 0 (ISO-8859-1)
             hashSet.add(new String(byteArray, 0));
           }
@@ -299,8 +299,7 @@ public final class DispatchTask implements Runnable {
           // Turkish dotless i.
           if (Datastore.WHITELISTED_HEADERS.contains(header.toLowerCase(Locale.ENGLISH))) {
             Metadata.AsciiMarshaller marshaller = Metadata.ASCII_STRING_MARSHALLER;
-            BitSet validChars = Metadata.Key.VALID_T_CHARS;
-            hashMap.put(header, (String) headers.get(new Metadata.AsciiKey<>(header, marshaller)));
+            hashMap.put(header, (String) headers.get(Metadata.Key.of(header, marshaller)));
           }
         }
         if (!hashMap.isEmpty()) {

@@ -41,9 +41,9 @@ public final class MapsTabClickListener implements View.OnClickListener {
                 activity1.getBinding().leftButton.setImageResource(R.mipmap.left2);
                 activity1.getBinding().rightButton.setImageResource(R.mipmap.right);
 
-                androidx.fragment.app.a_2 trans1 = new androidx.fragment.app.a_2(activity1.p());
-                trans1.d(R.id.fl_contain, activity1.mapFragment);
-                trans1.f();
+                androidx.fragment.app.FragmentTransaction trans1 = activity1.getSupportFragmentManager().beginTransaction();
+                trans1.replace(R.id.fl_contain, activity1.mapFragment);
+                trans1.commit();
                 activity1.pageMode = 1;
                 break;
             case 1:
@@ -57,9 +57,9 @@ public final class MapsTabClickListener implements View.OnClickListener {
 
                 activity2.getBinding().leftButton.setImageResource(R.mipmap.left);
                 activity2.getBinding().rightButton.setImageResource(R.mipmap.right2);
-                androidx.fragment.app.a_2 trans2 = new androidx.fragment.app.a_2(activity2.p());
-                trans2.d(R.id.fl_contain, activity2.searchFragment);
-                trans2.f();
+                androidx.fragment.app.FragmentTransaction trans2 = activity2.getSupportFragmentManager().beginTransaction();
+                trans2.replace(R.id.fl_contain, activity2.searchFragment);
+                trans2.commit();
                 activity2.pageMode = 2;
                 break;
             case 2:

@@ -10,7 +10,7 @@ import com.obvanex.bletracker.india.R;
 
 import common.CommonUtils;
 
-import dialogs.BaseDialog;
+import widget.BaseDialog;
 
 import java.util.Iterator;
 import java.util.List;

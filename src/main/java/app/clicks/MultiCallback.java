@@ -7,13 +7,13 @@ import com.obvanex.bletracker.MapsActivity;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 
-import components.OptionalProvider;
+import com.google.firebase.components.OptionalProvider;
 import components.RegistrarProcessor;
 
 import core.Record;
 
-import inject.Deferred;
-import inject.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import java.util.List;
 
@@ -21,24 +21,24 @@ import local.SqlPersistence;
 
 import registry.Registry;
 
-import rpc.ClientCall;
-import rpc.Status;
-import rpc.StatusError;
-import rpc.StatusRuntimeError;
+import io.grpc.ClientCall;
+import io.grpc.Status;
+import io.grpc.StatusException;
+import io.grpc.StatusRuntimeException;
 
 import schedule.Scheduler;
 
-import tasks.Continuation;
-import tasks.FailureListener;
-import tasks.SuccessListener;
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import token.TokenResult;
 
 import util.Consumer;
-import util.Function;
-import util.Util;
+import com.google.firebase.firestore.util.Function;
+import com.google.firebase.firestore.util.Util;
 
 /**
  * One class serves many callback interfaces. kind changes behaviour only in mapRow and toResult;
@@ -46,9 +46,9 @@ import util.Util;
  */
 public final class MultiCallback
         implements
-        FailureListener,
+        OnFailureListener,
         Scheduler.Callback,
-        RegistrarProcessor, Deferred.DeferredHandler, Registry.Entry.Listener, Continuation, Consumer, Function, SuccessListener {
+        RegistrarProcessor, Deferred.DeferredHandler, Registry.Entry.Listener, Continuation, Consumer, Function, OnSuccessListener {
     public final int kind;
     public MultiCallback(int kind) {
         this.kind = kind;
@@ -92,7 +92,7 @@ public final class MultiCallback
     public static final MultiCallback CASE_16 = new MultiCallback(16);
 
     @Override
-    public final void onUpdate(Provider update) { MultiCallback noop = OptionalProvider.NOOP_HANDLER; }
+    public final void handle(Provider update) { MultiCallback noop = OptionalProvider.NOOP_HANDLER; }
     @Override
     public final void onFailure(Exception exception) {
         int flag = MapsActivity.DEFAULT_FLAG;
@@ -133,7 +133,7 @@ public final class MultiCallback
     }
 
     @Override
-    public final Object toResult(Task task) {
+    public final Object then(Task task) {
         try {
             switch (kind)
             {
@@ -154,11 +154,11 @@ public final class MultiCallback
                     } else {
                         Throwable exception = task.getException();
                         Status code;
-                        if ((exception instanceof StatusRuntimeError)) {
-                            code = ((StatusRuntimeError)exception).status;
+                        if ((exception instanceof StatusRuntimeException)) {
+                            code = ((StatusRuntimeException)exception).getStatus();
                             exception = Util.exceptionFromStatus(code);
-                        } else if ((exception instanceof StatusError)) {
-                            code = ((StatusError)exception).status;
+                        } else if ((exception instanceof StatusException)) {
+                            code = ((StatusException)exception).getStatus();
                             exception = Util.exceptionFromStatus(code);
                         }
 

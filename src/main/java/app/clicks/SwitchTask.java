@@ -6,7 +6,7 @@ import android.view.View;
 import app.ble.BleManager;
 import app.map.TaskWrapper;
 
-import auth.User;
+import com.google.firebase.firestore.auth.User;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,15 +17,15 @@ import common.CommonUtils;
 
 import components.TransactionSupplier;
 
-import core.OnlineState;
+import com.google.firebase.firestore.core.OnlineState;
 
 import databinding.ScreenBinding;
 
 import local.BindCallback;
 import local.IndexBackfillTask;
-import local.IndexManager;
-import local.LocalDocumentsView;
-import local.LocalStore;
+import com.google.firebase.firestore.local.IndexManager;
+import com.google.firebase.firestore.local.LocalDocumentsView;
+import com.google.firebase.firestore.local.LocalStore;
 import local.OverlayMigration;
 import local.RowCollector;
 import local.SqlMutationQueue;
@@ -33,17 +33,17 @@ import local.SqlOverlayCache;
 import local.SqlPersistence;
 import local.SqlRemoteDocumentCache;
 
-import logging.Logger;
+import com.google.firebase.firestore.util.Logger;
 
-import mutation.MutationBatch;
+import com.google.firebase.firestore.model.mutation.MutationBatch;
 
-import remote.AbstractStream;
-import remote.OnlineStateTracker;
-import remote.StreamState;
+import com.google.firebase.firestore.remote.AbstractStream;
+import com.google.firebase.firestore.remote.OnlineStateTracker;
+import com.google.firebase.firestore.remote.Stream;
 import remote.StreamTask;
 
 import util.AsyncQueue;
-import util.Util;
+import com.google.firebase.firestore.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -78,28 +78,28 @@ public final class SwitchTask implements Runnable {
             if (ble != null) {
                 // The callback is installed before scanning starts, so the first result already
                 // reaches this activity.
-                ble.scanCallback = new BleScanCallback(activity);
+                ble.deviceListener = new BleScanCallback(activity);
                 Log.d("ble", "scanningDevice");
                 if (ble.bluetoothAdapter == null) {
                     Log.d("ble", "bluetoothAdapter is null");
                     return;
                 } else {
                     // Earlier results are cleared so each scan starts empty.
-                    ArrayList sacns = ble.scanResults;
+                    ArrayList sacns = ble.scannedDevices;
                     if ((sacns != null) && (sacns.size() > 0)) {
-                        ble.scanResults.clear();
+                        ble.scannedDevices.clear();
                     }
 
-                    // This value is only logged; the scan length comes from scanSeconds.
+                    // This value is only logged; the scan length comes from maxWaitSeconds.
                     int scanInterval = 15;
                     Log.d("ble begin sacan", "interval=" + scanInterval);
-                    ble.bluetoothAdapter.startLeScan(ble.leScanCallback);
+                    ble.bluetoothAdapter.startLeScan(ble.scanCallback);
                     // Each call resets the counter to 15. The scan thread is created only once, so
                     // a repeat call never starts a second thread.
-                    ble.scanSeconds = 15;
-                    if (ble.scanThread == null) {
-                        ble.scanThread = ble.new ScanThread();
-                        ble.scanThread.start();
+                    ble.maxWaitSeconds = 15;
+                    if (ble.timeoutThread == null) {
+                        ble.timeoutThread = ble.new TimeoutThread();
+                        ble.timeoutThread.start();
                     }
 
                     return;
@@ -168,7 +168,7 @@ public final class SwitchTask implements Runnable {
                 SqlMutationQueue mutationQueue = new SqlMutationQueue(queuePersistence, queuePersistence.serializer, user, indexManager);
                 // A set, so a document changed by several batches is recalculated only once.
                 Set keys = new HashSet();
-                Iterator batchIterator = mutationQueue.allBatches().iterator();
+                Iterator batchIterator = mutationQueue.getAllMutationBatches().iterator();
 
                 while(batchIterator.hasNext()) {
                     MutationBatch batch = (MutationBatch)batchIterator.next();
@@ -182,16 +182,15 @@ public final class SwitchTask implements Runnable {
             }
 
             SqlPersistence migrationPersistence = migration.persistence;
-            int flag3 = androidx.activity.result.d_2.b;
             // The marker row is deleted last. A throw during recalculation leaves it in place, and
             // a later run repeats the work.
             migrationPersistence.execute("DELETE FROM data_migrations WHERE migration_name = ?", new Object[] {"BUILD_OVERLAYS"});
             break;
         case 5:
             AbstractStream.StreamObserver observer = (AbstractStream.StreamObserver) target;
-            Logger.log(1, observer.outer.getClass().getSimpleName(), "(%x) Stream is open", System.identityHashCode(observer.outer));
-            AbstractStream stream = observer.outer;
-            stream.state = StreamState.Open;
+            Logger.log(1, observer.owner.getClass().getSimpleName(), "(%x) Stream is open", System.identityHashCode(observer.owner));
+            AbstractStream stream = observer.owner;
+            stream.state = Stream.State.Open;
             stream.backoff.reset();
             // A check is scheduled only if none is pending, so repeated opens don't stack timers.
             if (stream.delayedTask == null) {

@@ -7,7 +7,7 @@ import com.obvanex.bletracker.MapsActivity;
 
 import java.util.List;
 
-import widgets.ContextHelper;
+import app.helper.ContextHelper;
 
 /**
  * Applies a renamed tag to the database, to the in-memory list and to the adapter.

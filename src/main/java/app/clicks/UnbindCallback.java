@@ -2,8 +2,8 @@ package app.clicks;
 
 import android.util.Log;
 
-import app.callback.ConnectListener;
-import app.callback.PendingListener;
+import listener.ConnectListener;
+import listener.PendingListener;
 import app.helper.ContextHelper;
 import java.io.IOException;
 
@@ -78,14 +78,14 @@ public final class UnbindCallback implements Callback, PendingListener, ContextH
   }
 
   @Override
-  public void onUnbindSuccess() {
+  public void onSuccess() {
     Log.e("TAG", "解绑成功");
     // On a successful unbind, the device info is uploaded.
     MapsActivity.uploadDeviceInfo(activity, bean);
   }
 
   @Override
-  public void onUnbindFailure() {
+  public void onFailure() {
     activity.runOnUiThread(new MapsTaskRunnable(activity, 4));
     Log.e("TAG", "解绑失败");
   }
@@ -96,7 +96,7 @@ public final class UnbindCallback implements Callback, PendingListener, ContextH
   }
 
   @Override
-  public void onDismiss() {
+  public void onDisconnected() {
     activity.runOnUiThread(new MapsTaskRunnable(activity, 6));
   }
 

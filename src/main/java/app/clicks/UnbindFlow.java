@@ -2,7 +2,7 @@ package app.clicks;
 
 import android.util.Log;
 
-import app.callback.PendingListener;
+import listener.PendingListener;
 import app.helper.ContextHelper;
 
 import com.obvanex.bean.DeviceListBean;
@@ -22,7 +22,7 @@ public final class UnbindFlow implements PendingListener, ContextHelper.Callback
   }
 
   @Override
-  public void onUnbindSuccess() {
+  public void onSuccess() {
     // Both unbind outcomes drop every connection before reporting.
     if (activity.bleManager != null) {
       activity.bleManager.disconnectAll();
@@ -34,7 +34,7 @@ public final class UnbindFlow implements PendingListener, ContextHelper.Callback
   }
 
   @Override
-  public void onUnbindFailure() {
+  public void onFailure() {
     if (activity.bleManager != null) {
       activity.bleManager.disconnectAll();
     }

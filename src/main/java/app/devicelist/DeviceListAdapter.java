@@ -168,7 +168,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
      * attaches the row itself.
      */
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DeviceViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerview, viewGroup, false));
     }
 

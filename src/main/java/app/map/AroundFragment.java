@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 
 import app.clicks.ClickHandler;
 import app.databinding.FragmentAroundBinding;
-import app.dialog.DialogHelper;
+import app.helper.ContextHelper;
 import geocoding.GeocoderHelper;
 import com.obvanex.bletracker.india.R;
 import com.obvanex.view.MyCirCle;
@@ -21,14 +21,14 @@ import com.obvanex.view.MyCirCle;
 /**
  * Around screen. Its loadingDialog is dismissed by DialogActionRunnable for both callback stages.
  */
-public final class AroundFragment extends m_2 {
+public final class AroundFragment extends Fragment {
     public static final int $stable = 0;
     public FragmentAroundBinding binding;
-    public androidx.appcompat.app.b_2 loadingDialog;
+    public app.ui.LoadingDialog loadingDialog;
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = r().inflate(R.layout.fragment_around, null, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View view = getLayoutInflater().inflate(R.layout.fragment_around, null, false);
         // missingId is set before each lookup, so the exception names the first view not found.
         int missingId = R.id.iv_seek;
         ImageView seekImage = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_seek);
@@ -65,17 +65,11 @@ public final class AroundFragment extends m_2 {
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view) {
         // The address is read once when the view is created. Nothing here refreshes it afterwards.
         binding.tvDis.setText(GeocoderHelper.INSTANCE.getAddress());
         binding.ivSeek.setOnClickListener(new ClickHandler(this, 1));
         // A new dialog is created for each view, replacing any earlier one held in loadingDialog.
-        this.loadingDialog = (androidx.appcompat.app.b_2) DialogHelper.createDialog(o());
-    }
-
-    @Override
-    public final void S() {
-        // marks the lifecycle call as handled, as the base implementation does
-        this.D = true;
+        this.loadingDialog = (app.ui.LoadingDialog) ContextHelper.createProgressDialog(getContext());
     }
 }

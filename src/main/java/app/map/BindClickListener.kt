@@ -15,9 +15,9 @@ import java.util.UUID
 
 class BindClickListener: View.OnClickListener {
     val action: Int
-    val fragment: PhoneBindFragment
+    val fragment: SeekFragment
 
-    constructor(fragment:PhoneBindFragment, text: Int) {
+    constructor(fragment:SeekFragment, text: Int) {
         this.fragment = fragment
         this.action = text
     }
@@ -32,17 +32,17 @@ class BindClickListener: View.OnClickListener {
                 // Returning to page 0 happens only when the host activity is an AddDeviceActivity;
                 // otherwise the click does nothing.
                 if (fragment.getActivity() is AddDeviceActivity) {
-                    (fragment.getActivity() as AddDeviceActivity).showPage(0)
+                    (fragment.getActivity() as AddDeviceActivity).showStep(0)
                 }
             }
             else -> {
-                val phoneNo = fragment.binding.phoneInput.text.toString()
+                val phoneNo = fragment.binding.tvTagName.text.toString()
                 if (TextUtils.isEmpty(phoneNo)) {
                     CommonUtils.showToast(fragment.getActivity(), fragment.getString(R.string.please_phone))
                     return
                 }
                 // The emptiness check runs on the encoded value, not on the raw input.
-                val uniqueId = EncodeUtils.encode(fragment.binding.uniqueIdInput.text.toString())
+                val uniqueId = EncodeUtils.encode(fragment.binding.etPhoneOrEmail.text.toString())
                 if (TextUtils.isEmpty(uniqueId)) {
                     CommonUtils.showToast(fragment.getActivity(), fragment.getString(R.string.please_unq_id))
                     return
@@ -64,7 +64,7 @@ class BindClickListener: View.OnClickListener {
                     LocationApi.instance = LocationApi()
                 }
                 val instance = LocationApi.instance!!
-                val callback = BindCallback(fragment, phoneNo)
+                val callback = ResponseCallback(fragment, phoneNo)
                 val sessionId = CommonUtils.generateKey()
                 // The JSON string is built before the map is cleared below, so it still holds
                 // every field.

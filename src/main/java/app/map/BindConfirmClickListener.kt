@@ -18,10 +18,10 @@ class BindConfirmClickListener(
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                fragment.k()?.finish()
+                fragment.getActivity()?.finish()
             }
             1 -> {
-                val parent = fragment.k()
+                val parent = fragment.getActivity()
                 if (parent is AddDeviceActivity) {
                     parent.showStep(1)
                 }
@@ -29,7 +29,7 @@ class BindConfirmClickListener(
             else -> {
                 // With no serial there is nothing to connect, so binding fails at once.
                 if (TextUtils.isEmpty(fragment.sn)) {
-                    CommonUtils.showToast(fragment.o(), R.string.add_fail)
+                    CommonUtils.showToast(fragment.getContext(), R.string.add_fail)
                 } else {
                     fragment.progressDialog?.show()
                     // Existing links are dropped first so that only the target serial is

@@ -15,19 +15,19 @@ import com.obvanex.bletracker.AddDeviceActivity
 import com.obvanex.bletracker.india.R
 import common.CommonUtils
 import databinding.FragmentLoginConfirmBinding
-import widget.ContextHelper
+import app.helper.ContextHelper
 import java.util.Locale
 
 class BindConfirmFragment : Fragment() {
 
     lateinit var binding: FragmentLoginConfirmBinding
-    var phone = ""
-    var progressDialog: androidx.appcompat.app.b_2? = null
-    var tagName = ""
-    var tagType = 1
-    var sn = ""
-    var presenter: BleManager? = null
-    var deviceType = 0
+    @JvmField var phone = ""
+    @JvmField var progressDialog: app.ui.LoadingDialog? = null
+    @JvmField var tagName = ""
+    @JvmField var tagType = 1
+    @JvmField var sn = ""
+    @JvmField var presenter: BleManager? = null
+    @JvmField var deviceType = 0
 
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         // The layout is inflated without a parent, and its root must be a ConstraintLayout for the
@@ -71,7 +71,7 @@ class BindConfirmFragment : Fragment() {
 
         // This is reached only when a lookup returned null.
         val name = inflate.resources.getResourceName(id)
-        val concat = "Missing required view with ID: ".concat(name)
+        val concat = "Missing required view with ID: " + name
         throw NullPointerException(concat)
     }
 
@@ -80,8 +80,8 @@ class BindConfirmFragment : Fragment() {
         progressDialog?.dismiss()
         presenter?.disconnectAll()
 
-        if (k() != null) {
-            CommonUtils.showToast(k(), getString(R.string.bind_suc))
+        if (getActivity() != null) {
+            CommonUtils.showToast(getActivity(), getString(R.string.bind_suc))
         }
 
         // devAddress is stored under "mac", time is in epoch milliseconds, and code is the default
@@ -101,25 +101,25 @@ class BindConfirmFragment : Fragment() {
         )
         // The record is keyed by devSn, so binding the same serial again writes to the same child.
         CommonUtils.getDatabase().getReference().child(device.devSn).setValue(param)
-        k()?.finish()
+        getActivity()?.finish()
     }
 
     /**
-     * This runs from both W and O(false), so values set in earlier steps are read again each time
+     * This runs from both onViewCreated and onHiddenChanged(false), so values set in earlier steps are read again each time
      * this page is shown.
      */
     fun bindViews() {
         binding.imgCancel.setOnClickListener(BindConfirmClickListener(this, 0))
 
-        val parent = k()
+        val parent = getActivity()
         if (parent is AddDeviceActivity) {
             // Outside AddDeviceActivity the defaults remain, and an empty sn makes Continue show
             // add_fail.
-            sn = (k() as AddDeviceActivity).sn
-            tagType = (k() as AddDeviceActivity).contactType
-            phone = (k() as AddDeviceActivity).phone
-            tagName = (k() as AddDeviceActivity).tagName
-            deviceType = (k() as AddDeviceActivity).deviceType
+            sn = (getActivity() as AddDeviceActivity).deviceMac
+            tagType = (getActivity() as AddDeviceActivity).contactType
+            phone = (getActivity() as AddDeviceActivity).phone
+            tagName = (getActivity() as AddDeviceActivity).tagName
+            deviceType = (getActivity() as AddDeviceActivity).deviceType
             binding.tvUser.text = phone
         }
 
@@ -127,23 +127,27 @@ class BindConfirmFragment : Fragment() {
         binding.tvContinue.setOnClickListener(BindConfirmClickListener(this, 2))
     }
 
-    override fun O(hidden: Boolean) {
+    override fun onHiddenChanged(hidden: Boolean) {
         if (!hidden) {
             bindViews()
         }
     }
 
-    override fun W(view: View) {
-        presenter = BleManager.getInstance(k())
-        progressDialog = ContextHelper.createProgressDialog(k()) as androidx.appcompat.app.b_2
+    override fun onViewCreated(view: View) {
+        presenter = BleManager.getInstance(getActivity())
+        progressDialog = ContextHelper.createProgressDialog(getActivity()) as app.ui.LoadingDialog
         bindViews()
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 
     fun showError(s: String) {
         // Dismissing the progress dialog first means an error never leaves it on screen.
         progressDialog?.dismiss()
-        if (k() != null) {
-            CommonUtils.showToast(k(), s)
+        if (getActivity() != null) {
+            CommonUtils.showToast(getActivity(), s)
         }
     }
 }

@@ -3,13 +3,13 @@ package app.map;
 import android.app.Activity;
 
 import app.ble.BleManager;
-import app.listener.ResultListener;
-import app.listener.VoidListener;
+import listener.ConnectListener;
+import listener.VoidListener;
 
 /**
  * First stage of the voice request on the around screen. onResult hands over to RetryCallback.
  */
-public final class ConnectionCallback implements VoidListener, ResultListener {
+public final class ConnectionCallback implements VoidListener, ConnectListener {
     public final AroundFragment fragment;
 
     public ConnectionCallback(AroundFragment aroundFragment) {
@@ -17,19 +17,19 @@ public final class ConnectionCallback implements VoidListener, ResultListener {
     }
 
     @Override
-    public void onConnected() {
+    public void onSuccess() {
         // All connections are dropped before the UI update, on both connect and disconnect.
-        BleManager.getInstance(this.fragment.k()).disconnectAll();
-        Activity activity = this.fragment.k();
+        BleManager.getInstance(this.fragment.getActivity()).disconnectAll();
+        Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new DialogActionRunnable(this.fragment, 1));
         }
     }
 
     @Override
-    public void onDisconnected() {
-        BleManager.getInstance(this.fragment.k()).disconnectAll();
-        Activity activity = this.fragment.k();
+    public void onFailure() {
+        BleManager.getInstance(this.fragment.getActivity()).disconnectAll();
+        Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new DialogActionRunnable(this.fragment, 0));
         }
@@ -38,12 +38,12 @@ public final class ConnectionCallback implements VoidListener, ResultListener {
     @Override
     public void onResult(Boolean result) {
         // The result value is never read, so true, false or null all start the second request.
-        BleManager.getInstance(this.fragment.k()).startVoidRequest(new RetryCallback(this.fragment));
+        BleManager.getInstance(this.fragment.getActivity()).startVoidRequest(new RetryCallback(this.fragment));
     }
 
     @Override
-    public void onError() {
-        Activity activity = this.fragment.k();
+    public void onDisconnected() {
+        Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new DialogActionRunnable(this.fragment, 2));
         }

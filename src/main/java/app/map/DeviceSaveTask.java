@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
 
 import app.ble.BleManager;
-import app.listener.BindListener;
+import listener.BindListener;
 import com.obvanex.bean.DeviceListBean;
 
 /**
@@ -12,17 +12,17 @@ import com.obvanex.bean.DeviceListBean;
  * the fragment's presenter rather than from a passed-in connection.
  */
 public final class DeviceSaveTask implements BindListener {
-    public final DeviceBindFragment owner;
+    public final BindConfirmFragment owner;
     public final String eq;
     public final String eqDate;
     public final String sn;
     public final String unique;
 
     @Override
-    public final void uploadDevice() {
+    public final void onSuccess() {
         String str;
         DeviceListBean bean = new DeviceListBean();
-        bean.setDevAddress(this.owner.devAddress);
+        bean.setDevAddress(this.owner.sn);
         BleManager presenter = this.owner.presenter;
         // With no presenter the name is null. When disconnected or the GATT is missing it is the
         // empty string instead.
@@ -47,14 +47,14 @@ public final class DeviceSaveTask implements BindListener {
         bean.setEq(this.eq);
         bean.setEqdate(this.eqDate);
         bean.saveOrUpdate();
-        Activity activity = this.owner.k();
+        Activity activity = this.owner.getActivity();
         if (activity != null) {
             // This passes 1, where DeviceUploadCallback passes 0 for the same runnable.
             activity.runOnUiThread(new DeviceUpdateRunnable(this.owner, bean, 1));
         }
     }
 
-    public DeviceSaveTask(DeviceBindFragment owner, String sn, String unique, String eq, String eqDate) {
+    public DeviceSaveTask(BindConfirmFragment owner, String sn, String unique, String eq, String eqDate) {
         this.owner = owner;
         this.sn = sn;
         this.unique = unique;
@@ -63,8 +63,8 @@ public final class DeviceSaveTask implements BindListener {
     }
 
     @Override
-    public final void onUploadFailure() {
-        Activity activity = this.owner.k();
+    public final void onFailure() {
+        Activity activity = this.owner.getActivity();
         if (activity != null) {
             // Failure here reports status 7, unlike 5 and 6 in DeviceUploadCallback.
             activity.runOnUiThread(new StatusRunnable(this.owner, 7));

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
 
 import app.ble.BleManager;
-import app.listener.BindListener;
-import app.listener.ResultListener;
+import listener.BindListener;
+import listener.ConnectListener;
 import com.obvanex.bean.DeviceListBean;
 
 /**
  * One bind attempt. It carries sn, unique, eq and eqDate so that the upload path and the follow-up
  * DeviceSaveTask save the same record values.
  */
-public final class DeviceUploadCallback implements BindListener, ResultListener {
-    public final DeviceBindFragment owner;
+public final class DeviceUploadCallback implements BindListener, ConnectListener {
+    public final BindConfirmFragment owner;
     public final BleManager connection;
     public final String eq;
     public final String eqDate;
@@ -21,9 +21,9 @@ public final class DeviceUploadCallback implements BindListener, ResultListener 
     public final String unique;
 
     @Override
-    public void uploadDevice() {
+    public void onSuccess() {
         DeviceListBean bean = new DeviceListBean();
-        bean.setDevAddress(this.owner.devAddress);
+        bean.setDevAddress(this.owner.sn);
         BleManager connection = this.connection;
         BluetoothGatt gatt;
         String name;
@@ -42,10 +42,10 @@ public final class DeviceUploadCallback implements BindListener, ResultListener 
         bean.setTagName(this.owner.tagName);
         bean.setEq(this.eq);
         bean.setEqdate(this.eqDate);
-        // The record is saved before any activity check, so it persists even when k() returns null
+        // The record is saved before any activity check, so it persists even when getActivity() returns null
         // and no UI update follows.
         bean.saveOrUpdate();
-        Activity activity = this.owner.k();
+        Activity activity = this.owner.getActivity();
         if (activity != null) {
             // This passes 0 to DeviceUpdateRunnable, where DeviceSaveTask passes 1 for the same
             // record.
@@ -53,7 +53,7 @@ public final class DeviceUploadCallback implements BindListener, ResultListener 
         }
     }
 
-    public DeviceUploadCallback(DeviceBindFragment owner, BleManager connection, String sn, String unique, String eq, String eqDate) {
+    public DeviceUploadCallback(BindConfirmFragment owner, BleManager connection, String sn, String unique, String eq, String eqDate) {
         this.owner = owner;
         this.connection = connection;
         this.sn = sn;
@@ -63,8 +63,8 @@ public final class DeviceUploadCallback implements BindListener, ResultListener 
     }
 
     @Override
-    public void onUploadFailure() {
-        Activity activity = this.owner.k();
+    public void onFailure() {
+        Activity activity = this.owner.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new StatusRunnable(this.owner, 5));
         }
@@ -74,20 +74,20 @@ public final class DeviceUploadCallback implements BindListener, ResultListener 
     public void onResult(Boolean result) {
         // A null result throws here on unboxing, before the listener is cleared.
         boolean connected = result;
-        DeviceBindFragment fragment = this.owner;
+        BindConfirmFragment fragment = this.owner;
         BleManager presenter = fragment.presenter;
         if (presenter != null) {
             // The presenter's connect listener is cleared first, whatever the result.
             presenter.connectListener = null;
         }
-        if (fragment.k() != null) {
-            DeviceBindFragment owner = this.owner;
+        if (fragment.getActivity() != null) {
+            BindConfirmFragment owner = this.owner;
             BleManager connection = this.connection;
             String sn = this.sn;
             String unique = this.unique;
             String eq = this.eq;
             String eqDate = this.eqDate;
-            Activity activity = owner.k();
+            Activity activity = owner.getActivity();
             // Binding starts only for a true result, an unfinished activity and a non-null
             // connection. In every other case nothing follows.
             if (!activity.isFinishing() && connected && connection != null) {
@@ -97,8 +97,8 @@ public final class DeviceUploadCallback implements BindListener, ResultListener 
     }
 
     @Override
-    public void onError() {
-        Activity activity = this.owner.k();
+    public void onDisconnected() {
+        Activity activity = this.owner.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new StatusRunnable(this.owner, 6));
         }

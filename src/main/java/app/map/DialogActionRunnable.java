@@ -25,7 +25,7 @@ public final class DialogActionRunnable implements Runnable {
         switch (this.type) {
             case 0: {
                 AroundFragment aroundFragment = this.fragment;
-                d.p_2 loadingDialog = aroundFragment.loadingDialog;
+                app.ui.LoadingDialog loadingDialog = aroundFragment.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -35,8 +35,8 @@ public final class DialogActionRunnable implements Runnable {
                 AroundFragment aroundFragment = this.fragment;
                 // The toast is shown before the null check, so it appears even when loadingDialog
                 // is null.
-                CommonUtils.showToast(aroundFragment.o(), R.string.dev_voice);
-                d.p_2 loadingDialog = aroundFragment.loadingDialog;
+                CommonUtils.showToast(aroundFragment.getContext(), R.string.dev_voice);
+                app.ui.LoadingDialog loadingDialog = aroundFragment.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -44,7 +44,7 @@ public final class DialogActionRunnable implements Runnable {
             }
             case 2: {
                 AroundFragment aroundFragment = this.fragment;
-                d.p_2 loadingDialog = aroundFragment.loadingDialog;
+                app.ui.LoadingDialog loadingDialog = aroundFragment.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -52,8 +52,8 @@ public final class DialogActionRunnable implements Runnable {
             }
             case 3: {
                 AroundFragment aroundFragment = this.fragment;
-                CommonUtils.showToast(aroundFragment.o(), R.string.dev_voice);
-                d.p_2 loadingDialog = aroundFragment.loadingDialog;
+                CommonUtils.showToast(aroundFragment.getContext(), R.string.dev_voice);
+                app.ui.LoadingDialog loadingDialog = aroundFragment.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -61,7 +61,7 @@ public final class DialogActionRunnable implements Runnable {
             }
             default: {
                 AroundFragment aroundFragment = this.fragment;
-                d.p_2 loadingDialog = aroundFragment.loadingDialog;
+                app.ui.LoadingDialog loadingDialog = aroundFragment.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -3,20 +3,20 @@ package app.map;
 import android.view.View;
 
 import app.databinding.FragmentLoginBinding;
-import app.dialog.ChoiceDialog;
+import widget.BaseDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click handler for a ChoiceDialog shown from LoginFragment. Mode 0 dismisses it and clears the
+ * Click handler for a BaseDialog shown from LoginFragment. Mode 0 dismisses it and clears the
  * tag name. Any other mode dismisses it and writes tagNameInput back into the field.
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final int mode;
-    public final ChoiceDialog myDialog;
+    public final BaseDialog myDialog;
     public final LoginFragment owner;
 
-    public DismissClickListener(ChoiceDialog dialog, LoginFragment loginFragment, int i) {
+    public DismissClickListener(BaseDialog dialog, LoginFragment loginFragment, int i) {
         this.mode = i;
         this.myDialog = dialog;
         this.owner = loginFragment;
@@ -28,7 +28,7 @@ public final class DismissClickListener implements View.OnClickListener {
             // Clearing moves focus back to the name field and resets the stored input to empty and
             // selectedIndex to 0.
             case 0:
-                ChoiceDialog dialog = this.myDialog;
+                BaseDialog dialog = this.myDialog;
                 LoginFragment loginFragment = this.owner;
                 int i = LoginFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(dialog, "$myDialog");
@@ -59,7 +59,7 @@ public final class DismissClickListener implements View.OnClickListener {
                 throw null;
             // Keeps the earlier input and restores it into the field.
             default:
-                ChoiceDialog dialog2 = this.myDialog;
+                BaseDialog dialog2 = this.myDialog;
                 LoginFragment loginFragment2 = this.owner;
                 int i2 = LoginFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(dialog2, "$myDialog");

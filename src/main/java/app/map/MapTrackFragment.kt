@@ -46,8 +46,8 @@ import org.json.JSONObject
 class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
 
     lateinit var mMap: GoogleMap
-    var mActivity: MapsActivity? = null
-    var dialog: androidx.appcompat.app.b_2? = null
+    @JvmField var mActivity: MapsActivity? = null
+    @JvmField var dialog: app.ui.LoadingDialog? = null
 
     override fun onAttach(activity: Activity) {
         D = true
@@ -60,8 +60,8 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
         }
     }
 
-    override fun W(view: View) {
-        dialog = ContextHelper.unwrap(o()) as androidx.appcompat.app.b_2?
+    override fun onViewCreated(view: View) {
+        dialog = ContextHelper.createProgressDialog(getContext()) as app.ui.LoadingDialog?
 
         fetchHistory()
 
@@ -108,7 +108,7 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
             private var timeText1: TextView? = null
 
             init {
-                view1 = r().inflate(R.layout.custom_info, null)
+                view1 = getLayoutInflater().inflate(R.layout.custom_info, null)
             }
 
             private val view2: View
@@ -116,7 +116,7 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
             private var timeText2: TextView? = null
 
             init {
-                view2 = r().inflate(R.layout.custom_info, null)
+                view2 = getLayoutInflater().inflate(R.layout.custom_info, null)
             }
 
             override fun a(marker: Marker): View {
@@ -151,7 +151,7 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
 
     fun fetchHistory() {
         // 检查当前设备
-        if (mActivity == null || mActivity?.currentDevice == null) return
+        if (mActivity == null || mActivity?.selectedDevice == null) return
 
         // The dialog is shown only after both null checks pass. A missing device returns without a
         // request or a dialog.
@@ -160,8 +160,8 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
         val params = HashMap<String, String>()
         // A fresh random guid is sent with every request.
         params.put("guid", EncodeUtils.encode(UUID.randomUUID().toString()))
-        params.put("sn", mActivity!!.currentDevice!!.devSn)
-        params.put("unique", mActivity!!.currentDevice!!.unque)
+        params.put("sn", mActivity!!.selectedDevice!!.devSn)
+        params.put("unique", mActivity!!.selectedDevice!!.unque)
         params.put("sver", "1.0")
         params.put("cver", "1.6.3")
         params.put("type", "1")
@@ -194,13 +194,13 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
                         addrLng = itemObj.optDouble("longitude")
                     } else {
                         if (index == 0) {
-                            mActivity!!.currentDevice!!.setLat_1(itemObj.optDouble("latitude"))
-                            mActivity!!.currentDevice!!.setLon_1(itemObj.optDouble("longitude"))
-                            mActivity!!.currentDevice!!.setLocationTime_1(pointT.toString())
+                            mActivity!!.selectedDevice!!.setLat_1(itemObj.optDouble("latitude"))
+                            mActivity!!.selectedDevice!!.setLon_1(itemObj.optDouble("longitude"))
+                            mActivity!!.selectedDevice!!.setLocationTime_1(pointT.toString())
                         } else if (index == 1) {
-                            mActivity!!.currentDevice!!.setLat_2(itemObj.optDouble("latitude"))
-                            mActivity!!.currentDevice!!.setLon_2(itemObj.optDouble("longitude"))
-                            mActivity!!.currentDevice!!.setLocationTime_2(pointT.toString())
+                            mActivity!!.selectedDevice!!.setLat_2(itemObj.optDouble("latitude"))
+                            mActivity!!.selectedDevice!!.setLon_2(itemObj.optDouble("longitude"))
+                            mActivity!!.selectedDevice!!.setLocationTime_2(pointT.toString())
                         }
                         index++
                     }
@@ -212,30 +212,30 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
                 if (maxT > 0) {
                     // This compares strings, so it follows numeric order only when both timestamps
                     // have the same number of digits.
-                    if (maxT.toString().compareTo(mActivity!!.currentDevice!!.locationTime) > 0) {
-                        mActivity!!.currentDevice!!.setLat(addrLat)
-                        mActivity!!.currentDevice!!.setLon(addrLng)
-                        mActivity!!.currentDevice!!.setLocationTime(maxT.toString())
+                    if (maxT.toString().compareTo(mActivity!!.selectedDevice!!.locationTime) > 0) {
+                        mActivity!!.selectedDevice!!.setLat(addrLat)
+                        mActivity!!.selectedDevice!!.setLon(addrLng)
+                        mActivity!!.selectedDevice!!.setLocationTime(maxT.toString())
                         // The address is looked up only when the position actually advanced, and
                         // the device is saved after the location fields are set.
-                        val addrInfo = GeocoderHelper.getAddress(o()!!, addrLat, addrLng)
-                        mActivity!!.currentDevice!!.setLocationName(addrInfo.name)
-                        mActivity!!.currentDevice!!.setChina(addrInfo.china)
-                        mActivity!!.currentDevice!!.saveOrUpdate()
-                        k()?.runOnUiThread(MapUiRunnable(this@MapTrackFragment, 0))
+                        val addrInfo = GeocoderHelper.getAddress(getContext()!!, addrLat, addrLng)
+                        mActivity!!.selectedDevice!!.setLocationName(addrInfo.name)
+                        mActivity!!.selectedDevice!!.setChina(addrInfo.china)
+                        mActivity!!.selectedDevice!!.saveOrUpdate()
+                        getActivity()?.runOnUiThread(MapUpdateRunnable(this@MapTrackFragment, 0))
                         return
                     } else {
-                        k()?.runOnUiThread(MapUiRunnable(this@MapTrackFragment, 1))
+                        getActivity()?.runOnUiThread(MapUpdateRunnable(this@MapTrackFragment, 1))
                         return
                     }
                 } else {
-                    k()?.runOnUiThread(MapUiRunnable(this@MapTrackFragment, 1))
+                    getActivity()?.runOnUiThread(MapUpdateRunnable(this@MapTrackFragment, 1))
                     return
                 }
             }
 
             override fun onError(errorMsg: String?) {
-                k()?.runOnUiThread(DispatchTask(this@MapTrackFragment, errorMsg, 1))
+                getActivity()?.runOnUiThread(DispatchTask(this@MapTrackFragment, errorMsg, 1))
             }
         }
 
@@ -271,7 +271,7 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
         }
     }
 
-    override fun O(value: Boolean) {
+    override fun onHiddenChanged(value: Boolean) {
     }
 
     fun addMarker(baseLat: Double, baseLng: Double, type: Int, name: String, time: String) {
@@ -295,10 +295,10 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
             markerOption.d = time
             markerOption.c = name
 
-            val inf = r().inflate(R.layout.custom_info_window, null)
+            val inf = getLayoutInflater().inflate(R.layout.custom_info_window, null)
             (inf.findViewById<View>(R.id.iv_tag) as ImageView).setImageResource(getIconRes(type))
 
-            o()
+            getContext()
             val bmpBase = ImageUtils.getBitmapByScorw(inf)
 
             markerOption.e = BitmapDescriptorFactory.fromBitmap(bmpBase)
@@ -334,9 +334,9 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
             markerOption.d = time
             markerOption.c = name
 
-            val inf = r().inflate(R.layout.custom_info_window_dark, null)
+            val inf = getLayoutInflater().inflate(R.layout.custom_info_window_dark, null)
             (inf.findViewById<View>(R.id.iv_tag) as ImageView).setImageResource(getIconRes(type))
-            o()
+            getContext()
             val bmpBase = ImageUtils.getBitmapByScorw(inf)
 
             markerOption.e = BitmapDescriptorFactory.fromBitmap(bmpBase)
@@ -429,12 +429,12 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
     }
 
     fun drawTrack(points: List<LatLng>) {
-        // Nothing is drawn when o() returns null.
-        if (o() == null) return
+        // Nothing is drawn when getContext() returns null.
+        if (getContext() == null) return
         val polyOpt = PolylineOptions()
         // The line width is 8.
         polyOpt.c = 8f
-        polyOpt.d = ContextCompat.getColor(f0(), R.color.design_default_color_secondary_variant)
+        polyOpt.d = ContextCompat.getColor(requireContext(), R.color.design_default_color_secondary_variant)
 
         for (po in points) {
             Preconditions.checkNotNull(polyOpt.b, "point must not be null.")

@@ -23,19 +23,19 @@ public final class MapUpdateRunnable implements Runnable {
         switch (this.type) {
             case 0: {
                 MapTrackFragment mapTrackFragment = this.fragment;
-                d.p_2 loadingDialog = mapTrackFragment.dialog;
+                app.ui.LoadingDialog loadingDialog = mapTrackFragment.dialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                MapsActivity mapsActivity = mapTrackFragment.activity;
+                MapsActivity mapsActivity = mapTrackFragment.mActivity;
                 if (mapsActivity != null) {
-                    RecyclerView.d_2 adapter = mapsActivity.adapter;
+                    RecyclerView.Adapter adapter = mapsActivity.adapter;
                     if (adapter != null) {
                         // The list is refreshed only when both the activity and its adapter exist.
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
-                MapsActivity mapsActivity2 = mapTrackFragment.activity;
+                MapsActivity mapsActivity2 = mapTrackFragment.mActivity;
                 DeviceListBean deviceListBean = mapsActivity2.selectedDevice;
                 // Case 0 shows the selected device even when it has no location time.
                 mapTrackFragment.showDevice(deviceListBean);
@@ -43,17 +43,17 @@ public final class MapUpdateRunnable implements Runnable {
             }
             default: {
                 MapTrackFragment mapTrackFragment2 = this.fragment;
-                d.p_2 loadingDialog2 = mapTrackFragment2.dialog;
+                app.ui.LoadingDialog loadingDialog2 = mapTrackFragment2.dialog;
                 if (loadingDialog2 != null) {
                     loadingDialog2.dismiss();
                 }
-                MapsActivity mapsActivity3 = mapTrackFragment2.activity;
+                MapsActivity mapsActivity3 = mapTrackFragment2.mActivity;
                 DeviceListBean deviceListBean2 = mapsActivity3.selectedDevice;
                 String locationTime = deviceListBean2.getLocationTime();
                 // An empty location time leaves the map unchanged. Only a non-empty one shows the
                 // device.
                 if (locationTime.length() > 0) {
-                    MapsActivity mapsActivity4 = mapTrackFragment2.activity;
+                    MapsActivity mapsActivity4 = mapTrackFragment2.mActivity;
                     DeviceListBean deviceListBean3 = mapsActivity4.selectedDevice;
                     mapTrackFragment2.showDevice(deviceListBean3);
                 }

@@ -9,7 +9,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * HTTP callback for the seek lookup. Each post goes to the UI thread and is dropped when k()
+ * HTTP callback for the seek lookup. Each post goes to the UI thread and is dropped when getActivity()
  * returns null.
  */
 public final class ResponseCallback implements Callback {
@@ -23,7 +23,7 @@ public final class ResponseCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        Activity activity = this.fragment.k();
+        Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new UiActionRunnable(this.fragment, 2));
         }
@@ -31,7 +31,7 @@ public final class ResponseCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
-        Activity activity = this.fragment.k();
+        Activity activity = this.fragment.getActivity();
         if (activity != null) {
             // The loading dialog is dismissed for every response, before the status is checked.
             activity.runOnUiThread(new UiActionRunnable(this.fragment, 0));
@@ -40,12 +40,12 @@ public final class ResponseCallback implements Callback {
             // The body is read on the callback thread. Only the resulting string is handed to the
             // UI thread.
             String string = response.body().string();
-            Activity resultActivity = this.fragment.k();
+            Activity resultActivity = this.fragment.getActivity();
             if (resultActivity != null) {
                 resultActivity.runOnUiThread(new ResponseHandlerRunnable(string, this.phone, this.fragment, 0));
             }
         } else {
-            Activity resultActivity2 = this.fragment.k();
+            Activity resultActivity2 = this.fragment.getActivity();
             if (resultActivity2 != null) {
                 resultActivity2.runOnUiThread(new UiActionRunnable(this.fragment, 1));
             }

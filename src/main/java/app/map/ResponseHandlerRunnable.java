@@ -6,7 +6,7 @@ import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.india.R;
 
 import common.CommonUtils;
-import d4.a0_2;
+import com.google.firebase.firestore.core.SyncEngine;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public final class ResponseHandlerRunnable implements Runnable {
                 case 0: {
                     String str = (String) this.source;
                     String phone = (String) this.value;
-                    androidx.fragment.app.m_2 fragment = (SeekFragment) this.target;
+                    androidx.fragment.app.Fragment fragment = (SeekFragment) this.target;
                     JSONObject jSONObject = new JSONObject(str);
                     // Only the code "0000" counts as success. Any other code, including a missing
                     // one, shows msg_en and saves nothing.
@@ -69,46 +69,46 @@ public final class ResponseHandlerRunnable implements Runnable {
                         // response.
                         deviceListBean.setEqdate(CommonUtils.getCurrentDate());
                         deviceListBean.saveOrUpdate();
-                        CommonUtils.showToast(fragment.k(), R.string.bin_success);
-                        Activity activity = fragment.k();
+                        CommonUtils.showToast(fragment.getActivity(), R.string.bin_success);
+                        Activity activity = fragment.getActivity();
                         if (activity != null) {
                             // The activity is closed only after the record is saved and the toast
                             // is shown.
                             activity.finish();
                         }
                     } else {
-                        CommonUtils.showToast(fragment.k(), jSONObject.optString("msg_en"));
+                        CommonUtils.showToast(fragment.getActivity(), jSONObject.optString("msg_en"));
                     }
                     return;
                 }
                 default: {
-                    d4.m_2 client = (d4.m_2) this.source;
+                    com.google.firebase.firestore.core.FirestoreClient client = (com.google.firebase.firestore.core.FirestoreClient) this.source;
                     List mutations = (List) this.value;
-                    k2.i_2 completion = (k2.i_2) this.target;
-                    a0_2 syncEngine = client.f;
-                    syncEngine.g("writeMutations");
-                    f4.o_2 localStore = syncEngine.a;
+                    com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource) this.target;
+                    SyncEngine syncEngine = client.syncEngine;
+                    syncEngine.assertCallback("writeMutations");
+                    com.google.firebase.firestore.local.LocalStore localStore = syncEngine.localStore;
                     Objects.requireNonNull(localStore);
-                    s3.g now = s3.g.q();
+                    com.google.firebase.Timestamp now = com.google.firebase.Timestamp.now();
                     // Each mutation's a is collected into a set, so duplicates collapse to one
                     // entry.
                     HashSet keys = new HashSet<>();
-                    for (h4.f_2 mutation : (List<h4.f_2>) mutations) {
-                        keys.add(mutation.a);
+                    for (com.google.firebase.firestore.model.mutation.Mutation mutation : (List<com.google.firebase.firestore.model.mutation.Mutation>) mutations) {
+                        keys.add(mutation.key);
                     }
                     // The id returned by the local write is the key under which the completion is
                     // registered below.
-                    int batchId = ((f4.i_2) localStore.a.N("Locally write mutations", new d4.l_2(localStore, keys, mutations, now))).a;
-                    Map batches = (Map) syncEngine.j.get(syncEngine.m);
+                    int batchId = localStore.persistence.runTransaction("Locally write mutations", new d4.l_2(localStore, keys, mutations, now)).largestBatchId;
+                    Map batches = (Map) syncEngine.mutationUserCallbacks.get(syncEngine.currentUser);
                     // The map for the current m is created on first use and reused for later
                     // batches.
                     if (batches == null) {
                         batches = new HashMap<>();
-                        syncEngine.j.put(syncEngine.m, batches);
+                        syncEngine.mutationUserCallbacks.put(syncEngine.currentUser, batches);
                     }
                     batches.put(batchId, completion);
-                    syncEngine.h();
-                    syncEngine.b.b();
+                    syncEngine.emitNewSnapshots();
+                    syncEngine.remoteStore.fillWritePipeline();
                     return;
                 }
             }

@@ -5,14 +5,14 @@ import android.app.Activity;
 import java.util.ArrayList;
 
 import app.ble.BleManager;
-import app.callback.ResultListener;
+import listener.ConnectListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the BLE bind result for BindConfirmFragment and posts UI work through its activity.
  */
-public final class ResultCallback implements ResultListener {
+public final class ResultCallback implements ConnectListener {
     public final BindConfirmFragment owner;
 
     public ResultCallback(BindConfirmFragment bindConfirmFragment) {
@@ -21,7 +21,7 @@ public final class ResultCallback implements ResultListener {
     }
 
     @Override
-    public final void onError() {
+    public final void onDisconnected() {
         // Nothing is shown if the fragment is already detached.
         Activity activity = owner.getActivity();
         if (activity != null) {

@@ -3,7 +3,7 @@ package app.map;
 import android.app.Activity;
 
 import app.ble.BleManager;
-import app.listener.VoidListener;
+import listener.VoidListener;
 
 /**
  * Second stage after ConnectionCallback.onResult. It posts 3 on connect and 4 on disconnect, so
@@ -17,19 +17,19 @@ public final class RetryCallback implements VoidListener {
     }
 
     @Override
-    public final void onConnected() {
+    public final void onSuccess() {
         // Connections are dropped before the UI update, as in ConnectionCallback.
-        BleManager.getInstance(this.fragment.k()).disconnectAll();
-        Activity activity = this.fragment.k();
+        BleManager.getInstance(this.fragment.getActivity()).disconnectAll();
+        Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new DialogActionRunnable(this.fragment, 3));
         }
     }
 
     @Override
-    public final void onDisconnected() {
-        BleManager.getInstance(this.fragment.k()).disconnectAll();
-        Activity activity = this.fragment.k();
+    public final void onFailure() {
+        BleManager.getInstance(this.fragment.getActivity()).disconnectAll();
+        Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new DialogActionRunnable(this.fragment, 4));
         }

@@ -16,23 +16,23 @@ class ScanClickListener(
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                fragment.k()?.finish()
+                fragment.getActivity()?.finish()
             }
             1 -> {
                 // Status text is reset and the hint and retry button hidden before a new scan
                 // starts.
-                fragment.binding.tvStatus.setText(R.string.scan_newtag)
-                fragment.binding.tvHint.visibility = View.GONE
+                fragment.binding.tvFind.setText(R.string.scan_newtag)
+                fragment.binding.llOpen.visibility = View.GONE
 
-                fragment.binding.btnRetry.visibility = View.GONE
-                val parent = fragment.k()
+                fragment.binding.tvRescan.visibility = View.GONE
+                val parent = fragment.getActivity()
                 // Outside AddDeviceActivity the reset still happens but no scan is started.
                 if (parent is AddDeviceActivity) {
                     parent.scanDevice()
                 }
             }
             else -> {
-                val parent = fragment.k()
+                val parent = fragment.getActivity()
                 if (parent is AddDeviceActivity) {
                     parent.showStep(3)
                 }

@@ -11,26 +11,26 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 
 import app.databinding.FragmentSeekBinding;
-import app.dialog.DialogHelper;
+import app.helper.ContextHelper;
 import com.obvanex.bletracker.india.R;
 import com.obvanex.view.XEditText;
 
 /**
  * Seek screen taking a phone number or email and a tag name. The views are bound by hand in J.
  */
-public final class SeekFragment extends m_2 {
+public final class SeekFragment extends Fragment {
     public static final int $stable = 0;
     public FragmentSeekBinding binding;
-    public androidx.appcompat.app.b_2 loadingDialog;
+    public app.ui.LoadingDialog loadingDialog;
 
     @Override
-    public final View J(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         // The layout is inflated without a parent. Its root must be the ConstraintLayout cast
         // below.
-        View view = r().inflate(R.layout.fragment_seek, null, false);
+        View view = getLayoutInflater().inflate(R.layout.fragment_seek, null, false);
         // missingId is set before each lookup, so a null result names exactly the view that was
         // not found.
         int missingId = R.id.citytagicon;
@@ -81,7 +81,7 @@ public final class SeekFragment extends m_2 {
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view) {
         binding.tvBack.setOnClickListener(new BindClickListener(this, 0));
         binding.imgCancel.setOnClickListener(new BindClickListener(this, 1));
         binding.etPhoneOrEmail.setSeparator("-");
@@ -90,6 +90,6 @@ public final class SeekFragment extends m_2 {
         binding.etPhoneOrEmail.setPattern(new int[]{4, 4, 4, 4});
         binding.tvContinue.setOnClickListener(new BindClickListener(this, 2));
         // A new dialog is created each time the view is created. UiActionRunnable dismisses it.
-        this.loadingDialog = (androidx.appcompat.app.b_2) DialogHelper.createDialog(o());
+        this.loadingDialog = (app.ui.LoadingDialog) ContextHelper.createProgressDialog(getContext());
     }
 }

@@ -21,7 +21,7 @@ class TagPickerClickListener(
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                fragment.k()?.finish()
+                fragment.getActivity()?.finish()
             }
             1 -> {
                 // The list is rebuilt on every open, with type ids "1" to "19" kept as strings and
@@ -51,11 +51,11 @@ class TagPickerClickListener(
 
                 // The dialog is fixed at 320 by 250 dp, converted to pixels, and centred with no
                 // offset.
-                val dialog = BaseDialog(fragment.k())
-                val inflate = View.inflate(fragment.k(), R.layout.dialog_list, null)
+                val dialog = BaseDialog(fragment.getActivity())
+                val inflate = View.inflate(fragment.getActivity(), R.layout.dialog_list, null)
                 dialog.setContentView(inflate)
-                val width = ImageUtils.dp(fragment.k(), 320f)
-                val height = ImageUtils.dp(fragment.k(), 250f)
+                val width = ImageUtils.dp(fragment.getActivity(), 320f)
+                val height = ImageUtils.dp(fragment.getActivity(), 250f)
                 dialog.dialogWindow = dialog.window
                 val params = dialog.dialogWindow.getAttributes()
                 params.x = 0
@@ -88,44 +88,44 @@ class TagPickerClickListener(
             2 -> {
                 // Swap between phone and e-mail input, keeping what was typed for each
                 if (!fragment.isPhoneInput) {
-                    fragment.binding.ivContactIcon.setImageResource(R.mipmap.phone)
-                    fragment.binding.ivSwitchIcon.setImageResource(R.mipmap.email)
-                    fragment.emailAddress = fragment.binding.etContact.text.toString()
-                    fragment.binding.etContact.setText(fragment.phoneNumber)
-                    fragment.binding.etContact.setHint(R.string.enter_phone)
+                    fragment.binding.ivPhone.setImageResource(R.mipmap.phone)
+                    fragment.binding.ivEmail.setImageResource(R.mipmap.email)
+                    fragment.emailAddress = fragment.binding.etPhoneOrEmail.text.toString()
+                    fragment.binding.etPhoneOrEmail.setText(fragment.phoneNumber)
+                    fragment.binding.etPhoneOrEmail.setHint(R.string.enter_phone)
                 } else {
-                    fragment.binding.ivContactIcon.setImageResource(R.mipmap.email)
-                    fragment.binding.ivSwitchIcon.setImageResource(R.mipmap.phone)
-                    fragment.phoneNumber = fragment.binding.etContact.text.toString()
-                    fragment.binding.etContact.setText(fragment.emailAddress)
-                    fragment.binding.etContact.setHint(R.string.enter_email)
+                    fragment.binding.ivPhone.setImageResource(R.mipmap.email)
+                    fragment.binding.ivEmail.setImageResource(R.mipmap.phone)
+                    fragment.phoneNumber = fragment.binding.etPhoneOrEmail.text.toString()
+                    fragment.binding.etPhoneOrEmail.setText(fragment.emailAddress)
+                    fragment.binding.etPhoneOrEmail.setHint(R.string.enter_email)
                 }
                 // The flag flips only after the field text is saved, because it picks which stored
                 // value the text is written to.
                 fragment.isPhoneInput = !fragment.isPhoneInput
             }
             3 -> {
-                val parent = fragment.k()
+                val parent = fragment.getActivity()
                 if (parent is AddDeviceActivity) {
                     parent.showStep(3)
                 }
             }
             else -> {
-                val tagNameStr = fragment.binding.etTagName.text.toString()
-                val phoneStr = fragment.binding.etContact.text.toString()
+                val tagNameStr = fragment.binding.tvTagName.text.toString()
+                val phoneStr = fragment.binding.etPhoneOrEmail.text.toString()
 
                 when {
                     // The tag name is checked first, so only the first empty field is reported.
                     TextUtils.isEmpty(tagNameStr) -> {
-                        CommonUtils.showToast(fragment.o(), R.string.please_enter_tagname)
+                        CommonUtils.showToast(fragment.getContext(), R.string.please_enter_tagname)
                     }
                     TextUtils.isEmpty(phoneStr) -> {
-                        CommonUtils.showToast(fragment.o(), R.string.please_phone)
+                        CommonUtils.showToast(fragment.getContext(), R.string.please_phone)
                     }
                     else -> {
                         // Valid input is dropped without a message if the host is not
                         // AddDeviceActivity.
-                        val parent = fragment.k()
+                        val parent = fragment.getActivity()
                         if (parent is AddDeviceActivity) {
                             // Contact type is 1 for phone and 2 for e-mail.
                             val userType = if (!fragment.isPhoneInput) 2 else 1
@@ -133,7 +133,7 @@ class TagPickerClickListener(
                             // list position.
                             val selectedIndex = fragment.selectedIndex
 
-                            val activity = fragment.k() as AddDeviceActivity
+                            val activity = fragment.getActivity() as AddDeviceActivity
                             // All four values are stored on the activity before moving on, because
                             // step 2 reads them from there.
                             activity.tagName = tagNameStr
@@ -141,7 +141,7 @@ class TagPickerClickListener(
                             activity.contactType = userType
                             activity.deviceType = selectedIndex
 
-                            val addDeviceActivity = fragment.k() as AddDeviceActivity
+                            val addDeviceActivity = fragment.getActivity() as AddDeviceActivity
                             addDeviceActivity.showStep(2)
                         }
                     }

@@ -1,26 +1,30 @@
 package app.map;
 
+import android.app.Activity;
 import android.database.Cursor;
+
+import listener.VoidListener;
+import model.PickerItem;
 
 import com.obvanex.view.PickerScrollView;
 
-import app.local.BackfillJob;
-import app.local.BatchResult;
-import app.local.BatchStore;
-import app.local.DocumentsView;
-import app.local.IndexStore;
-import app.local.OverlayStore;
-import app.logging.LogUtil;
+import local.IndexBackfillTask;
+import com.google.firebase.firestore.local.LocalDocumentsResult;
+import local.SqlMutationQueue;
+import com.google.firebase.firestore.local.LocalDocumentsView;
+import com.google.firebase.firestore.local.IndexManager;
+import local.SqlOverlayCache;
+import com.google.firebase.firestore.util.Logger;
 import app.model.Doc;
-import app.model.DocKey;
+import com.google.firebase.firestore.model.DocumentKey;
 import app.model.IndexInfo;
 import app.model.MutableDoc;
 import app.model.OffsetValue;
-import app.model.Version;
+import com.google.firebase.firestore.model.SnapshotVersion;
 import app.mutation.Overlay;
 import app.store.Stream;
 import app.sync.SyncGuard;
-import app.util.Mapper;
+import com.google.firebase.firestore.util.Function;
 import app.util.Producer;
 
 import java.util.Collections;
@@ -33,7 +37,7 @@ import java.util.Objects;
  * One object serving several callback interfaces. target is cast to whatever the called method
  * needs, and kind picks the decoder in mapCursor.
  */
-public final class TaskWrapper implements PickerScrollView.OnSelectListener, SyncGuard.Section, Producer, Mapper, Stream.Handler {
+public final class TaskWrapper implements PickerScrollView.OnSelectListener, SyncGuard.Section, Producer, Function, Stream.Handler, VoidListener {
     public final int kind;
     public final Object target;
 
@@ -42,14 +46,39 @@ public final class TaskWrapper implements PickerScrollView.OnSelectListener, Syn
         this.target = obj;
     }
 
+    /** Kind 0: the picked type's name and id become the login page's tag name and type. */
+    @Override
+    public final void onSelect(PickerItem item) {
+        LoginFragment fragment = (LoginFragment) target;
+        fragment.tagNameInput = item.showConetnt;
+        fragment.selectedIndex = Integer.parseInt(item.typeId);
+    }
+
+    /** Kind 1: the tag acknowledged the bind command, so its next notification is its serial. */
+    @Override
+    public final void onSuccess() {
+        BindConfirmFragment fragment = (BindConfirmFragment) target;
+        fragment.presenter.TAG_SN = this;
+    }
+
+    /** Kind 1: the tag refused the bind command. */
+    @Override
+    public final void onFailure() {
+        BindConfirmFragment fragment = (BindConfirmFragment) target;
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new StatusRunnable(fragment, 0));
+        }
+    }
+
     /**
      * Runs a BackfillJob and returns how many documents were processed. For example, with
      * maxDocuments 50, a first collection yielding 30 and a second yielding 20 gives 50.
      */
     @Override
     public final Object backfillIndexes() {
-        BackfillJob task = (BackfillJob) target;
-        IndexStore indexStore = task.indexStoreSource.get();
+        IndexBackfillTask task = (IndexBackfillTask) target;
+        IndexManager indexStore = task.indexStoreSource.get();
         HashSet hashSet = new HashSet();
         int remaining = task.maxDocuments;
         // Work through collections until the budget is used up or a collection comes round again.
@@ -60,14 +89,14 @@ public final class TaskWrapper implements PickerScrollView.OnSelectListener, Syn
             if (collection == null || hashSet.contains(collection)) {
                 break;
             }
-            LogUtil.debug("IndexBackfiller", "Processing collection: %s", collection);
-            IndexStore store = task.indexStoreSource.get();
-            DocumentsView view = task.documentsViewSource.get();
+            Logger.debug("IndexBackfiller", "Processing collection: %s", collection);
+            IndexManager store = task.indexStoreSource.get();
+            LocalDocumentsView view = task.documentsViewSource.get();
             IndexInfo.Offset offset = store.getOffset(collection);
-            Map<DocKey, MutableDoc> docs = view.remoteDocuments.getAll(collection, offset, remaining);
+            Map<DocumentKey, MutableDoc> docs = view.remoteDocuments.getAll(collection, offset, remaining);
             // Overlays only fill the budget left after remote documents. With remaining 10 and 7
             // docs, 3 overlays are asked for; with 10 docs, none are asked for.
-            Map<DocKey, Overlay> overlays = remaining - docs.size() > 0 ? view.overlayCache.getOverlays(collection, offset.getBatchId(), remaining - docs.size()) : Collections.emptyMap();
+            Map<DocumentKey, Overlay> overlays = remaining - docs.size() > 0 ? view.overlayCache.getOverlays(collection, offset.getBatchId(), remaining - docs.size()) : Collections.emptyMap();
             int largestBatchId = -1;
             for (Overlay overlay : overlays.values()) {
                 // Overlay-only keys get a document built from the overlay. Documents already read
@@ -79,9 +108,9 @@ public final class TaskWrapper implements PickerScrollView.OnSelectListener, Syn
                 largestBatchId = Math.max(largestBatchId, overlay.getBatchId());
             }
             view.applyMasks(overlays, docs.keySet());
-            BatchResult result = BatchResult.of(largestBatchId, view.computeViews(docs, overlays, Collections.emptySet()));
+            LocalDocumentsResult result = LocalDocumentsResult.of(largestBatchId, view.computeViews(docs, overlays, Collections.emptySet()));
             store.updateEntries(result.documents);
-            Iterator<Map.Entry<DocKey, Doc>> it = result.documents.iterator();
+            Iterator<Map.Entry<DocumentKey, Doc>> it = result.documents.iterator();
             IndexInfo.Offset maxOffset = offset;
             while (it.hasNext()) {
                 IndexInfo.Offset candidate = IndexInfo.Offset.fromDocument(it.next().getValue());
@@ -91,12 +120,12 @@ public final class TaskWrapper implements PickerScrollView.OnSelectListener, Syn
                     maxOffset = candidate;
                 }
             }
-            Version readTime = maxOffset.getReadTime();
-            DocKey key = maxOffset.getKey();
+            SnapshotVersion readTime = maxOffset.getReadTime();
+            DocumentKey key = maxOffset.getKey();
             // The batch id also keeps the larger of old and new, so an empty overlay set (-1)
             // leaves it unchanged.
             OffsetValue newOffset = new OffsetValue(readTime, key, Math.max(result.largestBatchId, offset.getBatchId()));
-            LogUtil.debug("IndexBackfiller", "Updating offset: %s", newOffset);
+            Logger.debug("IndexBackfiller", "Updating offset: %s", newOffset);
             store.updateOffset(collection, newOffset);
             // If a collection yields nothing, the budget stays the same and the loop ends once a
             // collection repeats or none is left.
@@ -107,17 +136,17 @@ public final class TaskWrapper implements PickerScrollView.OnSelectListener, Syn
     }
 
     @Override
-    public final Object mapCursor(Object obj) {
+    public final Object mapRow(Object obj) {
         // Kind 4 decodes overlay rows (blob, int). Every other kind decodes batch rows (int,
         // blob), so the column order differs.
         switch (this.kind) {
             case 4:
-                OverlayStore overlayStore = (OverlayStore) this.target;
+                SqlOverlayCache overlayStore = (SqlOverlayCache) this.target;
                 Cursor cursor = (Cursor) obj;
                 Objects.requireNonNull(overlayStore);
                 return overlayStore.decodeEntry(cursor.getBlob(0), cursor.getInt(1));
             default:
-                BatchStore batchStore = (BatchStore) this.target;
+                SqlMutationQueue batchStore = (SqlMutationQueue) this.target;
                 Cursor cursor2 = (Cursor) obj;
                 Objects.requireNonNull(batchStore);
                 return batchStore.decodeBatch(cursor2.getInt(0), cursor2.getBlob(1));

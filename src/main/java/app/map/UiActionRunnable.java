@@ -23,25 +23,25 @@ public final class UiActionRunnable implements Runnable {
         switch (this.type) {
             case 0: {
                 SeekFragment seekFragment = this.fragment;
-                d.p_2 loadingDialog = seekFragment.loadingDialog;
+                app.ui.LoadingDialog loadingDialog = seekFragment.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 return;
             }
             case 1: {
-                androidx.fragment.app.m_2 base = this.fragment;
-                CommonUtils.showToast(base.k(), R.string.net_error);
+                androidx.fragment.app.Fragment base = this.fragment;
+                CommonUtils.showToast(base.getActivity(), R.string.net_error);
                 return;
             }
             // The default case both dismisses and toasts, so a failed call needs only one post.
             default: {
                 SeekFragment seekFragment = this.fragment;
-                d.p_2 loadingDialog = seekFragment.loadingDialog;
+                app.ui.LoadingDialog loadingDialog = seekFragment.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                CommonUtils.showToast(seekFragment.k(), R.string.net_error);
+                CommonUtils.showToast(seekFragment.getActivity(), R.string.net_error);
                 return;
             }
         }

@@ -8,46 +8,44 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.logging.Logger;
 
-import s4.a1_2;
-import s4.k_2;
-import s4.o_2;
-import s4.r0;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
-import v4.g0_2;
-import v4.t_2;
+import io.grpc.Drainable;
+import io.grpc.KnownLength;
 
 /**
  * Holds its content in one of two forms: the source given at construction until first use, then
  * possibly a ByteArrayInputStream copy. Each path clears source once it has used it, so the
  * content is read only once.
  */
-public final class CacheInputStream extends InputStream implements t_2, g0_2 {
-    public r0 source;
+public final class CacheInputStream extends InputStream implements Drainable, KnownLength {
+    public MessageLite source;
 
-    public final a1_2<?> owner;
+    public final Parser<?> owner;
 
     /**
      * 由 source 转换而来的内存流
      */
     public ByteArrayInputStream byteStream;
 
-    public CacheInputStream(r0 source, a1_2<?> owner) {
+    public CacheInputStream(MessageLite source, Parser<?> owner) {
         this.source = source;
         this.owner = owner;
     }
 
     @Override
-    public final int c(OutputStream outputStream) throws IOException {
+    public final int drainTo(OutputStream outputStream) throws IOException {
         if (source != null) {
-            int length = source.b();
-            source.g(outputStream);
+            int length = source.getSerializedSize();
+            source.writeTo(outputStream);
             // Clearing source makes a second call fall through and return 0, since byteStream was
             // never filled on this path.
             source = null;
             return length;
         }
         if (byteStream != null) {
-            o_2 shared = StreamUtils.shared;
             CommonUtils.checkNotNull(byteStream, "inputStream cannot be null!");
             CommonUtils.checkNotNull(outputStream, "outputStream cannot be null!");
             byte[] copyBuffer = new byte[8192];
@@ -68,7 +66,7 @@ public final class CacheInputStream extends InputStream implements t_2, g0_2 {
     public final int read(byte[] buffer, int offset, int byteCount)
             throws IOException {
         if (source != null) {
-            int length = source.b();
+            int length = source.getSerializedSize();
             // An empty source ends the stream at once; both forms are dropped.
             if (length == 0) {
                 source = null;
@@ -79,15 +77,14 @@ public final class CacheInputStream extends InputStream implements t_2, g0_2 {
             // so no intermediate array is made. Otherwise the whole content is copied into
             // byteStream, and this and later calls read from it in parts.
             if (byteCount >= length) {
-                Logger logger = k_2.d;
-                k_2 buffer1 = new k_2.c(buffer, offset, length);
-                source.i(buffer1);
-                buffer1.Y();
+                CodedOutputStream buffer1 = CodedOutputStream.newInstance(buffer, offset, length);
+                source.writeTo(buffer1);
+                buffer1.checkNoSpaceLeft();
                 source = null;
                 byteStream = null;
                 return length;
             }
-            byteStream = new ByteArrayInputStream(source.a());
+            byteStream = new ByteArrayInputStream(source.toByteArray());
             source = null;
         }
         return byteStream != null ? byteStream.read(buffer, offset, byteCount) : -1;
@@ -95,7 +92,7 @@ public final class CacheInputStream extends InputStream implements t_2, g0_2 {
 
     @Override
     public final int available() {
-        if (source != null) return source.b();
+        if (source != null) return source.getSerializedSize();
         if (byteStream != null) return byteStream.available();
         return 0;
     }
@@ -104,7 +101,7 @@ public final class CacheInputStream extends InputStream implements t_2, g0_2 {
     public final int read() {
         if (source != null) {
             // A single-byte read always goes through the in-memory copy, made on first use.
-            byteStream = new ByteArrayInputStream(source.a());
+            byteStream = new ByteArrayInputStream(source.toByteArray());
             source = null;
         }
         return byteStream != null ? byteStream.read() : -1;

@@ -1,6 +1,6 @@
 package app.pairing.stub;
 
-import app.call.CallConfig;
+import io.grpc.CallOptions;
 import android.text.TextUtils;
 
 import java.util.logging.Logger;
@@ -9,8 +9,8 @@ public final class CallStubs {
   /**
    * Config key whose value is one of the StubType constants below.
    */
-  public static final CallConfig.Key<StubType> STUB_TYPE_KEY =
-      CallConfig.Key.create("internal-stub-type");
+  public static final CallOptions.Key<StubType> STUB_TYPE_KEY =
+      CallOptions.Key.create("internal-stub-type");
 
   public enum StubType {
     BLOCKING,

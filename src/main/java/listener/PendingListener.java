@@ -1,0 +1,8 @@
+package listener;
+
+/** One-shot answer to a device command. */
+public interface PendingListener {
+    void onSuccess();
+
+    void onFailure();
+}

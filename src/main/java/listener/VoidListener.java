@@ -1,0 +1,8 @@
+package listener;
+
+/** One-shot answer to a device command. */
+public interface VoidListener {
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Google Maps SDK (a renderer, not served as a jar): a fragment that holds a map.
+package com.google.android.gms.maps;
+
+import androidx.fragment.app.Fragment;
+
+import e2.GoogleMap;
+import e2.MapFragmentHelper;
+import e2.f_2;
+
+public class SupportMapFragment extends Fragment {
+    /** Set when a lifecycle call reached the base class. */
+    public boolean D;
+    public final MapFragmentHelper U = new MapFragmentHelper();
+
+    /** The map, or null until the fragment is attached. */
+    public GoogleMap getMap() {
+        return U.a == null ? null : ((f_2) U.a).map;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Maps SDK (a renderer, not served as a jar): a marker icon.
+package g2;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+    public final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Google Maps SDK (a renderer, not served as a jar): marker icons.
+package g2;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Material Components shapes (served only as an AAR): a shape path that records what is drawn.
+package h3;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class k_2 {
+    public float startX;
+    public float startY;
+    public float startAngle;
+    public float sweepAngle;
+    /** The end points of the lines drawn, x then y. */
+    public final List<float[]> lines = new ArrayList<>();
+
+    /** Starts the path at (0, startY) with the given arc angles. */
+    public void f(float startY, float startAngle, float sweepAngle) {
+        this.startX = 0;
+        this.startY = startY;
+        this.startAngle = startAngle;
+        this.sweepAngle = sweepAngle;
+        lines.clear();
+    }
+
+    public void e(float x, float y) {
+        lines.add(new float[]{x, y});
+    }
+}

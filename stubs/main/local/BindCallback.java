@@ -1,0 +1,38 @@
+// Stand-in for Cloud Firestore internals (not served as a jar): the LRU garbage collector and its scheduler.
+package local;
+
+import com.google.firebase.firestore.local.LocalStore;
+import com.google.firebase.firestore.local.TargetData;
+
+import java.util.Map;
+
+public class BindCallback {
+    /** Collects garbage: the targets that are known, as results. */
+    public Results collect(Map<Integer, TargetData> targets) {
+        return new Results(targets.size());
+    }
+
+    public static class Results {
+        public final int targetsRemoved;
+
+        public Results(int targetsRemoved) {
+            this.targetsRemoved = targetsRemoved;
+        }
+    }
+
+    public static class Scheduler {
+        public final LocalStore localStore;
+        public final BindCallback outer;
+        public boolean hasRun;
+        public int scheduledRuns;
+
+        public Scheduler(LocalStore localStore, BindCallback outer) {
+            this.localStore = localStore;
+            this.outer = outer;
+        }
+
+        public void scheduleGc() {
+            scheduledRuns++;
+        }
+    }
+}
