@@ -1,0 +1,236 @@
+package com.obvanex.bletracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.clicks.AroundLocationListener;
+import app.map.MapTrackFragment;
+
+import com.google.android.gms.location.LocationServices;
+import com.obvanex.bean.DeviceListBean;
+import com.obvanex.bletracker.india.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends AppTestSupport {
+
+    private static View row(MapsActivity activity, int position) {
+        return activity.getBinding().tagList.getChildAt(position);
+    }
+
+    private static int resId(ImageView view, boolean background) {
+        return shadowOf(background ? view.getBackground() : view.getDrawable()).getCreatedFromResId();
+    }
+
+    private static PopupWindow openMenu(MapsActivity activity, int position) {
+        row(activity, position).findViewById(R.id.iv_load).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static DeviceListBean stored(String address) {
+        return LitePal.where("devAddress = ?", address).findFirst(DeviceListBean.class);
+    }
+
+    @Test
+    public void splashLeadsToTheMainScreenWithTheStoredTags() throws Exception {
+        storeTag("AA:00:00:00:00:01", "Bag", 4);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, splash.findViewById(R.id.splash_logo).getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MapsActivity.class.getName(), next.getComponent().getClassName());
+
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, next).setup().get();
+        settle();
+        assertEquals(1, maps.getBinding().tagList.getChildCount());
+        assertTrue(texts(row(maps, 0)).contains("Bag"));
+    }
+
+    @Test
+    public void tabsSwapPagesAndIconsAndTheListFolds() throws Exception {
+        MapsActivity activity = startMaps();
+        assertNotNull(activity.findViewById(R.id.iv_seek));
+        assertEquals(R.mipmap.left2, resId(activity.getBinding().leftButton, false));
+
+        activity.getBinding().rightButton.performClick();
+        assertEquals(2, activity.pageMode);
+        assertNull(activity.findViewById(R.id.iv_seek));
+        assertEquals(R.mipmap.right2, resId(activity.getBinding().rightButton, false));
+        assertEquals(R.mipmap.left, resId(activity.getBinding().leftButton, false));
+        MapTrackFragment track = activity.searchFragment;
+        assertNotNull(track.getMap());
+        activity.getBinding().rightButton.performClick();
+        assertSame(track, activity.searchFragment);
+        assertEquals(2, activity.pageMode);
+
+        activity.getBinding().leftButton.performClick();
+        assertNotNull(activity.findViewById(R.id.iv_seek));
+
+        activity.getBinding().tagListButton.performClick();
+        assertEquals(View.VISIBLE, activity.getBinding().tagList.getVisibility());
+        assertEquals("Fold", activity.getBinding().tagListButton.getText().toString());
+        activity.getBinding().tagListButton.performClick();
+        assertEquals(View.GONE, activity.getBinding().tagList.getVisibility());
+        assertEquals("Tag list", activity.getBinding().tagListButton.getText().toString());
+
+        activity.getBinding().addButton.performClick();
+        assertEquals(AddDeviceActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowsShowNameIconPlaceNearbyBindingAndSelection() throws Exception {
+        DeviceListBean placed = storeTag("AA:00:00:00:00:01", "Bag", 4);
+        placed.setLocationName("Main Street");
+        placed.setLocationTime("1700000000000");
+        placed.saveOrUpdate();
+        DeviceListBean elsewhere = storeTag("AA:00:00:00:00:02", "Keys", 42);
+        elsewhere.setBinding(true);
+        elsewhere.saveOrUpdate();
+        MapsActivity activity = startMaps();
+
+        View first = row(activity, 0);
+        assertEquals(R.mipmap.backpack, resId(first.findViewById(R.id.iv_icon), true));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_tag_location).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_tag_time).getVisibility());
+        assertTrue(texts(first).contains("Main Street"));
+        assertEquals(R.mipmap.arround, resId(first.findViewById(R.id.iv_play), true));
+        assertEquals(Color.parseColor("#333333"), ((TextView) first.findViewById(R.id.tv_tag_name)).getCurrentTextColor());
+
+        View second = row(activity, 1);
+        assertEquals(R.mipmap.c3, resId(second.findViewById(R.id.iv_icon), true));
+        assertEquals(View.GONE, second.findViewById(R.id.tv_tag_location).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.tv_tag_time).getVisibility());
+        assertEquals(Color.parseColor("#999999"), ((TextView) second.findViewById(R.id.tv_tag_name)).getCurrentTextColor());
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.img_select_point).getVisibility());
+
+        // A4: selecting a tag names it in the header and marks its row
+        second.findViewById(R.id.container).performClick();
+        assertEquals("Keys", activity.getBinding().selectedTagName.getText().toString());
+        assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.img_select_point).getVisibility());
+        assertEquals(View.INVISIBLE, row(activity, 0).findViewById(R.id.img_select_point).getVisibility());
+    }
+
+    @Test
+    public void scanMarksListedTagsNearby() throws Exception {
+        storeTag("AA:00:00:00:00:01", "Bag", 4);
+        MapsActivity activity = startMaps();
+        BluetoothAdapter adapter = activity.bleManager.bluetoothAdapter;
+        BluetoothDevice device = adapter.getRemoteDevice("AA:00:00:00:00:01");
+        shadowOf(device).setName("CityTag");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.devices.get(0).isAround());
+        assertEquals(R.mipmap.arround02, resId(row(activity, 0).findViewById(R.id.iv_play), true));
+    }
+
+    @Test
+    public void renameStoresTheNameOnConfirmOnly() throws Exception {
+        storeTag("AA:00:00:00:00:01", "Bag", 4);
+        MapsActivity activity = startMaps();
+
+        openMenu(activity, 0).getContentView().findViewById(R.id.rl_qr).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.tv_name);
+        assertEquals("Bag", name.getText().toString());
+        name.setText("Wallet");
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertEquals("Bag", stored("AA:00:00:00:00:01").getTagName());
+
+        openMenu(activity, 0).getContentView().findViewById(R.id.rl_qr).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tv_name)).setText("Wallet");
+        dialog.findViewById(R.id.btn_retry).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("Wallet", stored("AA:00:00:00:00:01").getTagName());
+        assertTrue(texts(row(activity, 0)).contains("Wallet"));
+    }
+
+    @Test
+    public void tagBoundElsewhereOffersOnlyRemove() throws Exception {
+        DeviceListBean bean = storeTag("AA:00:00:00:00:01", "Bag", 4);
+        bean.setBinding(true);
+        bean.saveOrUpdate();
+        storeTag("AA:00:00:00:00:02", "Keys", 9);
+        MapsActivity activity = startMaps();
+
+        View menu = openMenu(activity, 0).getContentView();
+        assertNull(menu.findViewById(R.id.rl_ble));
+        menu.findViewById(R.id.tv_remove).performClick();
+        assertNull(stored("AA:00:00:00:00:01"));
+        assertEquals(1, activity.getBinding().tagList.getChildCount());
+        assertTrue(texts(row(activity, 0)).contains("Keys"));
+    }
+
+    @Test
+    public void updateItemShowsTheProgressDialog() throws Exception {
+        storeTag("AA:00:00:00:00:01", "Bag", 4);
+        MapsActivity activity = startMaps();
+        openMenu(activity, 0).getContentView().findViewById(R.id.rl_updata).performClick();
+        assertTrue(activity.appCompatDelegate.isShowing());
+    }
+
+    @Test
+    public void phoneLocationPlacesNearbyTagsEvenWithoutAnAddress() throws Exception {
+        storeTag("AA:00:00:00:00:01", "Bag", 4);
+        storeTag("AA:00:00:00:00:02", "Keys", 9);
+        MapsActivity activity = startMaps();
+        activity.devices.get(0).setAround(true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.85);
+        here.setLongitude(2.35);
+        here.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        LocationServices.getFusedLocationProviderClient(activity).getLastLocation()
+                .addOnCompleteListener((AroundLocationListener) activity.adapter.selectListener);
+
+        DeviceListBean nearby = stored("AA:00:00:00:00:01");
+        assertEquals(48.85, nearby.getLat(), 1e-9);
+        assertEquals(2.35, nearby.getLon(), 1e-9);
+        assertEquals("", nearby.getLocationName());
+        assertEquals(0.0, stored("AA:00:00:00:00:02").getLat(), 0);
+    }
+
+    @Test
+    public void aroundPageShowsTheLastLookedUpAddress() throws Exception {
+        MapsActivity activity = startMaps();
+        TextView address = activity.findViewById(R.id.tv_dis);
+        assertEquals(geocoding.GeocoderHelper.INSTANCE.getAddress(), address.getText().toString());
+        assertTrue(activity.findViewById(R.id.iv_seek).hasOnClickListeners());
+    }
+}
