@@ -142,7 +142,9 @@ public class LocatorBackend {
     }
 
     private JSONObject lookup(JSONObject request) throws JSONException {
-        String unique = new String(java.util.Base64.getDecoder().decode(request.optString("ukey")), StandardCharsets.UTF_8);
+        // The app sends the id as typed, grouped with "-".
+        String unique = new String(java.util.Base64.getDecoder().decode(request.optString("ukey")), StandardCharsets.UTF_8)
+                .replace("-", "");
         for (Binding binding : bindings.values()) {
             if (binding.unique.equals(unique) && binding.contact.equals(request.optString("uinfo"))) {
                 String mac = lastMac.get(binding.sn);
