@@ -1,0 +1,122 @@
+package com.obvanex.bletracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.obvanex.bean.DeviceListBean;
+
+import common.CommonUtils;
+
+import e2.MapDelegate;
+import g2.Marker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackPageTest extends AppTestSupport {
+    private static final String ADDRESS = "AA:00:00:00:00:01";
+
+    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The main screen with a stored tag, the phone's location known and its permission granted. */
+    private MapsActivity startWithTag(String storedTime) throws Exception {
+        DeviceListBean bean = storeTag(ADDRESS, "Bag", 4);
+        bean.setLat(1.5);
+        bean.setLon(2.5);
+        bean.setLocationTime(storedTime);
+        bean.saveOrUpdate();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(10.0);
+        here.setLongitude(20.0);
+        here.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        return startMaps();
+    }
+
+    /** Selects the tag and opens the track page. */
+    private static void openTrack(MapsActivity activity) {
+        activity.getBinding().tagList.getChildAt(0).findViewById(com.obvanex.bletracker.india.R.id.container).performClick();
+        activity.getBinding().rightButton.performClick();
+    }
+
+    private static MapDelegate map(MapsActivity activity) {
+        return activity.searchFragment.getMap().a;
+    }
+
+    @Test
+    public void newerPositionIsStoredAndDrawnWithHistoryAndALineToMe() throws Exception {
+        MapsActivity activity = startWithTag("1600000000000");
+        backend.addPosition("SN-AA0000000001", 31.0, 41.0, 1_700_000_002_000L);
+        backend.addPosition("SN-AA0000000001", 30.0, 40.0, 1_700_000_003_000L);
+        backend.addPosition("SN-AA0000000001", 32.0, 42.0, 1_700_000_001_000L);
+        openTrack(activity);
+        MapDelegate map = map(activity);
+        runUntil(() -> map.markers.size() == 3);
+
+        assertTrue(map.myLocationEnabled);
+        Marker current = map.markers.get(2);
+        assertEquals(new LatLng(30.0, 40.0), current.a.options.b);
+        assertEquals("Bag", current.a.F());
+        assertEquals(CommonUtils.formatTime(1_700_000_003_000L), current.a.A());
+        assertTrue(current.a.infoWindowShown);
+        assertEquals(new LatLng(31.0, 41.0), map.markers.get(0).a.options.b);
+        assertEquals(new LatLng(32.0, 42.0), map.markers.get(1).a.options.b);
+        assertEquals(new LatLng(30.0, 40.0), map.cameraTarget);
+        assertEquals(1, map.polylines.size());
+        assertEquals(new LatLng(10.0, 20.0), map.polylines.get(0).b.get(1));
+
+        DeviceListBean stored = LitePal.where("devAddress = ?", ADDRESS).findFirst(DeviceListBean.class);
+        assertEquals("1700000003000", stored.getLocationTime());
+        assertEquals(31.0, stored.getLat_1(), 0);
+        assertEquals(32.0, stored.getLat_2(), 0);
+        assertFalse(activity.searchFragment.dialog.isShowing());
+    }
+
+    @Test
+    public void olderAnswerErrorCodeAndNetworkFailure() throws Exception {
+        MapsActivity activity = startWithTag("1600000000000");
+        backend.addPosition("SN-AA0000000001", 30.0, 40.0, 1_500_000_000_000L);
+        openTrack(activity);
+        MapDelegate map = map(activity);
+        runUntil(() -> map.markers.size() == 1);
+        assertEquals(new LatLng(1.5, 2.5), map.cameraTarget);
+
+        activity.selectedDevice.setUnque("WRONG");
+        activity.searchFragment.fetchHistory();
+        runUntil(() -> "Unknown tag".equals(ShadowToast.getTextOfLatestToast()));
+
+        backend.stop();
+        ShadowToast.reset();
+        activity.searchFragment.fetchHistory();
+        assertTrue(activity.searchFragment.dialog.isShowing());
+        runUntil(() -> !activity.searchFragment.dialog.isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
+        backend.start();
+    }
+}
