@@ -152,13 +152,13 @@ public class StandInTag {
         @Override
         @Implementation
         protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+            // The tag takes the command before the write completes, which may send the next one.
             byte[] value = characteristic.getValue();
-            boolean written = super.writeCharacteristic(characteristic);
             StandInTag tag = TAGS.get(realGatt.getDevice().getAddress());
-            if (written && tag != null && value != null && value.length > 0) {
+            if (tag != null && characteristic.getService() != null && value != null && value.length > 0) {
                 tag.answer(realGatt, getGattCallback(), value[0] & 0xff);
             }
-            return written;
+            return super.writeCharacteristic(characteristic);
         }
     }
 }
