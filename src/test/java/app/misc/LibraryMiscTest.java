@@ -1,0 +1,122 @@
+package app.misc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.fonts.FontFetcher;
+import app.fonts.FontResultDispatcher;
+import app.fonts.FontThreadFactory;
+import app.pairing.stub.CallStubs;
+import app.stream.CacheInputStream;
+
+import com.google.protobuf.StringValue;
+
+import fontresources.ResourceHelper;
+
+import h3.b_2;
+import h3.d_2;
+import h3.k_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import typefaces.TypefaceHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryMiscTest {
+    private static final StringValue MESSAGE = StringValue.of("a tag near the station");
+
+    @Test
+    public void cacheInputStreamDrainsOrReadsTheMessageOnce() throws Exception {
+        byte[] bytes = MESSAGE.toByteArray();
+        CacheInputStream drained = new CacheInputStream(MESSAGE, StringValue.parser());
+        assertEquals(bytes.length, drained.available());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertEquals(bytes.length, drained.drainTo(out));
+        assertArrayEquals(bytes, out.toByteArray());
+        assertEquals(0, drained.drainTo(new ByteArrayOutputStream()));
+
+        CacheInputStream whole = new CacheInputStream(MESSAGE, StringValue.parser());
+        byte[] buffer = new byte[bytes.length + 4];
+        assertEquals(bytes.length, whole.read(buffer, 2, buffer.length - 2));
+        assertEquals(-1, whole.read(buffer, 0, buffer.length));
+
+        CacheInputStream parts = new CacheInputStream(MESSAGE, StringValue.parser());
+        byte[] first = new byte[5];
+        assertEquals(5, parts.read(first, 0, 5));
+        assertEquals(bytes.length - 5, parts.available());
+        assertEquals(bytes[5], (byte) parts.read());
+        ByteArrayOutputStream rest = new ByteArrayOutputStream();
+        assertEquals(bytes.length - 6, parts.drainTo(rest));
+        assertEquals(-1, parts.read());
+
+        CacheInputStream empty = new CacheInputStream(StringValue.getDefaultInstance(), StringValue.parser());
+        assertEquals(-1, empty.read(buffer, 0, 4));
+        assertEquals("internal-stub-type", CallStubs.STUB_TYPE_KEY.toString());
+    }
+
+    @Test
+    public void fontResultsReachTheCallbackOnTheHandler() throws Exception {
+        List<String> results = new ArrayList<>();
+        ResourceHelper.FontCallback callback = new ResourceHelper.FontCallback() {
+            @Override
+            public void onFontRetrieved(Typeface typeface) {
+                results.add("font " + (typeface == Typeface.MONOSPACE));
+            }
+
+            @Override
+            public void onFontRetrievalFailed(int reason) {
+                results.add("failed " + reason);
+            }
+        };
+        Handler handler = new Handler(Looper.getMainLooper());
+        new FontResultDispatcher(new TypefaceHelper.FontCallbackAdapter(callback), handler)
+                .dispatchResult(new FontFetcher.TypefaceResult(Typeface.MONOSPACE));
+        new FontResultDispatcher(new TypefaceHelper.FontCallbackAdapter(callback), handler)
+                .dispatchResult(new FontFetcher.TypefaceResult(-3));
+        new FontResultDispatcher(new TypefaceHelper.FontCallbackAdapter(null), handler)
+                .dispatchResult(new FontFetcher.TypefaceResult(1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("font true", "failed -3"), results);
+
+        Thread thread = new FontThreadFactory().newThread(() -> results.add("ran"));
+        assertEquals("fonts-androidx", thread.getName());
+        assertEquals(10, ((FontThreadFactory.PriorityThread) thread).priority);
+        thread.start();
+        thread.join();
+        assertEquals("ran", results.get(2));
+    }
+
+    @Test
+    public void offsetCornerSizeAndCutCorner() {
+        h3.c ten = bounds -> 10f;
+        assertEquals(13f, new b_2(3f, ten).a(new RectF()), 0);
+        assertEquals(0f, new b_2(-25f, ten).a(new RectF()), 0);
+        b_2 nested = new b_2(2f, new b_2(3f, ten));
+        assertEquals(15f, nested.a(new RectF()), 0);
+        assertEquals(new b_2(5f, ten), nested);
+        assertEquals(new b_2(5f, ten).hashCode(), nested.hashCode());
+        assertNotEquals(new b_2(4f, ten), nested);
+
+        k_2 path = new k_2();
+        new d_2().g(path, 0.5f, 8f);
+        assertEquals(4f, path.startY, 0);
+        assertEquals(180f, path.startAngle, 0);
+        assertEquals(90f, path.sweepAngle, 0);
+        assertEquals(1, path.lines.size());
+        assertEquals(4f, path.lines.get(0)[0], 1e-5);
+        assertEquals(0f, path.lines.get(0)[1], 1e-5);
+    }
+}
