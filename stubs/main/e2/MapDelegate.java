@@ -3,12 +3,13 @@ package e2;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 
 import g2.Marker;
 import g2.PolylineOptions;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,19 +47,8 @@ public class MapDelegate {
         if (!myLocationEnabled) {
             return null;
         }
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location best = null;
-        try {
-            for (String provider : manager.getProviders(true)) {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null && (best == null || location.getTime() > best.getTime())) {
-                    best = location;
-                }
-            }
-        } catch (SecurityException e) {
-            return null;
-        }
-        return best;
+        Task<Location> lastLocation = LocationServices.getFusedLocationProviderClient(context).getLastLocation();
+        return lastLocation.isSuccessful() ? lastLocation.getResult() : null;
     }
 
     public void clear() {

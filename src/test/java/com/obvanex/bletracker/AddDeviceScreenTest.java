@@ -33,23 +33,6 @@ public class AddDeviceScreenTest extends AppTestSupport {
         return Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
     }
 
-    /** The shown view with this id (each step's page reuses ids). */
-    private static <T extends View> T shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            @SuppressWarnings("unchecked") T found = (T) root;
-            return found;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = shown(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static <T extends View> T shown(AddDeviceActivity activity, int id) {
         return shown(activity.getWindow().getDecorView(), id);
     }

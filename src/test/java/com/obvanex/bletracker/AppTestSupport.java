@@ -67,6 +67,23 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** The shown view with this id (pages that share a screen reuse ids). */
+    protected static <T extends View> T shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            @SuppressWarnings("unchecked") T found = (T) root;
+            return found;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() == View.VISIBLE) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvanex.bean.DeviceListBean;
@@ -242,23 +241,8 @@ public class DeviceFlowsTest extends AppTestSupport {
     }
 
     private static void clickShown(AddDeviceActivity activity, int id) {
-        View view = find(activity.getWindow().getDecorView(), id);
+        View view = shown(activity.getWindow().getDecorView(), id);
         assertNotNull(view);
         view.performClick();
-    }
-
-    private static View find(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
