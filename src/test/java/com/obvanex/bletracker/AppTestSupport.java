@@ -59,12 +59,23 @@ public abstract class AppTestSupport {
         return controller.get();
     }
 
-    /** Lets the start's worker thread and the main looper finish their work. */
+    /** Waits for the start's position refresh (a worker thread) to end, then runs the main looper. */
     protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 100 && refreshRunning(); i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    private static boolean refreshRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("app.clicks.MapsTaskRunnable")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The shown view with this id (pages that share a screen reuse ids). */
