@@ -19,7 +19,6 @@ public class PickerScrollView extends ScrollView {
     }
 
     private final LinearLayout rows;
-    private List<PickerItem> data;
     private OnSelectListener listener;
     private int selected;
 
@@ -31,7 +30,6 @@ public class PickerScrollView extends ScrollView {
     }
 
     public void setData(List<PickerItem> data) {
-        this.data = data;
         rows.removeAllViews();
         for (int i = 0; i < data.size(); i++) {
             final int position = i;

@@ -21,10 +21,6 @@ public class ImmutableSortedSet<T> implements Iterable<T> {
         return new ImmutableSortedSet<>(copy);
     }
 
-    public int size() {
-        return items.size();
-    }
-
     @Override
     public WrappedEntryIterator<T> iterator() {
         return new WrappedEntryIterator<>(items.iterator());
