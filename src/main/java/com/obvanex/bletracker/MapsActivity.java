@@ -35,6 +35,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import listener.ScanListener;
+import model.DeviceInfo;
+
 import org.litepal.LitePal;
 
 /** The main screen: the around and track pages, and the list of stored tags. */
@@ -89,8 +92,7 @@ public class MapsActivity extends FragmentActivity {
 
         loadDevices();
         new Thread(new MapsTaskRunnable(this, 0)).start();
-        LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnCompleteListener(aroundListener);
-        scanNearby();
+        scanNearby(aroundListener);
     }
 
     @Override
@@ -127,11 +129,19 @@ public class MapsActivity extends FragmentActivity {
         binding.selectedTagName.setText(selectedDevice == null ? "" : selectedDevice.getTagName());
     }
 
-    /** Scans for tags; a listed tag that the scan sees is marked nearby. */
-    private void scanNearby() {
-        bleManager.scanListener = (device, rssi) -> {
-            if (nearby.add(device.address)) {
-                loadDevices();
+    /**
+     * Scans for tags; a listed tag that the scan sees is marked nearby, and the phone's last
+     * location is then asked for, so that aroundListener places the nearby tags.
+     */
+    private void scanNearby(final AroundLocationListener aroundListener) {
+        bleManager.scanListener = new ScanListener() {
+            @Override
+            public void onScanResult(DeviceInfo device, int rssi) {
+                if (nearby.add(device.address)) {
+                    loadDevices();
+                    LocationServices.getFusedLocationProviderClient(MapsActivity.this).getLastLocation()
+                            .addOnCompleteListener(aroundListener);
+                }
             }
         };
         if (bleManager.bluetoothAdapter != null) {

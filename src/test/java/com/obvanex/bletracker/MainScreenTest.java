@@ -15,6 +15,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -23,10 +25,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.clicks.AroundLocationListener;
 import app.map.MapTrackFragment;
 
-import com.google.android.gms.location.LocationServices;
 import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.india.R;
 
@@ -36,9 +36,15 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -202,35 +208,68 @@ public class MainScreenTest extends AppTestSupport {
         assertTrue(activity.appCompatDelegate.isShowing());
     }
 
-    @Test
-    public void phoneLocationPlacesNearbyTagsEvenWithoutAnAddress() throws Exception {
-        storeTag("AA:00:00:00:00:01", "Bag", 4);
+    /** Geocoder answers from one list for every instance (GeocoderHelper makes a new one per call). */
+    @Implements(Geocoder.class)
+    public static class ListGeocoder {
+        static final List<Address> answers = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return answers;
+        }
+    }
+
+    /** Stores a tag and a far one, sets the phone's last location, and lets the scan see the tag. */
+    private MapsActivity scanWithPhoneAt(double latitude, double longitude) throws Exception {
+        storeTag("C0:FF:EE:00:00:61", "Bag", 4);
         storeTag("AA:00:00:00:00:02", "Keys", 9);
-        MapsActivity activity = startMaps();
-        activity.devices.get(0).setAround(true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(48.85);
-        here.setLongitude(2.35);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
-        LocationServices.getFusedLocationProviderClient(activity).getLastLocation()
-                .addOnCompleteListener((AroundLocationListener) activity.adapter.selectListener);
-
-        DeviceListBean nearby = stored("AA:00:00:00:00:01");
-        assertEquals(48.85, nearby.getLat(), 1e-9);
-        assertEquals(2.35, nearby.getLon(), 1e-9);
-        assertEquals("", nearby.getLocationName());
-        assertEquals(0.0, stored("AA:00:00:00:00:02").getLat(), 0);
+        MapsActivity activity = startMaps();
+        BluetoothAdapter adapter = activity.bleManager.bluetoothAdapter;
+        BluetoothDevice device = adapter.getRemoteDevice("C0:FF:EE:00:00:61");
+        shadowOf(device).setName("CityTag");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     @Test
-    public void aroundPageShowsTheLastLookedUpAddress() throws Exception {
-        MapsActivity activity = startMaps();
-        TextView address = activity.findViewById(R.id.tv_dis);
-        assertEquals(geocoding.GeocoderHelper.INSTANCE.getAddress(), address.getText().toString());
-        assertTrue(activity.findViewById(R.id.iv_seek).hasOnClickListeners());
+    @Config(shadows = ListGeocoder.class)
+    public void scanSeeingATagPlacesItAtThePhonesLocation() throws Exception {
+        Address found = new Address(Locale.UK);
+        found.setAddressLine(0, "221B Baker Street, London");
+        found.setCountryCode("GB");
+        ListGeocoder.answers.clear();
+        ListGeocoder.answers.add(found);
+        MapsActivity activity = scanWithPhoneAt(51.5237, -0.1585);
+
+        DeviceListBean nearby = stored("C0:FF:EE:00:00:61");
+        assertEquals(51.5237, nearby.getLat(), 1e-9);
+        assertEquals(-0.1585, nearby.getLon(), 1e-9);
+        assertEquals("221B Baker Street, London", nearby.getLocationName());
+        assertFalse(nearby.getChina());
+        assertFalse(nearby.getLocationTime().isEmpty());
+        assertEquals(0.0, stored("AA:00:00:00:00:02").getLat(), 0);
+
+        // A18: the around page shows the address looked up last
+        activity.getBinding().rightButton.performClick();
+        activity.getBinding().leftButton.performClick();
+        assertEquals("221B Baker Street, London", ((TextView) activity.findViewById(R.id.tv_dis)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = ListGeocoder.class)
+    public void tagPlacedWithoutAnAddressWhenTheGeocoderFindsNone() throws Exception {
+        ListGeocoder.answers.clear();
+        scanWithPhoneAt(48.85, 2.35);
+        DeviceListBean nearby = stored("C0:FF:EE:00:00:61");
+        assertEquals(48.85, nearby.getLat(), 1e-9);
+        assertEquals("", nearby.getLocationName());
     }
 }
