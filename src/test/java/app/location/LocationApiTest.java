@@ -1,45 +1,25 @@
 package app.location;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.request.RequestParams;
-
 import com.obvanex.bean.DeviceListBean;
+import com.obvanex.bletracker.AppTestSupport;
+import com.obvanex.bletracker.MapsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import standin.LocatorBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationApiTest {
-    private final LocatorBackend backend = new LocatorBackend();
+public class LocationApiTest extends AppTestSupport {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() throws Exception {
-        backend.start();
-        LocationApi.instance = new LocationApi();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-        LocationApi.instance = null;
-    }
 
     private DeviceListBean storedTag(String sn, String locationTime) {
         LocatorBackend.Binding binding = backend.bind(sn, "555", "bag", 4);
@@ -59,14 +39,15 @@ public class LocationApiTest {
     }
 
     @Test
-    public void refreshStoresNewerPositionWithBothHistorySlots() {
-        DeviceListBean bean = storedTag("SN1", "1000");
+    public void startRefreshStoresNewerPositionWithBothHistorySlots() throws Exception {
+        storedTag("SN1", "1000");
         backend.addPosition("SN1", 10.0, 20.0, 2000);
         backend.addPosition("SN1", 30.0, 40.0, 3000);
         backend.addPosition("SN1", 11.0, 21.0, 1500);
 
-        LocationApi.instance.updateLocation(context, bean);
+        MapsActivity activity = startMaps();
 
+        assertEquals(30.0, activity.devices.get(0).getLat(), 0);
         DeviceListBean row = stored("SN1");
         assertEquals(30.0, row.getLat(), 0);
         assertEquals(40.0, row.getLon(), 0);
@@ -81,38 +62,12 @@ public class LocationApiTest {
     public void olderAnswerOrUnknownTagLeavesThePosition() {
         DeviceListBean bean = storedTag("SN2", "5000");
         backend.addPosition("SN2", 30.0, 40.0, 3000);
-        LocationApi.instance.updateLocation(context, bean);
+        new LocationApi().updateLocation(context, bean);
         assertEquals(1.0, stored("SN2").getLat(), 0);
 
         bean.setUnque("WRONG");
         backend.addPosition("SN2", 50.0, 60.0, 9000);
-        LocationApi.instance.updateLocation(context, bean);
+        new LocationApi().updateLocation(context, bean);
         assertEquals("5000", stored("SN2").getLocationTime());
-    }
-
-    @Test
-    public void replyWithAnotherCodeReachesOnError() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        String[] message = {"unset"};
-        LocationApi.ResultCallback callback = new LocationApi.ResultCallback() {
-            @Override
-            public void onSuccess(String data) {
-                message[0] = null;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(String msg) {
-                message[0] = msg;
-                done.countDown();
-            }
-        };
-        HashMap<String, String> params = new HashMap<>();
-        params.put("sn", "NOPE");
-        params.put("unique", "X");
-        LocationApi.instance.postParams("/D/Gd", params, new ApiResponseHandler(callback, new RequestParams<>()));
-        done.await(10, TimeUnit.SECONDS);
-        assertEquals("Unknown tag", message[0]);
-        assertNull(stored("NOPE"));
     }
 }

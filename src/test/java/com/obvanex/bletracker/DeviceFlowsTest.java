@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import app.map.AroundFragment;
+
 import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.india.R;
 
@@ -187,8 +189,11 @@ public class DeviceFlowsTest extends AppTestSupport {
 
         tag[0].wrongLength = true;
         activity.findViewById(R.id.iv_seek).performClick();
+        AroundFragment around = (AroundFragment) activity.mapFragment;
+        assertTrue(around.loadingDialog.isShowing());
         runUntil(() -> tag[0].commands.size() == 2);
         ShadowLooper.idleMainLooper();
+        assertFalse(around.loadingDialog.isShowing());
     }
 
     @Test
