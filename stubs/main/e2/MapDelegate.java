@@ -23,7 +23,6 @@ public class MapDelegate {
     public final List<Marker> markers = new ArrayList<>();
     public final List<PolylineOptions> polylines = new ArrayList<>();
     public LatLng cameraTarget;
-    public int clears;
 
     public MapDelegate(Context context) {
         this.context = context;
@@ -54,7 +53,6 @@ public class MapDelegate {
     public void clear() {
         markers.clear();
         polylines.clear();
-        clears++;
     }
 
     public Object B(PolylineOptions options) {

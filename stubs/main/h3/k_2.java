@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class k_2 {
-    public float startX;
     public float startY;
     public float startAngle;
     public float sweepAngle;
@@ -14,7 +13,6 @@ public class k_2 {
 
     /** Starts the path at (0, startY) with the given arc angles. */
     public void f(float startY, float startAngle, float sweepAngle) {
-        this.startX = 0;
         this.startY = startY;
         this.startAngle = startAngle;
         this.sweepAngle = sweepAngle;

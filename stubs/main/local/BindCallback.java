@@ -7,17 +7,13 @@ import com.google.firebase.firestore.local.TargetData;
 import java.util.Map;
 
 public class BindCallback {
-    /** Collects garbage: the targets that are known, as results. */
+    /** Collects garbage: this stand-in keeps every target, so a run removes nothing. */
     public Results collect(Map<Integer, TargetData> targets) {
-        return new Results(targets.size());
+        return new Results();
     }
 
+    /** What a run did; the stand-in's runs remove nothing, so there is nothing to report. */
     public static class Results {
-        public final int targetsRemoved;
-
-        public Results(int targetsRemoved) {
-            this.targetsRemoved = targetsRemoved;
-        }
     }
 
     public static class Scheduler {

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AsyncQueue {
     public enum TimerId {
-        INDEX_BACKFILL, GARBAGE_COLLECTION, LISTEN_STREAM_IDLE, WRITE_STREAM_IDLE, ONLINE_STATE_TIMEOUT
+        INDEX_BACKFILL, LISTEN_STREAM_IDLE
     }
 
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();

@@ -44,19 +44,9 @@ public class LitePal {
         return db;
     }
 
+    /** Every stored row; the app passes no ids. */
     public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        String where = null;
-        String[] args = null;
-        if (ids.length > 0) {
-            StringBuilder marks = new StringBuilder();
-            args = new String[ids.length];
-            for (int i = 0; i < ids.length; i++) {
-                marks.append(i == 0 ? "?" : ",?");
-                args[i] = String.valueOf(ids[i]);
-            }
-            where = "id in (" + marks + ")";
-        }
-        return query(modelClass, where, args, null);
+        return query(modelClass, null, null, null);
     }
 
     public static FluentQuery where(String... conditions) {

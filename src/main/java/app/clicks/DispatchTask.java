@@ -42,7 +42,6 @@ import io.grpc.Metadata;
 import io.grpc.Status;
 
 import java.util.Arrays;
-import java.util.BitSet;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /** The views of activity_maps.xml. */
 public final class ActivityMapsBinding {
-    public final View root;
     public final ImageView leftButton;
     public final ImageView rightButton;
     public final RecyclerView tagList;
@@ -15,8 +14,7 @@ public final class ActivityMapsBinding {
     public final TextView selectedTagName;
     public final View addButton;
 
-    public ActivityMapsBinding(View root, ImageView leftButton, ImageView rightButton, RecyclerView tagList, TextView tagListButton, TextView selectedTagName, View addButton) {
-        this.root = root;
+    public ActivityMapsBinding(ImageView leftButton, ImageView rightButton, RecyclerView tagList, TextView tagListButton, TextView selectedTagName, View addButton) {
         this.leftButton = leftButton;
         this.rightButton = rightButton;
         this.tagList = tagList;

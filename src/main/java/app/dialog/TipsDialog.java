@@ -1,15 +1,14 @@
 package app.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
+
+import widget.BaseDialog;
 
 /** A dialog showing one layout; its two buttons act and then close it. */
-public class TipsDialog extends Dialog {
+public class TipsDialog extends BaseDialog {
     public TipsDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /** Shows a new dialog with this layout. */
@@ -20,10 +19,13 @@ public class TipsDialog extends Dialog {
         return dialog;
     }
 
-    public void setButtonListener(View.OnClickListener listener, int okId, int cancelId) {
-        View.OnClickListener closing = view -> {
-            listener.onClick(view);
-            dismiss();
+    public void setButtonListener(final View.OnClickListener listener, int okId, int cancelId) {
+        View.OnClickListener closing = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onClick(view);
+                dismiss();
+            }
         };
         findViewById(okId).setOnClickListener(closing);
         findViewById(cancelId).setOnClickListener(closing);

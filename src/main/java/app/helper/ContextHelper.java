@@ -3,6 +3,7 @@ package app.helper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import app.ui.LoadingDialog;
 
@@ -36,11 +37,21 @@ public final class ContextHelper {
         return new LoadingDialog(context);
     }
 
-    public static void showConfirmDialog(Activity activity, Callback callback) {
+    public static void showConfirmDialog(Activity activity, final Callback callback) {
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.confirm_message)
-                .setPositiveButton(R.string.ok, (dialog, which) -> callback.reset())
-                .setNegativeButton(R.string.cancel, (dialog, which) -> callback.cancel())
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.reset();
+                    }
+                })
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.cancel();
+                    }
+                })
                 .setCancelable(false)
                 .show();
     }

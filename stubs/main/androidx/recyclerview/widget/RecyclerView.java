@@ -27,10 +27,6 @@ public class RecyclerView extends LinearLayout {
         rebind();
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     /** Makes a row for every item again: a full refresh. */
     void rebind() {
         removeAllViews();

@@ -69,7 +69,7 @@ public class LitePalSupport {
         for (Field field : storedFields(modelClass)) {
             Class<?> type = field.getType();
             String sqlType = type == String.class ? "TEXT"
-                    : type == double.class || type == Double.class || type == float.class || type == Float.class ? "REAL"
+                    : type == double.class || type == Double.class ? "REAL"
                     : "INTEGER";
             sql.append(", ").append(field.getName()).append(' ').append(sqlType);
             Column column = field.getAnnotation(Column.class);
@@ -99,10 +99,6 @@ public class LitePalSupport {
                     field.set(row, cursor.getInt(index) != 0);
                 } else if (type == int.class || type == Integer.class) {
                     field.set(row, cursor.getInt(index));
-                } else if (type == long.class || type == Long.class) {
-                    field.set(row, cursor.getLong(index));
-                } else if (type == float.class || type == Float.class) {
-                    field.set(row, cursor.getFloat(index));
                 } else {
                     field.set(row, cursor.getDouble(index));
                 }

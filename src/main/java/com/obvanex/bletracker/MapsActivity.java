@@ -64,8 +64,8 @@ public class MapsActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
-        binding = new ActivityMapsBinding(findViewById(R.id.maps_root), findViewById(R.id.left_button),
-                findViewById(R.id.right_button), findViewById(R.id.tag_list), findViewById(R.id.tag_list_button),
+        binding = new ActivityMapsBinding(findViewById(R.id.left_button), findViewById(R.id.right_button),
+                findViewById(R.id.tag_list), findViewById(R.id.tag_list_button),
                 findViewById(R.id.selected_tag_name), findViewById(R.id.add_button));
         bleManager = BleManager.getInstance(this);
         bleManager.initAdapter();

@@ -27,9 +27,12 @@ public class SplashActivity extends Activity {
                     "android.permission.ACCESS_COARSE_LOCATION"}, 1);
         }
         binding.root.postDelayed(new SwitchTask(this, 1), 1000);
-        binding.root.postDelayed(() -> {
-            startActivity(new Intent(this, MapsActivity.class));
-            finish();
+        binding.root.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(SplashActivity.this, MapsActivity.class));
+                finish();
+            }
         }, 2000);
     }
 }

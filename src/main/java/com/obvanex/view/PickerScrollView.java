@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class PickerScrollView extends ScrollView {
         addView(rows);
     }
 
-    public void setData(List<PickerItem> data) {
+    public void setData(final List<PickerItem> data) {
         rows.removeAllViews();
         for (int i = 0; i < data.size(); i++) {
             final int position = i;
@@ -38,10 +39,13 @@ public class PickerScrollView extends ScrollView {
             row.setCompoundDrawablesWithIntrinsicBounds(data.get(i).iconRes, 0, 0, 0);
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setPadding(24, 12, 24, 12);
-            row.setOnClickListener(view -> {
-                setSelected(position);
-                if (listener != null) {
-                    listener.onSelect(data.get(position));
+            row.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    setSelected(position);
+                    if (listener != null) {
+                        listener.onSelect(data.get(position));
+                    }
                 }
             });
             rows.addView(row);

@@ -23,8 +23,9 @@ public class DatabaseReference {
         return new DatabaseReference(storeUrl, path + "/" + key);
     }
 
+    /** The app writes maps only. */
     public void setValue(Object value) {
-        String json = value instanceof Map ? new JSONObject((Map<?, ?>) value).toString() : JSONObject.quote(String.valueOf(value));
+        String json = new JSONObject((Map<?, ?>) value).toString();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(storeUrl + path + ".json").openConnection();
             connection.setRequestMethod("PUT");
