@@ -1,6 +1,7 @@
 // The start command's host run (Robolectric plays the phone): starts the stand-in backend on
 // 127.0.0.1, launches SplashActivity as the launcher would, follows it to MapsActivity and prints
-// what the screen shows. Run by README's start command; not part of the test suite.
+// what the screen shows, then opens the add screen, where a stand-in tag comes into range. Run by
+// README's start command; not part of the test suite.
 package standin;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obvanex.bletracker.AddDeviceActivity;
 import com.obvanex.bletracker.MapsActivity;
 import com.obvanex.bletracker.SplashActivity;
 
@@ -38,12 +40,23 @@ public class AppStart {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             System.out.println("== " + next.getComponent().getShortClassName() + " ==");
             print(maps.getWindow().getDecorView());
+
+            maps.getBinding().addButton.performClick();
+            Intent add = Shadows.shadowOf(maps).getNextStartedActivity();
+            AddDeviceActivity adding = Robolectric.buildActivity(AddDeviceActivity.class, add).setup().get();
+            System.out.println("== " + add.getComponent().getShortClassName() + " ==");
+            print(adding.getWindow().getDecorView());
+            StandInTag.inRange(adding.bleManager.bluetoothAdapter, "AA:00:00:00:00:0B", "CityTag", "SN555")
+                    .advertise(adding.bleManager.bluetoothAdapter);
+            ShadowLooper.idleMainLooper();
+            System.out.println("== " + add.getComponent().getShortClassName() + ": a tag in range ==");
+            print(adding.getWindow().getDecorView());
         } finally {
             backend.stop();
         }
     }
 
-    /** Prints each shown text, and each image button by its description. */
+    /** Prints each shown text, and each image by its description and the image that it shows. */
     static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -55,8 +68,11 @@ public class AppStart {
             if (!shown.isEmpty()) {
                 System.out.println((view.hasOnClickListeners() ? "[button] " : "  ") + shown);
             }
-        } else if (view instanceof ImageView && view.getContentDescription() != null) {
-            System.out.println((view.hasOnClickListeners() ? "[button] " : "[image] ") + view.getContentDescription());
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            int image = Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            System.out.println((view.hasOnClickListeners() ? "[button] " : "[image] ")
+                    + (view.getContentDescription() == null ? "" : view.getContentDescription() + " ")
+                    + "(" + (image == -1 ? "drawn" : view.getResources().getResourceName(image)) + ")");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
