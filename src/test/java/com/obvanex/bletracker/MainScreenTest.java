@@ -63,6 +63,15 @@ public class MainScreenTest extends AppTestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** The screen's scan sees a tag at this address. */
+    private static void scanSees(MapsActivity activity, String address) {
+        BluetoothAdapter adapter = activity.bleManager.bluetoothAdapter;
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName("CityTag");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
+        ShadowLooper.idleMainLooper();
+    }
+
     private static DeviceListBean stored(String address) {
         return LitePal.where("devAddress = ?", address).findFirst(DeviceListBean.class);
     }
@@ -152,11 +161,7 @@ public class MainScreenTest extends AppTestSupport {
     public void scanMarksListedTagsNearby() throws Exception {
         storeTag("AA:00:00:00:00:01", "Bag", 4);
         MapsActivity activity = startMaps();
-        BluetoothAdapter adapter = activity.bleManager.bluetoothAdapter;
-        BluetoothDevice device = adapter.getRemoteDevice("AA:00:00:00:00:01");
-        shadowOf(device).setName("CityTag");
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
-        ShadowLooper.idleMainLooper();
+        scanSees(activity, "AA:00:00:00:00:01");
 
         assertTrue(activity.devices.get(0).isAround());
         assertEquals(R.mipmap.arround02, resId(row(activity, 0).findViewById(R.id.iv_play), true));
@@ -231,11 +236,7 @@ public class MainScreenTest extends AppTestSupport {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         MapsActivity activity = startMaps();
-        BluetoothAdapter adapter = activity.bleManager.bluetoothAdapter;
-        BluetoothDevice device = adapter.getRemoteDevice("C0:FF:EE:00:00:61");
-        shadowOf(device).setName("CityTag");
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
-        ShadowLooper.idleMainLooper();
+        scanSees(activity, "C0:FF:EE:00:00:61");
         return activity;
     }
 
