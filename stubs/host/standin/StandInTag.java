@@ -1,7 +1,7 @@
 // Stand-in for the BLE tag (a device), hosted by Robolectric's Bluetooth shadows: it advertises a
 // name and address, accepts a GATT connection with the three characteristics, and answers each
-// command byte written to it as the tag does. It can stay silent, refuse connections, or answer
-// with the wrong length. Tests use @Config(shadows = {StandInTag.Device.class, StandInTag.Gatt.class}).
+// command byte written to it as the tag does. It can stay silent, refuse connections, answer with
+// the wrong length, or stay busy with an earlier write. Tests use @Config(shadows = {StandInTag.Device.class, StandInTag.Gatt.class}).
 package standin;
 
 import android.bluetooth.BluetoothAdapter;
@@ -36,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class StandInTag {
     private static final Map<String, StandInTag> TAGS = new HashMap<>();
     private static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
-    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public final BluetoothDevice device;
     public final String serial;
@@ -46,6 +45,8 @@ public class StandInTag {
     public boolean wrongLength;
     /** Refuses the bind command (0x50). */
     public boolean refuseBind;
+    /** The link is still busy with an earlier write: each write is refused and never reaches the tag. */
+    public boolean busy;
     /** Every command byte received, in order. */
     public final List<Integer> commands = new ArrayList<>();
     private final Handler radio = new Handler(Looper.getMainLooper());
@@ -81,7 +82,7 @@ public class StandInTag {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(GattUuids.NOTIFY_UUID,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        notify.addDescriptor(new BluetoothGattDescriptor(GattUuids.CLIENT_CONFIG_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(notify);
         service.addCharacteristic(new BluetoothGattCharacteristic(GattUuids.INDICATE_UUID,
                 BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ));
@@ -155,6 +156,9 @@ public class StandInTag {
             // The tag takes the command before the write completes, which may send the next one.
             byte[] value = characteristic.getValue();
             StandInTag tag = TAGS.get(realGatt.getDevice().getAddress());
+            if (tag != null && tag.busy) {
+                return false;
+            }
             if (tag != null && characteristic.getService() != null && value != null && value.length > 0) {
                 tag.answer(realGatt, getGattCallback(), value[0] & 0xff);
             }

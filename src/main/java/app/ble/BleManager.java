@@ -150,10 +150,10 @@ public final class BleManager {
                             return;
                         }
                         if (response.length == 3 && msgHex.startsWith("8200")) {
-                            // The third byte is read as a signed byte. With mtu 200, a reply of 82
-                            // 00 50 reports 80 to onFailure, and a third byte of 0x90 comes out as
-                            // -112. mtu goes back to 200 after every outcome.
-                            int callBackMtu = response[2];
+                            // The third byte is read unsigned. With mtu 200, a reply of 82 00 50
+                            // reports 80 to onFailure, and a third byte of 0x90 reports 144. mtu
+                            // goes back to 200 after every outcome.
+                            int callBackMtu = response[2] & 0xFF;
                             if (mtu > callBackMtu) {
                                 mtu = callBackMtu;
                             }
@@ -348,7 +348,9 @@ public final class BleManager {
                     }
                     // Pending commands are discarded, so nothing queued before the drop is sent on
                     // the next connection.
+                    lock.writeLock().lock();
                     writeQueue.clear();
+                    lock.writeLock().unlock();
                 }
             }
         }
@@ -371,7 +373,7 @@ public final class BleManager {
                             }
                             List<BluetoothGattDescriptor> descriptors = mCharacteristic.getDescriptors();
                             for (BluetoothGattDescriptor bgd : descriptors) {
-                                if (bgd != null) {
+                                if (bgd != null && GattUuids.CLIENT_CONFIG_UUID.equals(bgd.getUuid())) {
                                     // The descriptor value follows the characteristic's
                                     // properties, with notify preferred over indicate.
                                     if ((mCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
@@ -401,7 +403,7 @@ public final class BleManager {
                                 }
                                 List<BluetoothGattDescriptor> descriptors = mCharacteristic.getDescriptors();
                                 for (BluetoothGattDescriptor bgd : descriptors) {
-                                    if (bgd != null) {
+                                    if (bgd != null && GattUuids.CLIENT_CONFIG_UUID.equals(bgd.getUuid())) {
                                         if ((mCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                                             bgd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                         } else if ((mCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
@@ -486,19 +488,22 @@ public final class BleManager {
                             break;
 
                         case 2:
-                            if (writeQueue.size() <= 0) return;
-                            if (writeQueue.size() > 0) {
-                                if (writeQueue.get(0).size() > 0) {
-                                    lock.readLock().lock();
-                                    Log.v("[Phone]==>>[device]", CommonUtils.bytesToHex(writeQueue.get(0).get(0)));
-                                    byte[] value = writeQueue.get(0).get(0);
-                                    if (writeQueue.get(0).size() > 1)
-                                        writeQueue.get(0).remove(writeQueue.get(0).get(0));
-                                    else
-                                        writeQueue.remove(writeQueue.get(0));
-                                    lock.readLock().unlock();
-                                    gatt.writeCharacteristic(characteristic);
+                            lock.writeLock().lock();
+                            try {
+                                if (writeQueue.size() <= 0) return;
+                                if (writeQueue.size() > 0) {
+                                    if (writeQueue.get(0).size() > 0) {
+                                        Log.v("[Phone]==>>[device]", CommonUtils.bytesToHex(writeQueue.get(0).get(0)));
+                                        byte[] value = writeQueue.get(0).get(0);
+                                        if (writeQueue.get(0).size() > 1)
+                                            writeQueue.get(0).remove(writeQueue.get(0).get(0));
+                                        else
+                                            writeQueue.remove(writeQueue.get(0));
+                                        gatt.writeCharacteristic(characteristic);
+                                    }
                                 }
+                            } finally {
+                                lock.writeLock().unlock();
                             }
                             break;
                         default:
@@ -750,7 +755,7 @@ public final class BleManager {
         } else {
             this.gatt = device.connectGatt(context, false, gattCallback);
         }
-        this.gattMap.put(address, gatt);
+        this.gattMap.put(device.getAddress(), gatt);
     }
 
     /**
@@ -796,7 +801,9 @@ public final class BleManager {
             return false;
         }
         writeMode = 1;
+        lock.writeLock().lock();
         writeQueue.add(bytes);
+        lock.writeLock().unlock();
         // Sends the first chunk right away. Later chunks are sent from onCharacteristicWrite, one
         // per completed write.
         writeNext();
@@ -823,24 +830,33 @@ public final class BleManager {
 
     /**
      * The chunk is copied into the characteristic and removed from the queue before the write is
-     * issued, so the queue head is always the next chunk still to send.
+     * issued, so the queue head is always the next chunk still to send. A refused write (an earlier
+     * one still outstanding) puts the chunk back at the head, and that write's completion sends it.
+     * The write lock keeps the caller and the binder thread from touching the queue at once.
      */
     @SuppressLint("MissingPermission")
     public final void writeNext() {
-        if (writeQueue.size() <= 0) return;
-        if (writeQueue.size() <= 0) return;
-        if (writeQueue.get(0).size() <= 0) return;
-        lock.readLock().lock();
-        Log.v("[Phone]==>>[device]", CommonUtils.bytesToHex(writeQueue.get(0).get(0)));
-        writeCharacteristic.setValue(writeQueue.get(0).get(0));
-        // Removal goes by object identity for arrays, so exactly the head chunk or head command is
-        // removed.
-        if (writeQueue.get(0).size() > 1)
-            writeQueue.get(0).remove(writeQueue.get(0).get(0));
-        else
-            writeQueue.remove(writeQueue.get(0));
-        lock.readLock().unlock();
-        gatt.writeCharacteristic(writeCharacteristic);
+        lock.writeLock().lock();
+        try {
+            if (writeQueue.size() <= 0) return;
+            if (writeQueue.size() <= 0) return;
+            if (writeQueue.get(0).size() <= 0) return;
+            List<byte[]> head = writeQueue.get(0);
+            byte[] chunk = head.get(0);
+            Log.v("[Phone]==>>[device]", CommonUtils.bytesToHex(writeQueue.get(0).get(0)));
+            writeCharacteristic.setValue(writeQueue.get(0).get(0));
+            // Removal goes by object identity for arrays, so exactly the head chunk or head command is
+            // removed.
+            if (writeQueue.get(0).size() > 1)
+                writeQueue.get(0).remove(writeQueue.get(0).get(0));
+            else
+                writeQueue.remove(writeQueue.get(0));
+            if (!gatt.writeCharacteristic(writeCharacteristic)) {
+                if (head.contains(chunk)) writeQueue.add(0, head); else head.add(0, chunk);
+            }
+        } finally {
+            lock.writeLock().unlock();
+        }
     }
 
     public final void initAdapter() {

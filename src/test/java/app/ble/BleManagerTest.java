@@ -152,6 +152,12 @@ public class BleManagerTest {
         List<byte[]> chunks = new ArrayList<>(Arrays.asList(new byte[]{1}, new byte[]{2}, new byte[]{3}));
         assertTrue(ble.enqueueWrite(chunks));
         assertEquals(Arrays.asList(1, 2, 3), tag.commands);
+        // a command enqueued while a write is outstanding goes out when that write completes
+        tag.busy = true;
+        assertTrue(ble.enqueueWrite(new ArrayList<>(Arrays.asList(new byte[]{5}))));
+        tag.busy = false;
+        ble.gattCallback.onCharacteristicWrite(ble.gatt, ble.writeCharacteristic, BluetoothGatt.GATT_SUCCESS);
+        assertEquals(Arrays.asList(1, 2, 3, 5), tag.commands);
         ble.disconnectAll();
         assertFalse(ble.enqueueWrite(new ArrayList<>(Arrays.asList(new byte[]{4}))));
     }
