@@ -24,10 +24,7 @@ public final class DeviceItemClickListener implements DeviceListAdapter.OnAboutL
     if (!is_Around) {
       ContextHelper.uploadRecord(activity, deviceListBean.getPhone(), "N/A", deviceListBean.getDevSn());
     } else {
-      // Connections are dropped and progress is shown before the connected-address check below.
-      if (activity.bleManager != null) {
-        activity.bleManager.disconnectAll();
-      }
+      // Progress is shown before the connected-address check below.
       if (activity.appCompatDelegate != null) {
         activity.appCompatDelegate.show();
       }
@@ -47,8 +44,12 @@ public final class DeviceItemClickListener implements DeviceListAdapter.OnAboutL
           return;
         }
       }
+      // Otherwise other connections are dropped and the app connects.
+      if (activity.bleManager != null) {
+        activity.bleManager.disconnectAll();
+      }
       if (activity.bleManager != null) {  // 如果BLE管理器存在
-        // Otherwise the app connects. BindResultCallback starts writing on success, or uploads
+        // BindResultCallback starts writing on success, or uploads
         // "N/A" on failure.
         activity.bleManager.connectDevice(deviceListBean.getDevAddress(), new BindResultCallback(activity, deviceListBean));
       }

@@ -111,10 +111,11 @@ public class DeviceFlowsTest extends AppTestSupport {
         assertEquals(CommonUtils.getCurrentDate(), stored.getEqdate());
         assertFalse(activity.appCompatDelegate.isShowing());
 
-        // any other reply uploads "N/A"
+        // any other reply uploads "N/A"; the tag still connected is asked on the same link
         tag[0].wrongLength = true;
         menu(activity, R.id.rl_about);
         runUntil(() -> "N/A".equals(record("SN-AA0000000001").optString("eq")));
+        assertEquals(1, shadowOf(tag[0].device).getBluetoothGatts().size());
     }
 
     @Test
