@@ -217,8 +217,9 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
                         mActivity!!.selectedDevice!!.setLon(addrLng)
                         mActivity!!.selectedDevice!!.setLocationTime(maxT.toString())
                         // The address is looked up only when the position actually advanced, and
-                        // the device is saved after the location fields are set.
-                        val addrInfo = GeocoderHelper.getAddress(getContext()!!, addrLat, addrLng)
+                        // the device is saved after the location fields are set. The activity is
+                        // the context, as the fragment may have been detached meanwhile.
+                        val addrInfo = GeocoderHelper.getAddress(mActivity!!, addrLat, addrLng)
                         mActivity!!.selectedDevice!!.setLocationName(addrInfo.name)
                         mActivity!!.selectedDevice!!.setChina(addrInfo.china)
                         mActivity!!.selectedDevice!!.saveOrUpdate()

@@ -36,6 +36,7 @@ public final class MapUpdateRunnable implements Runnable {
                     }
                 }
                 MapsActivity mapsActivity2 = mapTrackFragment.mActivity;
+                if (mapsActivity2 == null) return;
                 DeviceListBean deviceListBean = mapsActivity2.selectedDevice;
                 // Case 0 shows the selected device even when it has no location time.
                 mapTrackFragment.showDevice(deviceListBean);
@@ -48,6 +49,7 @@ public final class MapUpdateRunnable implements Runnable {
                     loadingDialog2.dismiss();
                 }
                 MapsActivity mapsActivity3 = mapTrackFragment2.mActivity;
+                if (mapsActivity3 == null) return;
                 DeviceListBean deviceListBean2 = mapsActivity3.selectedDevice;
                 String locationTime = deviceListBean2.getLocationTime();
                 // An empty location time leaves the map unchanged. Only a non-empty one shows the

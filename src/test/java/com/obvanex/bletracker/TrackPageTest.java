@@ -96,6 +96,12 @@ public class TrackPageTest extends AppTestSupport {
         assertEquals(31.0, stored.getLat_1(), 0);
         assertEquals(32.0, stored.getLat_2(), 0);
         assertFalse(activity.searchFragment.dialog.isShowing());
+
+        // back on the around page (the track page detached), picking the tag still stores its newer position
+        activity.getBinding().leftButton.performClick();
+        backend.addPosition("SN-AA0000000001", 33.0, 43.0, 1_700_000_004_000L);
+        activity.getBinding().tagList.getChildAt(0).findViewById(com.obvanex.bletracker.india.R.id.container).performClick();
+        runUntil(() -> "1700000004000".equals(LitePal.where("devAddress = ?", ADDRESS).findFirst(DeviceListBean.class).getLocationTime()));
     }
 
     @Test
