@@ -13,11 +13,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 public class LitePalSupport {
     private long id;
+    private final Set<String> fieldsToSetToDefault = new HashSet<>();
 
     public boolean save() {
         ContentValues values = new ContentValues();
@@ -36,20 +39,31 @@ public class LitePalSupport {
         return true;
     }
 
-    /** Writes the fields that differ from a new instance's to every row matching the conditions. */
+    /** The next updateAll writes this field's default value too. */
+    public void setToDefault(String fieldName) {
+        fieldsToSetToDefault.add(fieldName);
+    }
+
+    /**
+     * Writes the fields that differ from a new instance's, and those named by setToDefault with
+     * their default value, to every row matching the conditions.
+     */
     public int updateAll(String... conditions) {
         ContentValues values = new ContentValues();
         try {
             Object blank = getClass().getDeclaredConstructor().newInstance();
             for (Field field : storedFields(getClass())) {
                 Object value = field.get(this);
-                if (!Objects.equals(value, field.get(blank))) {
+                if (fieldsToSetToDefault.contains(field.getName())) {
+                    put(values, field.getName(), field.get(blank));
+                } else if (!Objects.equals(value, field.get(blank))) {
                     put(values, field.getName(), value);
                 }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        fieldsToSetToDefault.clear();
         if (values.size() == 0) {
             return 0;
         }

@@ -319,6 +319,8 @@ public class DeviceListBean extends LitePalSupport implements Parcelable {
 
         locationTime_1 = in.readString();
         locationTime_2 = in.readString();
+        tagName = in.readString();
+        type = in.readInt();
 
 
     }
@@ -352,6 +354,8 @@ public class DeviceListBean extends LitePalSupport implements Parcelable {
         dest.writeDouble(lon_2);
         dest.writeString(locationTime_1);
         dest.writeString(locationTime_2);
+        dest.writeString(tagName);
+        dest.writeInt(type);
 
     }
 
@@ -379,6 +383,9 @@ public class DeviceListBean extends LitePalSupport implements Parcelable {
             Boolean isT = this.save();
             Log.d("TAG", "Save:" + isT);
         } else {
+            // updateAll skips fields that hold their default value, so false flags are named.
+            if (!isBinding) setToDefault("isBinding");
+            if (Boolean.FALSE.equals(isChina)) setToDefault("isChina");
             int iT = this.updateAll("devAddress = ?", devAddress);
             Log.d("TAG", this.toString());
             Log.d("TAG", "saveOr Update:" + iT);
@@ -403,6 +410,8 @@ public class DeviceListBean extends LitePalSupport implements Parcelable {
                     if (logData == null) {
                         text = "Save:" + DeviceListBean.this.save();
                     } else {
+                        if (!isBinding) DeviceListBean.this.setToDefault("isBinding");
+                        if (Boolean.FALSE.equals(isChina)) DeviceListBean.this.setToDefault("isChina");
                         text = "Update 123:" + DeviceListBean.this.updateAll("devAddress = ?", devAddress);
                     }
 

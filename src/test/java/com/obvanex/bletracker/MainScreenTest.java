@@ -224,9 +224,11 @@ public class MainScreenTest extends AppTestSupport {
         }
     }
 
-    /** Stores a tag and a far one, sets the phone's last location, and lets the scan see the tag. */
+    /** Stores a tag last placed in China and a far one, sets the phone's last location, and lets the scan see the tag. */
     private MapsActivity scanWithPhoneAt(double latitude, double longitude) throws Exception {
-        storeTag("C0:FF:EE:00:00:61", "Bag", 4);
+        DeviceListBean bag = storeTag("C0:FF:EE:00:00:61", "Bag", 4);
+        bag.setChina(true);
+        bag.saveOrUpdate();
         storeTag("AA:00:00:00:00:02", "Keys", 9);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(latitude);
