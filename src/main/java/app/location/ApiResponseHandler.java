@@ -38,6 +38,7 @@ public final class ApiResponseHandler implements Callback {
                 String msg_en = jsonObject.optString("msg_en");
                 this.callback.onError(msg_en);
             } else {
+                response.close();
                 this.callback.onError((String) null);
             }
         } catch (Throwable thrown) {

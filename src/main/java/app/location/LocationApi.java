@@ -167,6 +167,7 @@ public final class LocationApi {
                 }
 
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
