@@ -19,9 +19,10 @@ import com.google.protobuf.StringValue;
 
 import fontresources.ResourceHelper;
 
-import h3.b_2;
-import h3.d_2;
-import h3.k_2;
+import com.google.android.material.shape.AdjustedCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.ShapePath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,17 +102,17 @@ public class LibraryMiscTest {
 
     @Test
     public void offsetCornerSizeAndCutCorner() {
-        h3.c ten = bounds -> 10f;
-        assertEquals(13f, new b_2(3f, ten).a(new RectF()), 0);
-        assertEquals(0f, new b_2(-25f, ten).a(new RectF()), 0);
-        b_2 nested = new b_2(2f, new b_2(3f, ten));
-        assertEquals(15f, nested.a(new RectF()), 0);
-        assertEquals(new b_2(5f, ten), nested);
-        assertEquals(new b_2(5f, ten).hashCode(), nested.hashCode());
-        assertNotEquals(new b_2(4f, ten), nested);
+        CornerSize ten = bounds -> 10f;
+        assertEquals(13f, new AdjustedCornerSize(3f, ten).getCornerSize(new RectF()), 0);
+        assertEquals(0f, new AdjustedCornerSize(-25f, ten).getCornerSize(new RectF()), 0);
+        AdjustedCornerSize nested = new AdjustedCornerSize(2f, new AdjustedCornerSize(3f, ten));
+        assertEquals(15f, nested.getCornerSize(new RectF()), 0);
+        assertEquals(new AdjustedCornerSize(5f, ten), nested);
+        assertEquals(new AdjustedCornerSize(5f, ten).hashCode(), nested.hashCode());
+        assertNotEquals(new AdjustedCornerSize(4f, ten), nested);
 
-        k_2 path = new k_2();
-        new d_2().g(path, 0.5f, 8f);
+        ShapePath path = new ShapePath();
+        new CutCornerTreatment().getCornerPath(path, 0.5f, 8f);
         assertEquals(4f, path.startY, 0);
         assertEquals(180f, path.startAngle, 0);
         assertEquals(90f, path.sweepAngle, 0);

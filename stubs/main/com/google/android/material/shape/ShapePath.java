@@ -1,10 +1,10 @@
 // Stand-in for Material Components shapes (served only as an AAR): a shape path that records what is drawn.
-package h3;
+package com.google.android.material.shape;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class k_2 {
+public class ShapePath {
     public float startY;
     public float startAngle;
     public float sweepAngle;
@@ -12,14 +12,14 @@ public class k_2 {
     public final List<float[]> lines = new ArrayList<>();
 
     /** Starts the path at (0, startY) with the given arc angles. */
-    public void f(float startY, float startAngle, float sweepAngle) {
+    public void reset(float startY, float startAngle, float sweepAngle) {
         this.startY = startY;
         this.startAngle = startAngle;
         this.sweepAngle = sweepAngle;
         lines.clear();
     }
 
-    public void e(float x, float y) {
+    public void lineTo(float x, float y) {
         lines.add(new float[]{x, y});
     }
 }

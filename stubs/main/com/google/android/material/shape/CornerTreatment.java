@@ -1,10 +1,8 @@
 // Stand-in for Material Components shapes (served only as an AAR): a corner treatment.
-package w5;
+package com.google.android.material.shape;
 
-import h3.k_2;
-
-public class r_2 {
+public class CornerTreatment {
     /** Draws the corner into the path; the base corner draws nothing. */
-    public void g(k_2 shapePath, float interpolation, float radius) {
+    public void getCornerPath(ShapePath shapePath, float interpolation, float radius) {
     }
 }

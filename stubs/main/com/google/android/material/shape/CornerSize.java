@@ -1,8 +1,8 @@
 // Stand-in for Material Components shapes (served only as an AAR): a corner size.
-package h3;
+package com.google.android.material.shape;
 
 import android.graphics.RectF;
 
-public interface c {
-    float a(RectF bounds);
+public interface CornerSize {
+    float getCornerSize(RectF bounds);
 }
