@@ -1,6 +1,7 @@
 package app.map
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.RemoteException
 import android.util.Log
@@ -17,23 +18,27 @@ import app.location.LocationApi
 import app.request.RequestParams
 import geocoding.GeocoderHelper
 import app.ui.ImageUtils
+import app.ui.LoadingDialog
 import com.obvanex.bean.DeviceListBean
 import com.obvanex.bletracker.MapsActivity
 import com.obvanex.bletracker.india.R
+import androidx.core.content.ContextCompat
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.InfoWindowAdapterWrapper
+import com.google.android.gms.maps.ListenerWrapper
+import com.google.android.gms.maps.MapReadyCallbackWrapper
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
-import e2.CameraUpdateFactory
-import e2.GoogleMap
-import e2.OnMapReadyCallback
-import g2.BitmapDescriptorFactory
-import g2.Marker
-import g2.MarkerOptions
-import g2.PolylineOptions
-import g2.RuntimeRemoteException
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.model.RuntimeRemoteException
 import okhttp3.FormBody
 import okhttp3.Request
-import q1.Preconditions
-import w.ContextCompat
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Objects
@@ -47,13 +52,12 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
 
     lateinit var mMap: GoogleMap
     @JvmField var mActivity: MapsActivity? = null
-    @JvmField var dialog: app.ui.LoadingDialog? = null
+    @JvmField var dialog: LoadingDialog? = null
 
     override fun onAttach(activity: Activity) {
-        D = true
-        val lifecycle = U
-        lifecycle.g = activity
-        lifecycle.c()
+        mCalled = true
+        mapHelper.activity = activity
+        mapHelper.createDelegate()
 
         if (activity is MapsActivity) {
             mActivity = activity
@@ -61,24 +65,23 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
     }
 
     override fun onViewCreated(view: View) {
-        dialog = ContextHelper.createProgressDialog(getContext()) as app.ui.LoadingDialog?
+        dialog = ContextHelper.createProgressDialog(getContext())
 
         fetchHistory()
 
         // 验证是否在主线程
         if (Looper.getMainLooper() !== Looper.myLooper()) throw IllegalStateException("getMapAsync must be called on the main thread.")
 
-        val lifecycle = U
-        val delegate = lifecycle.a
+        val delegate = mapHelper.delegate
         if (delegate != null) {
             try {
-                (delegate as e2.f_2).b.h(e2.e_2(this))
+                delegate.binder.getMapAsync(MapReadyCallbackWrapper(this))
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
         } else {
             // 地图尚未创建，先入队等待回调
-            lifecycle.h.add(this)
+            mapHelper.pendingCallbacks.add(this)
         }
     }
 
@@ -89,11 +92,10 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
 
         // 启用定位功能
         val act = mActivity
-        // The guarded call runs only when fine-location permission is granted (0 is
-        // PERMISSION_GRANTED).
-        if (act != null && ContextCompat.checkSelfPermission(act, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        // The guarded call runs only when fine-location permission is granted.
+        if (act != null && ContextCompat.checkSelfPermission(act, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             try {
-                mMap.a.x()
+                mMap.delegate.enableMyLocation()
             } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
         }
 
@@ -119,33 +121,33 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
                 view2 = getLayoutInflater().inflate(R.layout.custom_info, null)
             }
 
-            override fun a(marker: Marker): View {
+            override fun getInfoWindow(marker: Marker): View {
                 nameText1 = view1.findViewById<View>(R.id.tv_tag_name) as TextView
                 timeText1 = view1.findViewById<View>(R.id.tv_tag_tiem) as TextView
 
-                nameText1?.text = try { marker.a.F() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
-                timeText1?.text = try { marker.a.A() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+                nameText1?.text = try { marker.delegate.getTitle() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+                timeText1?.text = try { marker.delegate.getSnippet() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
 
                 return view1
             }
 
-            override fun b(marker: Marker): View {
+            override fun getInfoContents(marker: Marker): View {
                 nameText2 = view2.findViewById<View>(R.id.tv_tag_name) as TextView
                 timeText2 = view2.findViewById<View>(R.id.tv_tag_tiem) as TextView
 
-                nameText2?.text = try { marker.a.F() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
-                timeText2?.text = try { marker.a.A() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+                nameText2?.text = try { marker.delegate.getTitle() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+                timeText2?.text = try { marker.delegate.getSnippet() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
 
                 return view2
             }
         }
 
         try {
-            mMap.a.p(e2.i_2(windowAdapter))
+            mMap.delegate.setInfoWindowAdapter(InfoWindowAdapterWrapper(windowAdapter))
         } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
 
         try {
-            mMap.a.s(e2.h_2(TaskWrapper(this, 2)))
+            mMap.delegate.setListener(ListenerWrapper(TaskWrapper(this, 2)))
         } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
     }
 
@@ -279,9 +281,9 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
         // 添加标记，并与当前定位连线
         try {
             val point1 = LatLng(baseLat, baseLng)
-            // The line runs from the new marker to the point returned by J(). No line is drawn
+            // The line runs from the new marker to my location. No line is drawn
             // when that point is null.
-            val p2 = try { mMap.a.J() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+            val p2 = try { mMap.delegate.getMyLocation() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
 
             if (p2 != null) {
                 val point2 = LatLng(p2.latitude, p2.longitude)
@@ -292,33 +294,32 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
             }
 
             val markerOption = MarkerOptions()
-            markerOption.b = point1
-            markerOption.d = time
-            markerOption.c = name
+            markerOption.position = point1
+            markerOption.snippet = time
+            markerOption.title = name
 
             val inf = getLayoutInflater().inflate(R.layout.custom_info_window, null)
             (inf.findViewById<View>(R.id.iv_tag) as ImageView).setImageResource(getIconRes(type))
 
-            getContext()
             val bmpBase = ImageUtils.getBitmapByScorw(inf)
 
-            markerOption.e = BitmapDescriptorFactory.fromBitmap(bmpBase)
+            markerOption.icon = BitmapDescriptorFactory.fromBitmap(bmpBase)
 
             val marker = mMap.addMarker(markerOption)
             Objects.requireNonNull(marker)
             try {
-                marker.a.i()
+                marker.delegate.showInfoWindow()
             } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
 
-            val cuDex = try {
-                val factory = CameraUpdateFactory.b
+            val cameraUpdate = try {
+                val factory = CameraUpdateFactory.delegate
                 Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized")
-                factory.C(point1)
+                factory.newLatLng(point1)
             } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
-            Objects.requireNonNull(cuDex, "null reference")
+            Objects.requireNonNull(cameraUpdate, "null reference")
 
             try {
-                mMap.a.v(cuDex)
+                mMap.delegate.moveCamera(cameraUpdate)
             } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
         } catch (exc: Exception) {
             exc.printStackTrace()
@@ -331,21 +332,20 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
             val point1 = LatLng(baseLat, baseLng)
 
             val markerOption = MarkerOptions()
-            markerOption.b = point1
-            markerOption.d = time
-            markerOption.c = name
+            markerOption.position = point1
+            markerOption.snippet = time
+            markerOption.title = name
 
             val inf = getLayoutInflater().inflate(R.layout.custom_info_window_dark, null)
             (inf.findViewById<View>(R.id.iv_tag) as ImageView).setImageResource(getIconRes(type))
-            getContext()
             val bmpBase = ImageUtils.getBitmapByScorw(inf)
 
-            markerOption.e = BitmapDescriptorFactory.fromBitmap(bmpBase)
+            markerOption.icon = BitmapDescriptorFactory.fromBitmap(bmpBase)
 
             val marker = mMap.addMarker(markerOption)
             Objects.requireNonNull(marker)
             try {
-                marker.a.i()
+                marker.delegate.showInfoWindow()
             } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
         } catch (exc: Exception) {
             exc.printStackTrace()
@@ -365,7 +365,7 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
 
         // 设备在附近时用当前定位更新位置
         if (bean.isAround) {
-            val pmy = try { mMap.a.J() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+            val pmy = try { mMap.delegate.getMyLocation() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
             if (pmy != null) {
                 bean.lat = pmy.latitude
                 bean.lon = pmy.longitude
@@ -376,7 +376,7 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
 
         try {
             // The map is cleared first, so only this device's markers and line remain.
-            mMap.a.clear()
+            mMap.delegate.clear()
         } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
 
         var finalLat = 0.0
@@ -434,16 +434,16 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
         if (getContext() == null) return
         val polyOpt = PolylineOptions()
         // The line width is 8.
-        polyOpt.c = 8f
-        polyOpt.d = ContextCompat.getColor(requireContext(), R.color.design_default_color_secondary_variant)
+        polyOpt.width = 8f
+        polyOpt.color = ContextCompat.getColor(requireContext(), R.color.design_default_color_secondary_variant)
 
         for (po in points) {
-            Preconditions.checkNotNull(polyOpt.b, "point must not be null.")
-            polyOpt.b.add(po)
+            Preconditions.checkNotNull(polyOpt.points, "point must not be null.")
+            polyOpt.points.add(po)
         }
 
         try {
-            Objects.requireNonNull(mMap.a.B(polyOpt), "null reference")
+            Objects.requireNonNull(mMap.delegate.addPolyline(polyOpt), "null reference")
         } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
     }
 

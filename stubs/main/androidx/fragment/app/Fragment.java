@@ -13,6 +13,8 @@ public class Fragment {
     View view;
     int containerId;
     boolean hidden;
+    /** Set when a lifecycle call reached the base class. */
+    public boolean mCalled;
 
     public void onAttach(Activity activity) {
     }

@@ -9,13 +9,12 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.google.android.gms.maps.MapDelegate;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.obvanex.bean.DeviceListBean;
 
 import common.CommonUtils;
-
-import e2.MapDelegate;
-import g2.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +65,7 @@ public class TrackPageTest extends AppTestSupport {
     }
 
     private static MapDelegate map(MapsActivity activity) {
-        return activity.searchFragment.getMap().a;
+        return activity.searchFragment.getMap().delegate;
     }
 
     @Test
@@ -81,15 +80,15 @@ public class TrackPageTest extends AppTestSupport {
 
         assertTrue(map.myLocationEnabled);
         Marker current = map.markers.get(2);
-        assertEquals(new LatLng(30.0, 40.0), current.a.options.b);
-        assertEquals("Bag", current.a.F());
-        assertEquals(CommonUtils.formatTime(1_700_000_003_000L), current.a.A());
-        assertTrue(current.a.infoWindowShown);
-        assertEquals(new LatLng(31.0, 41.0), map.markers.get(0).a.options.b);
-        assertEquals(new LatLng(32.0, 42.0), map.markers.get(1).a.options.b);
+        assertEquals(new LatLng(30.0, 40.0), current.delegate.options.position);
+        assertEquals("Bag", current.delegate.getTitle());
+        assertEquals(CommonUtils.formatTime(1_700_000_003_000L), current.delegate.getSnippet());
+        assertTrue(current.delegate.infoWindowShown);
+        assertEquals(new LatLng(31.0, 41.0), map.markers.get(0).delegate.options.position);
+        assertEquals(new LatLng(32.0, 42.0), map.markers.get(1).delegate.options.position);
         assertEquals(new LatLng(30.0, 40.0), map.cameraTarget);
         assertEquals(1, map.polylines.size());
-        assertEquals(new LatLng(10.0, 20.0), map.polylines.get(0).b.get(1));
+        assertEquals(new LatLng(10.0, 20.0), map.polylines.get(0).points.get(1));
 
         DeviceListBean stored = LitePal.where("devAddress = ?", ADDRESS).findFirst(DeviceListBean.class);
         assertEquals("1700000003000", stored.getLocationTime());

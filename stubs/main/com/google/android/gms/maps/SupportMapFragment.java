@@ -9,14 +9,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import e2.GoogleMap;
-import e2.MapFragmentHelper;
-import e2.f_2;
-
 public class SupportMapFragment extends Fragment {
-    /** Set when a lifecycle call reached the base class. */
-    public boolean D;
-    public final MapFragmentHelper U = new MapFragmentHelper();
+    public final MapFragmentHelper mapHelper = new MapFragmentHelper();
 
     /** The map's view; nothing is rendered into it. */
     @Override
@@ -26,6 +20,6 @@ public class SupportMapFragment extends Fragment {
 
     /** The map, or null until the fragment is attached. */
     public GoogleMap getMap() {
-        return U.a == null ? null : ((f_2) U.a).map;
+        return mapHelper.delegate == null ? null : mapHelper.delegate.map;
     }
 }

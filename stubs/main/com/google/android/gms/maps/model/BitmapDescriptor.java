@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps SDK (a renderer, not served as a jar): a marker icon.
-package g2;
+package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 

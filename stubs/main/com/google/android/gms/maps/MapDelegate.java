@@ -1,14 +1,13 @@
 // Stand-in for the Google Maps SDK (a renderer, not served as a jar): the drawing calls of the map.
-package e2;
+package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.location.Location;
 
-import g2.Marker;
-import g2.PolylineOptions;
-
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
@@ -18,8 +17,8 @@ import java.util.List;
 public class MapDelegate {
     private final Context context;
     public boolean myLocationEnabled;
-    public i_2 infoWindowAdapter;
-    public h_2 clickListener;
+    public InfoWindowAdapterWrapper infoWindowAdapter;
+    public ListenerWrapper listener;
     public final List<Marker> markers = new ArrayList<>();
     public final List<PolylineOptions> polylines = new ArrayList<>();
     public LatLng cameraTarget;
@@ -29,20 +28,20 @@ public class MapDelegate {
     }
 
     /** Turns the my-location layer on. */
-    public void x() {
+    public void enableMyLocation() {
         myLocationEnabled = true;
     }
 
-    public void p(i_2 adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapterWrapper adapter) {
         infoWindowAdapter = adapter;
     }
 
-    public void s(h_2 listener) {
-        clickListener = listener;
+    public void setListener(ListenerWrapper listener) {
+        this.listener = listener;
     }
 
     /** My location: the phone's newest last-known fix, or null while the layer is off or none is known. */
-    public Location J() {
+    public Location getMyLocation() {
         if (!myLocationEnabled) {
             return null;
         }
@@ -55,12 +54,12 @@ public class MapDelegate {
         polylines.clear();
     }
 
-    public Object B(PolylineOptions options) {
+    public Object addPolyline(PolylineOptions options) {
         polylines.add(options);
         return options;
     }
 
-    public void v(CameraUpdateFactory.Update update) {
+    public void moveCamera(CameraUpdateFactory.Update update) {
         cameraTarget = update.target;
     }
 }

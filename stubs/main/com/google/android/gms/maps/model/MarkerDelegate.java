@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps SDK (a renderer, not served as a jar): the calls of a marker.
-package g2;
+package com.google.android.gms.maps.model;
 
 public class MarkerDelegate {
     public final MarkerOptions options;
@@ -9,18 +9,15 @@ public class MarkerDelegate {
         this.options = options;
     }
 
-    /** The title. */
-    public String F() {
-        return options.c;
+    public String getTitle() {
+        return options.title;
     }
 
-    /** The snippet. */
-    public String A() {
-        return options.d;
+    public String getSnippet() {
+        return options.snippet;
     }
 
-    /** Shows the info window. */
-    public void i() {
+    public void showInfoWindow() {
         infoWindowShown = true;
     }
 }

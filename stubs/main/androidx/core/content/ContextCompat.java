@@ -1,5 +1,5 @@
 // Stand-in for androidx (served only as an AAR): the permission check and colour lookup of ContextCompat.
-package w;
+package androidx.core.content;
 
 import android.content.Context;
 import android.os.Process;

@@ -1,16 +1,16 @@
 // Stand-in for the Google Maps SDK (a renderer, not served as a jar): camera moves.
-package e2;
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdateFactory {
-    public static final Factory b = new Factory();
+    public static final Factory delegate = new Factory();
 
     private CameraUpdateFactory() {
     }
 
     public static final class Factory {
-        public Update C(LatLng target) {
+        public Update newLatLng(LatLng target) {
             return new Update(target);
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps SDK (a renderer, not served as a jar): told when the map is ready.
-package e2;
+package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {
     void onMapReady(GoogleMap map);

@@ -1,5 +1,5 @@
 // Stand-in for Play services base (served only as an AAR): argument checks.
-package q1;
+package com.google.android.gms.common.internal;
 
 public final class Preconditions {
     private Preconditions() {
