@@ -1,26 +1,26 @@
 package app.fonts;
 
-import fontrequest.CoordinateConverter;
-import fontresources.ResourceHelper;
-import typefaces.TypefaceHelper;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.TypefaceCompat;
 
 /**
  * Delivers a failure code to the font callback.
  */
 public final class FontFailedRunnable implements Runnable {
-    public final CoordinateConverter callback;
+    public final FontsContractCompat.FontRequestCallback callback;
     public final int resultCode;
 
-    public FontFailedRunnable(CoordinateConverter callback, int resultCode) {
+    public FontFailedRunnable(FontsContractCompat.FontRequestCallback callback, int resultCode) {
         this.callback = callback;
         this.resultCode = resultCode;
     }
 
     @Override
     public void run() {
-        // As on the success path, the cast needs a FontCallbackAdapter. A null fontCallback drops
+        // As on the success path, the cast needs a ResourcesCallbackAdapter. A null fontCallback drops
         // the code.
-        ResourceHelper.FontCallback fontCallback = ((TypefaceHelper.FontCallbackAdapter) this.callback).fontCallback;
+        ResourcesCompat.FontCallback fontCallback = ((TypefaceCompat.ResourcesCallbackAdapter) this.callback).fontCallback;
         if (fontCallback != null) {
             fontCallback.onFontRetrievalFailed(this.resultCode);
         }

@@ -3,13 +3,13 @@ package app.fonts;
 import android.graphics.Typeface;
 import android.os.Handler;
 
-import fontrequest.CoordinateConverter;
+import androidx.core.provider.FontsContractCompat;
 
 public final class FontResultDispatcher {
-    public final CoordinateConverter callback;
+    public final FontsContractCompat.FontRequestCallback callback;
     public final Handler handler;
 
-    public FontResultDispatcher(CoordinateConverter callback, Handler handler) {
+    public FontResultDispatcher(FontsContractCompat.FontRequestCallback callback, Handler handler) {
         this.callback = callback;
         this.handler = handler;
     }
@@ -29,10 +29,10 @@ public final class FontResultDispatcher {
 
         if (isSuccess) {
             Typeface typeface = result.typeface;
-            CoordinateConverter callback = this.callback;
+            FontsContractCompat.FontRequestCallback callback = this.callback;
             this.handler.post(new TypefaceReadyRunnable(callback, typeface));
         } else {
-            CoordinateConverter callback = this.callback;
+            FontsContractCompat.FontRequestCallback callback = this.callback;
             int resultCode = result.resultCode;
             this.handler.post(new FontFailedRunnable(callback, resultCode));
         }

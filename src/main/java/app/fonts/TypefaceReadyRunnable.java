@@ -2,28 +2,28 @@ package app.fonts;
 
 import android.graphics.Typeface;
 
-import fontrequest.CoordinateConverter;
-import fontresources.ResourceHelper;
-import typefaces.TypefaceHelper;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.TypefaceCompat;
 
 /**
  * Delivers a loaded typeface to the font callback. The callback must be a
- * TypefaceHelper.FontCallbackAdapter.
+ * TypefaceCompat.ResourcesCallbackAdapter.
  */
 public final class TypefaceReadyRunnable implements Runnable {
-    public final CoordinateConverter callback;
+    public final FontsContractCompat.FontRequestCallback callback;
     public final Typeface typeface;
 
-    public TypefaceReadyRunnable(CoordinateConverter callback, Typeface typeface) {
+    public TypefaceReadyRunnable(FontsContractCompat.FontRequestCallback callback, Typeface typeface) {
         this.callback = callback;
         this.typeface = typeface;
     }
 
     @Override
     public void run() {
-        // Any other CoordinateConverter throws ClassCastException here. A null fontCallback drops
+        // Any other font request callback throws ClassCastException here. A null fontCallback drops
         // the result silently.
-        ResourceHelper.FontCallback fontCallback = ((TypefaceHelper.FontCallbackAdapter) this.callback).fontCallback;
+        ResourcesCompat.FontCallback fontCallback = ((TypefaceCompat.ResourcesCallbackAdapter) this.callback).fontCallback;
         if (fontCallback != null) {
             fontCallback.onFontRetrieved(this.typeface);
         }

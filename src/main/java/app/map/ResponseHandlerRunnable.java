@@ -90,7 +90,7 @@ public final class ResponseHandlerRunnable implements Runnable {
                     com.google.firebase.firestore.local.LocalStore localStore = syncEngine.localStore;
                     Objects.requireNonNull(localStore);
                     com.google.firebase.Timestamp now = com.google.firebase.Timestamp.now();
-                    // Each mutation's a is collected into a set, so duplicates collapse to one
+                    // Each mutation's key is collected into a set, so duplicates collapse to one
                     // entry.
                     HashSet keys = new HashSet<>();
                     for (com.google.firebase.firestore.model.mutation.Mutation mutation : (List<com.google.firebase.firestore.model.mutation.Mutation>) mutations) {
@@ -98,9 +98,9 @@ public final class ResponseHandlerRunnable implements Runnable {
                     }
                     // The id returned by the local write is the key under which the completion is
                     // registered below.
-                    int batchId = localStore.persistence.runTransaction("Locally write mutations", new d4.l_2(localStore, keys, mutations, now)).largestBatchId;
+                    int batchId = localStore.persistence.runTransaction("Locally write mutations", new com.google.firebase.firestore.local.LocalWriteTask(localStore, keys, mutations, now)).largestBatchId;
                     Map batches = (Map) syncEngine.mutationUserCallbacks.get(syncEngine.currentUser);
-                    // The map for the current m is created on first use and reused for later
+                    // The map for the current user is created on first use and reused for later
                     // batches.
                     if (batches == null) {
                         batches = new HashMap<>();

@@ -9,20 +9,20 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.TypefaceCompat;
+
 import app.fonts.FontFetcher;
 import app.fonts.FontResultDispatcher;
 import app.fonts.FontThreadFactory;
 import app.pairing.stub.CallStubs;
 import app.stream.CacheInputStream;
 
-import com.google.protobuf.StringValue;
-
-import fontresources.ResourceHelper;
-
 import com.google.android.material.shape.AdjustedCornerSize;
 import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.CutCornerTreatment;
 import com.google.android.material.shape.ShapePath;
+import com.google.protobuf.StringValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import typefaces.TypefaceHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryMiscTest {
@@ -71,7 +69,7 @@ public class LibraryMiscTest {
     @Test
     public void fontResultsReachTheCallbackOnTheHandler() throws Exception {
         List<String> results = new ArrayList<>();
-        ResourceHelper.FontCallback callback = new ResourceHelper.FontCallback() {
+        ResourcesCompat.FontCallback callback = new ResourcesCompat.FontCallback() {
             @Override
             public void onFontRetrieved(Typeface typeface) {
                 results.add("font " + (typeface == Typeface.MONOSPACE));
@@ -83,11 +81,11 @@ public class LibraryMiscTest {
             }
         };
         Handler handler = new Handler(Looper.getMainLooper());
-        new FontResultDispatcher(new TypefaceHelper.FontCallbackAdapter(callback), handler)
+        new FontResultDispatcher(new TypefaceCompat.ResourcesCallbackAdapter(callback), handler)
                 .dispatchResult(new FontFetcher.TypefaceResult(Typeface.MONOSPACE));
-        new FontResultDispatcher(new TypefaceHelper.FontCallbackAdapter(callback), handler)
+        new FontResultDispatcher(new TypefaceCompat.ResourcesCallbackAdapter(callback), handler)
                 .dispatchResult(new FontFetcher.TypefaceResult(-3));
-        new FontResultDispatcher(new TypefaceHelper.FontCallbackAdapter(null), handler)
+        new FontResultDispatcher(new TypefaceCompat.ResourcesCallbackAdapter(null), handler)
                 .dispatchResult(new FontFetcher.TypefaceResult(1));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("font true", "failed -3"), results);

@@ -1,10 +1,10 @@
 // Stand-in for androidx core fonts (served only as an AAR): the resources font callback.
-package fontresources;
+package androidx.core.content.res;
 
 import android.graphics.Typeface;
 
-public final class ResourceHelper {
-    private ResourceHelper() {
+public final class ResourcesCompat {
+    private ResourcesCompat() {
     }
 
     public abstract static class FontCallback {

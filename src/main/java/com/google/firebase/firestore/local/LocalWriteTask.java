@@ -1,8 +1,6 @@
-package d4;
+package com.google.firebase.firestore.local;
 
 import com.google.firebase.Timestamp;
-import com.google.firebase.firestore.local.LocalDocumentsResult;
-import com.google.firebase.firestore.local.LocalStore;
 import com.google.firebase.firestore.model.DocumentKey;
 import com.google.firebase.firestore.model.mutation.Mutation;
 import com.google.firebase.firestore.model.mutation.MutationBatch;
@@ -13,13 +11,13 @@ import java.util.Set;
 import java.util.function.Supplier;
 
 /** Writes mutations locally as one batch; the result carries the new batch id. */
-public final class l_2 implements Supplier<LocalDocumentsResult> {
+public final class LocalWriteTask implements Supplier<LocalDocumentsResult> {
     public final LocalStore localStore;
     public final Set<DocumentKey> keys;
     public final List<Mutation> mutations;
     public final Timestamp localWriteTime;
 
-    public l_2(LocalStore localStore, Set<DocumentKey> keys, List<Mutation> mutations, Timestamp localWriteTime) {
+    public LocalWriteTask(LocalStore localStore, Set<DocumentKey> keys, List<Mutation> mutations, Timestamp localWriteTime) {
         this.localStore = localStore;
         this.keys = keys;
         this.mutations = mutations;

@@ -1,5 +1,0 @@
-// Stand-in for androidx core fonts (served only as an AAR): the font request callback.
-package fontrequest;
-
-public abstract class CoordinateConverter {
-}
