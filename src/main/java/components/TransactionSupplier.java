@@ -4,15 +4,15 @@ import com.google.firebase.firestore.local.LocalStore;
 
 import java.util.function.Supplier;
 
-import local.BindCallback;
+import local.LruGarbageCollector;
 
 /** A transaction body with a result; kind 1 collects garbage over the local store's targets. */
 public final class TransactionSupplier implements Supplier<Object> {
     public final LocalStore localStore;
-    public final BindCallback collector;
+    public final LruGarbageCollector collector;
     public final int kind;
 
-    public TransactionSupplier(LocalStore localStore, BindCallback collector, int kind) {
+    public TransactionSupplier(LocalStore localStore, LruGarbageCollector collector, int kind) {
         this.localStore = localStore;
         this.collector = collector;
         this.kind = kind;

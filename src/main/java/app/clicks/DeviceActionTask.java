@@ -25,18 +25,18 @@ public final class DeviceActionTask implements Runnable {
   public final MapsActivity activity;
   public final DeviceListBean bean;
 
-  public DeviceActionTask(MapsActivity activity, DeviceListBean deviceListBean, int type) {
+  public DeviceActionTask(MapsActivity activity, DeviceListBean bean, int type) {
     this.type = type;
     this.activity = activity;
-    this.bean = deviceListBean;
+    this.bean = bean;
   }
 
   /**
    * This constructor always uses type 3, which falls to the default branch and deletes the device.
    */
-  public DeviceActionTask(DeviceListBean deviceListBean, MapsActivity activity) {
+  public DeviceActionTask(DeviceListBean bean, MapsActivity activity) {
     this.type = 3;
-    this.bean = deviceListBean;
+    this.bean = bean;
     this.activity = activity;
   }
 
@@ -45,14 +45,12 @@ public final class DeviceActionTask implements Runnable {
     // Types 0, 1 and 2 do the same work. Any other value, including 3, deletes the device.
     switch (type) {
       default: {
-        DeviceListBean deviceListBean = this.bean;
-        MapsActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(deviceListBean, "$bean");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(bean, "$bean");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
-        String sn = deviceListBean.getDevSn();
-        String phone = deviceListBean.getPhone();
-        String mac = deviceListBean.getDevAddress();
+        String sn = bean.getDevSn();
+        String phone = bean.getPhone();
+        String mac = bean.getDevAddress();
         long time = System.currentTimeMillis();
         String code = Locale.getDefault().getCountry();
         // The server record is flagged with Delete = 1 and written under the device serial rather
@@ -71,55 +69,49 @@ public final class DeviceActionTask implements Runnable {
         );
         // The local row is deleted right after this call returns, without checking the server
         // result here.
-        CommonUtils.getDatabase().getReference().child(deviceListBean.getDevSn()).setValue(params);
+        CommonUtils.getDatabase().getReference().child(bean.getDevSn()).setValue(params);
         //恢复
-        CommonUtils.showToast(this$0, this$0.getString(R.string.restore_ok));
-        if (this$0.appCompatDelegate != null) {
-          this$0.appCompatDelegate.dismiss();
+        CommonUtils.showToast(activity, activity.getString(R.string.restore_ok));
+        if (activity.progressDialog != null) {
+          activity.progressDialog.dismiss();
         }
         // The list is reloaded after the row is deleted so the removed device no longer appears.
-        DbHelper.deleteByAddress(DeviceListBean.class, deviceListBean.getDevAddress());
-        this$0.loadDevices();
+        DbHelper.deleteByAddress(DeviceListBean.class, bean.getDevAddress());
+        activity.loadDevices();
         break;
       }
       case 2: {
-        MapsActivity this$0 = this.activity;
-        DeviceListBean deviceListBean = this.bean;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(deviceListBean, "$deviceListBean");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(bean, "$deviceListBean");
 
-        if (this$0.appCompatDelegate != null) {
-          this$0.appCompatDelegate.dismiss();
+        if (activity.progressDialog != null) {
+          activity.progressDialog.dismiss();
         }
 
         // "N/A" is sent as the level because no reading was taken on this path.
-        ContextHelper.uploadRecord(this$0, deviceListBean.getPhone(), "N/A", deviceListBean.getDevSn());
+        ContextHelper.uploadRecord(activity, bean.getPhone(), "N/A", bean.getDevSn());
         break;
       }
       case 1: {
-        MapsActivity this$0 = this.activity;
-        DeviceListBean deviceListBean = this.bean;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(deviceListBean, "$deviceListBean");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(bean, "$deviceListBean");
 
-        if (this$0.appCompatDelegate != null) {
-          this$0.appCompatDelegate.dismiss();
+        if (activity.progressDialog != null) {
+          activity.progressDialog.dismiss();
         }
 
-        ContextHelper.uploadRecord(this$0, deviceListBean.getPhone(), "N/A", deviceListBean.getDevSn());
+        ContextHelper.uploadRecord(activity, bean.getPhone(), "N/A", bean.getDevSn());
         break;
       }
       case 0: {
-        MapsActivity this$0 = this.activity;
-        DeviceListBean deviceListBean = this.bean;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(deviceListBean, "$deviceListBean");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(bean, "$deviceListBean");
 
-        if (this$0.appCompatDelegate != null) {
-          this$0.appCompatDelegate.dismiss();
+        if (activity.progressDialog != null) {
+          activity.progressDialog.dismiss();
         }
 
-        ContextHelper.uploadRecord(this$0, deviceListBean.getPhone(), "N/A", deviceListBean.getDevSn());
+        ContextHelper.uploadRecord(activity, bean.getPhone(), "N/A", bean.getDevSn());
         break;
       }
     }

@@ -38,8 +38,8 @@ public final class DeviceClickHandler implements DeviceListAdapter.OnBleItemList
 
   @Override
   public void onUpdate() {
-    if (activity.appCompatDelegate != null) {
-      activity.appCompatDelegate.show();
+    if (activity.progressDialog != null) {
+      activity.progressDialog.show();
     }
   }
 
@@ -81,8 +81,8 @@ public final class DeviceClickHandler implements DeviceListAdapter.OnBleItemList
       if (activity.bleManager != null) {
         activity.bleManager.disconnectAll();
       }
-      if (activity.appCompatDelegate != null) {
-        activity.appCompatDelegate.show();
+      if (activity.progressDialog != null) {
+        activity.progressDialog.show();
       }
       if (activity.bleManager != null) {
         activity.bleManager.connectDevice(device.getDevAddress(),

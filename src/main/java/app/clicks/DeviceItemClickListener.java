@@ -25,8 +25,8 @@ public final class DeviceItemClickListener implements DeviceListAdapter.OnAboutL
       ContextHelper.uploadRecord(activity, deviceListBean.getPhone(), "N/A", deviceListBean.getDevSn());
     } else {
       // Progress is shown before the connected-address check below.
-      if (activity.appCompatDelegate != null) {
-        activity.appCompatDelegate.show();
+      if (activity.progressDialog != null) {
+        activity.progressDialog.show();
       }
       //当前连接的设备
       BleManager bleManager = activity.bleManager;

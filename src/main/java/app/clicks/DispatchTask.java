@@ -80,18 +80,18 @@ public final class DispatchTask implements Runnable {
       // Dismisses the dialog, toasts only a non-null message, then re-shows the selected device
       // when both the activity and a selection exist.
       case 1:
-        MapTrackFragment this$0 = (MapTrackFragment) this.target;
-        String str = (String) this.value;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        MapTrackFragment fragment = (MapTrackFragment) this.target;
+        String errorMessage = (String) this.value;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        Dialog dialog = this$0.dialog;
+        Dialog dialog = fragment.dialog;
         if (dialog != null) {
           dialog.dismiss();
         }
-        if (str != null) {
-          CommonUtils.showToast(this$0.getContext(), str);
+        if (errorMessage != null) {
+          CommonUtils.showToast(fragment.getContext(), errorMessage);
         }
-        MapsActivity mapsActivity = this$0.mActivity;
+        MapsActivity mapsActivity = fragment.mActivity;
         if (mapsActivity == null) {
           break;
         }
@@ -99,23 +99,23 @@ public final class DispatchTask implements Runnable {
         if (deviceListBean == null) {
           break;
         }
-        this$0.showDevice(deviceListBean);
+        fragment.showDevice(deviceListBean);
         break;
       case 0:
         // The message is passed to the toast even when it is null.
-        MapsActivity this$02 = (MapsActivity) this.target;
-        String str2 = (String) this.value;
-        Intrinsics.checkNotNullParameter(this$02, "this$0");
+        MapsActivity activity = (MapsActivity) this.target;
+        String message = (String) this.value;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
-        if (this$02.appCompatDelegate != null) {
-          this$02.appCompatDelegate.dismiss();
+        if (activity.progressDialog != null) {
+          activity.progressDialog.dismiss();
         }
 
-        CommonUtils.showToast(this$02, str2);
+        CommonUtils.showToast(activity, message);
         break;
       case 2:
         OptionalProvider optionalProvider = (OptionalProvider) this.target;
-        Provider state = (Provider) this.value;
+        Provider delegate = (Provider) this.value;
         // provide() may run once only. The delegate must still be EMPTY_PROVIDER, or this throws.
         if (optionalProvider.delegate != OptionalProvider.EMPTY_PROVIDER) {
           throw new IllegalStateException("provide() can be called only once.");
@@ -127,20 +127,20 @@ public final class DispatchTask implements Runnable {
         synchronized (optionalProvider) {
           handler = optionalProvider.handler;
           optionalProvider.handler = null;
-          optionalProvider.delegate = state;
+          optionalProvider.delegate = delegate;
         }
-        handler.handle(state);// 通知结果
+        handler.handle(delegate);// 通知结果
         break;
       case 3:
         LazySet lazySet = (LazySet) this.target;
-        Provider fileManager = (Provider) this.value;
+        Provider provider = (Provider) this.value;
         // Until actualSet exists, providers are queued. After that, each provider is resolved at
         // once with get().
         synchronized (lazySet) {
           if (lazySet.actualSet == null) {
-            lazySet.providers.add(fileManager);
+            lazySet.providers.add(provider);
           } else {
-            lazySet.actualSet.add(fileManager.get());
+            lazySet.actualSet.add(provider.get());
           }
         }
         break;
@@ -148,56 +148,56 @@ public final class DispatchTask implements Runnable {
         ((KeyAction) ((Map.Entry) this.target).getKey()).perform();
         break;
       case 5: {
-        FirestoreClient afterLogoutCallback = (FirestoreClient) this.target;
+        FirestoreClient client = (FirestoreClient) this.target;
         User user = (User) this.value;
 
-        CommonUtils.checkState(afterLogoutCallback.syncEngine != null, "SyncEngine not yet initialized");
+        CommonUtils.checkState(client.syncEngine != null, "SyncEngine not yet initialized");
         Logger.log(1, "FirestoreClient", "Credential changed. Current user: %s", user.uid);
 
-        SyncEngine offlineComponentProvider = afterLogoutCallback.syncEngine;
+        SyncEngine syncEngine = client.syncEngine;
         // The user is always stored. Only an actual change fails waiting write callbacks and
         // recomputes documents.
-        boolean userChanged = !offlineComponentProvider.currentUser.equals(user);
-        offlineComponentProvider.currentUser = user;
+        boolean userChanged = !syncEngine.currentUser.equals(user);
+        syncEngine.currentUser = user;
         if (userChanged) {
           // Fail the callbacks still waiting for pending writes
-          Iterator iterator = offlineComponentProvider.pendingWritesCallbacks.entrySet().iterator();
+          Iterator iterator = syncEngine.pendingWritesCallbacks.entrySet().iterator();
           while (iterator.hasNext()) {
             for (TaskCompletionSource callback : (List<TaskCompletionSource>) ((Map.Entry) iterator.next()).getValue()) {
               FirebaseFirestoreException.Code code = FirebaseFirestoreException.Code.CANCELLED;
               callback.setException(new FirebaseFirestoreException("'waitForPendingWrites' task is cancelled due to User change.", code));
             }
           }
-          offlineComponentProvider.pendingWritesCallbacks.clear();
-          LocalStore localStore = offlineComponentProvider.localStore;
+          syncEngine.pendingWritesCallbacks.clear();
+          LocalStore localStore = syncEngine.localStore;
           // Batches are read before and after switching user, so keys from both users' pending
           // mutations are collected.
-          List list = localStore.mutationQueue.getAllMutationBatches();
+          List oldBatches = localStore.mutationQueue.getAllMutationBatches();
           localStore.initializeUserComponents(user);
           localStore.persistence.runTransaction("Start IndexManager", new LocalStoreTask(localStore, 0));
           localStore.persistence.runTransaction("Start MutationQueue", new LocalStoreTask(localStore, 1));
-          List list2 = localStore.mutationQueue.getAllMutationBatches();
+          List newBatches = localStore.mutationQueue.getAllMutationBatches();
 
           // Collect the keys touched by the old and the new user's batches
-          ImmutableSortedSet remoteFileOperationsHelper = DocumentKey.EMPTY_KEY_SET;
+          ImmutableSortedSet changedKeys = DocumentKey.EMPTY_KEY_SET;
           // If the old user's batches touched keys a and b and the new user's batches touched c,
           // the set becomes {a, b, c}.
-          Iterator iterator2 = Arrays.asList(new List[]{list, list2}).iterator();
-          while (iterator2.hasNext()) {
-            List list3 = (List) iterator2.next();
-            Iterator iterator3 = list3.iterator();
-            while (iterator3.hasNext()) {
-              Iterator iterator4 = ((MutationBatch) iterator3.next()).mutations.iterator();
-              while (iterator4.hasNext()) {
-                Mutation mutation = (Mutation) iterator4.next();
-                remoteFileOperationsHelper = remoteFileOperationsHelper.insert(mutation.key);
+          Iterator userIterator = Arrays.asList(new List[]{oldBatches, newBatches}).iterator();
+          while (userIterator.hasNext()) {
+            List batches = (List) userIterator.next();
+            Iterator batchIterator = batches.iterator();
+            while (batchIterator.hasNext()) {
+              Iterator mutationIterator = ((MutationBatch) batchIterator.next()).mutations.iterator();
+              while (mutationIterator.hasNext()) {
+                Mutation mutation = (Mutation) mutationIterator.next();
+                changedKeys = changedKeys.insert(mutation.key);
               }
             }
           }
-          localStore.localDocuments.getDocuments(remoteFileOperationsHelper);
-          offlineComponentProvider.emitNewSnapshots();
+          localStore.localDocuments.getDocuments(changedKeys);
+          syncEngine.emitNewSnapshots();
         }
-        RemoteStore remoteStore = offlineComponentProvider.remoteStore;
+        RemoteStore remoteStore = syncEngine.remoteStore;
         // Streams restart on every credential event while the network is enabled, even when the
         // user is unchanged.
         if (remoteStore.networkEnabled) {
@@ -207,38 +207,37 @@ public final class DispatchTask implements Runnable {
         break;
       }
       case 6: {
-        int apply = LocalStore.initMarker;
-        LocalStore this$03 = (LocalStore) this.target;
-        List<LocalViewChanges> handlingFun = (List) this.value;
-        Objects.requireNonNull(this$03);
-        for (LocalViewChanges viewChange : handlingFun) {
+        LocalStore localStore = (LocalStore) this.target;
+        List<LocalViewChanges> viewChanges = (List) this.value;
+        Objects.requireNonNull(localStore);
+        for (LocalViewChanges viewChange : viewChanges) {
           int i = viewChange.targetId;
           // Added references are registered before removed ones are released.
-          this$03.localViewReferences.addReferences(viewChange.added, i);
-          ImmutableSortedSet<DocumentKey> objectifyRequest = viewChange.removed;
-          Iterator<DocumentKey> identityMapCache = objectifyRequest.iterator();
+          localStore.localViewReferences.addReferences(viewChange.added, i);
+          ImmutableSortedSet<DocumentKey> removed = viewChange.removed;
+          Iterator<DocumentKey> removedIterator = removed.iterator();
 
           while (true) {
-            ImmutableSortedSet.WrappedEntryIterator<DocumentKey> entryIterator = (ImmutableSortedSet.WrappedEntryIterator) identityMapCache;
+            ImmutableSortedSet.WrappedEntryIterator<DocumentKey> entryIterator = (ImmutableSortedSet.WrappedEntryIterator) removedIterator;
             if (!entryIterator.hasNext()) {
               break;
             }
             DocumentKey key = entryIterator.next();
             // Each removed key also drops one reference in the persistence delegate, before the
             // view references for the target are removed.
-            this$03.persistence.getReferenceDelegate().removeReference(key);
+            localStore.persistence.getReferenceDelegate().removeReference(key);
           }
-          this$03.localViewReferences.removeReferences(objectifyRequest, i);
+          localStore.localViewReferences.removeReferences(removed, i);
 
           // Only views not served from cache update the target. Both version arguments of the new
           // TargetData are set to its current snapshotVersion.
           if (!viewChange.fromCache) {
-            TargetData targetData = this$03.targetDataByTarget.get(i);
+            TargetData targetData = localStore.targetDataByTarget.get(i);
             // A target id missing from targetDataByTarget fails here.
             CommonUtils.checkState(targetData != null, "Can't set limbo-free snapshot version for unknown target: %s", Integer.valueOf(i));
-            SnapshotVersion targetName = targetData.snapshotVersion;
-            TargetData updatedTargetData = new TargetData(targetData.target, targetData.targetId, targetData.sequenceNumber, targetData.purpose, targetName, targetName, targetData.resumeToken);
-            this$03.targetDataByTarget.put(i, updatedTargetData);
+            SnapshotVersion snapshotVersion = targetData.snapshotVersion;
+            TargetData updatedTargetData = new TargetData(targetData.target, targetData.targetId, targetData.sequenceNumber, targetData.purpose, snapshotVersion, snapshotVersion, targetData.resumeToken);
+            localStore.targetDataByTarget.put(i, updatedTargetData);
           }
         }
         break;
@@ -260,9 +259,9 @@ public final class DispatchTask implements Runnable {
         } else {
           Logger.log(2, observer.owner.getClass().getSimpleName(), "(%x) Stream closed with status: %s.", System.identityHashCode(observer.owner), status);
         }
-        AbstractStream WrapperImplDiff = observer.owner;
-        CommonUtils.checkState(WrapperImplDiff.isStarted(), "Can't handle server close on non-started stream!");
-        WrapperImplDiff.close(Stream.State.Error, status);
+        AbstractStream stream = observer.owner;
+        CommonUtils.checkState(stream.isStarted(), "Can't handle server close on non-started stream!");
+        stream.close(Stream.State.Error, status);
         break;
       }
       case 9: {
@@ -277,43 +276,43 @@ public final class DispatchTask implements Runnable {
         AbstractStream.StreamObserver headerObserver = (AbstractStream.StreamObserver) this.target;
         Metadata headers = (Metadata) this.value;
         Objects.requireNonNull(headerObserver);
-        Set<String> res;
-        HashMap<String, String> hashMap = new HashMap<>();
+        Set<String> names;
+        HashMap<String, String> whitelisted = new HashMap<>();
         // This only logs. Names are decoded as one byte per char and matched case-insensitively
         // against the whitelist. Nothing is logged when none match.
         if (headers.keys().isEmpty()) {
-          res = Collections.emptySet();
+          names = Collections.emptySet();
         } else {
           int count = headers.keys().size();
-          HashSet<String> hashSet = new HashSet<>(count);
+          HashSet<String> decodedNames = new HashSet<>(count);
           for (String name : headers.keys()) {
             byte[] byteArray = name.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
             // Each byte becomes one char with high byte 0 (ISO-8859-1)
-            hashSet.add(new String(byteArray, 0));
+            decodedNames.add(new String(byteArray, 0));
           }
-          res = Collections.unmodifiableSet(hashSet);
+          names = Collections.unmodifiableSet(decodedNames);
         }
-        for (String header : res) {
+        for (String header : names) {
           // Locale.ENGLISH keeps lowercasing independent of the device locale, for example the
           // Turkish dotless i.
           if (Datastore.WHITELISTED_HEADERS.contains(header.toLowerCase(Locale.ENGLISH))) {
             Metadata.AsciiMarshaller marshaller = Metadata.ASCII_STRING_MARSHALLER;
-            hashMap.put(header, (String) headers.get(Metadata.Key.of(header, marshaller)));
+            whitelisted.put(header, (String) headers.get(Metadata.Key.of(header, marshaller)));
           }
         }
-        if (!hashMap.isEmpty()) {
-          Logger.log(1, headerObserver.owner.getClass().getSimpleName(), "(%x) Stream received headers: %s", System.identityHashCode(headerObserver.owner), hashMap);
+        if (!whitelisted.isEmpty()) {
+          Logger.log(1, headerObserver.owner.getClass().getSimpleName(), "(%x) Stream received headers: %s", System.identityHashCode(headerObserver.owner), whitelisted);
         }
         break;
       case 13: {
         RemoteStore remoteStore = (RemoteStore) this.target;
-        ConnectivityMonitor.NetworkStatus networkConnected = (ConnectivityMonitor.NetworkStatus) this.value;
+        ConnectivityMonitor.NetworkStatus networkStatus = (ConnectivityMonitor.NetworkStatus) this.value;
         Objects.requireNonNull(remoteStore);
         // Nothing happens when the network is reachable and the state is already ONLINE, when it
         // is unreachable and the state is already OFFLINE, or when the network is disabled.
         // Otherwise the streams restart.
-        if (!networkConnected.equals(ConnectivityMonitor.NetworkStatus.REACHABLE) || !remoteStore.onlineStateTracker.state.equals(OnlineState.ONLINE)) {
-          if (networkConnected.equals(ConnectivityMonitor.NetworkStatus.UNREACHABLE)) {
+        if (!networkStatus.equals(ConnectivityMonitor.NetworkStatus.REACHABLE) || !remoteStore.onlineStateTracker.state.equals(OnlineState.ONLINE)) {
+          if (networkStatus.equals(ConnectivityMonitor.NetworkStatus.UNREACHABLE)) {
             if (remoteStore.onlineStateTracker.state.equals(OnlineState.OFFLINE)) return;
           }
           if (!remoteStore.networkEnabled) {
@@ -325,14 +324,14 @@ public final class DispatchTask implements Runnable {
         break;
       }
       case 14: {
-        TaskCompletionSource defaultCallback = (TaskCompletionSource) this.target;
-        Callable callableWrapperImpl = (Callable) this.value;
+        TaskCompletionSource completionSource = (TaskCompletionSource) this.target;
+        Callable callable = (Callable) this.value;
         try {
           // A failure is set on the task and also rethrown wrapped in RuntimeException.
-          defaultCallback.setResult(callableWrapperImpl.call());
-        } catch (Exception theException) {
-          defaultCallback.setException(theException);
-          throw new RuntimeException(theException);
+          completionSource.setResult(callable.call());
+        } catch (Exception exception) {
+          completionSource.setException(exception);
+          throw new RuntimeException(exception);
         }
         break;
       }

@@ -33,40 +33,34 @@ public final class EquipmentUpdateTask implements Runnable {
     // Case 0 and every other type run the same steps.
     switch (type) {
       case 0: {
-        MapsActivity this$0 = this.activity;
-        DeviceListBean deviceListBean = this.bean;
-        int electricity = this.eq;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(deviceListBean, "$deviceListBean");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(bean, "$deviceListBean");
 
-        if (this$0.appCompatDelegate != null) {
-          this$0.appCompatDelegate.dismiss();
+        if (activity.progressDialog != null) {
+          activity.progressDialog.dismiss();
         }
 
         // The bean is updated before updateAll, so the stored row and the uploaded level match.
         // updateAll writes every row whose devAddress equals this device's address.
-        deviceListBean.setEq(String.valueOf(electricity));
-        deviceListBean.setEqdate(CommonUtils.getCurrentDate());
-        deviceListBean.updateAll("devAddress = ?", deviceListBean.getDevAddress());
+        bean.setEq(String.valueOf(eq));
+        bean.setEqdate(CommonUtils.getCurrentDate());
+        bean.updateAll("devAddress = ?", bean.getDevAddress());
         // Uploads the string just stored, not the int.
-        ContextHelper.uploadRecord(this$0, deviceListBean.getPhone(), deviceListBean.getEq(), deviceListBean.getDevSn());//上传
+        ContextHelper.uploadRecord(activity, bean.getPhone(), bean.getEq(), bean.getDevSn());//上传
         break;
       }
       default: {
-        MapsActivity this$0 = this.activity;
-        DeviceListBean deviceListBean = this.bean;
-        int electricity = this.eq;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(deviceListBean, "$deviceListBean");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(bean, "$deviceListBean");
 
-        if (this$0.appCompatDelegate != null) {
-          this$0.appCompatDelegate.dismiss();
+        if (activity.progressDialog != null) {
+          activity.progressDialog.dismiss();
         }
 
-        deviceListBean.setEq(String.valueOf(electricity));
-        deviceListBean.setEqdate(CommonUtils.getCurrentDate());
-        deviceListBean.updateAll("devAddress = ?", deviceListBean.getDevAddress());
-        ContextHelper.uploadRecord(this$0, deviceListBean.getPhone(), deviceListBean.getEq(), deviceListBean.getDevSn());//上传
+        bean.setEq(String.valueOf(eq));
+        bean.setEqdate(CommonUtils.getCurrentDate());
+        bean.updateAll("devAddress = ?", bean.getDevAddress());
+        ContextHelper.uploadRecord(activity, bean.getPhone(), bean.getEq(), bean.getDevSn());//上传
       }
     }
   }

@@ -10,8 +10,6 @@ import com.obvanex.bletracker.india.R;
 
 import common.CommonUtils;
 
-import widget.BaseDialog;
-
 import java.util.Iterator;
 import java.util.List;
 
@@ -36,8 +34,6 @@ public final class MapsTaskRunnable implements Runnable {
         switch (kind)
         {
             case 0:
-                MapsActivity activity = this.activity;
-                int flag = MapsActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 try {
                     // An empty id array applies no id filter, so every stored device row is
@@ -71,81 +67,61 @@ public final class MapsTaskRunnable implements Runnable {
                     return;
                 }
             case 1:
-                MapsActivity activity9 = this.activity;
-                int flag2 = MapsActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(activity9, "this$0");
-                activity9.loadDevices();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.loadDevices();
                 break;
             case 2:
-                MapsActivity activity2 = this.activity;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // In cases 2 to 8 a null dialog is skipped. Cases 2 and 3 show net_unbind_fail,
                 // case 7 shows no toast, and the rest show unbind_fail.
-                BaseDialog dlg = activity2.appCompatDelegate;
-                if (dlg != null) {
-                    dlg.dismiss();
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
                 }
-                CommonUtils.showToast(activity2, activity2.getString(R.string.net_unbind_fail));
+                CommonUtils.showToast(activity, activity.getString(R.string.net_unbind_fail));
                 break;
             case 3:
-                MapsActivity activity3 = this.activity;
-                Intrinsics.checkNotNullParameter(activity3, "this$0");
-                BaseDialog appCompatDelegate = activity3.appCompatDelegate;
-                if (appCompatDelegate != null) {
-                    appCompatDelegate.dismiss();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
                 }
-                CommonUtils.showToast(activity3, activity3.getString(R.string.net_unbind_fail));
+                CommonUtils.showToast(activity, activity.getString(R.string.net_unbind_fail));
                 break;
             case 4:
-                MapsActivity activity4 = this.activity;
-                Intrinsics.checkNotNullParameter(activity4, "this$0");
-                BaseDialog dialog4 = activity4.appCompatDelegate;
-
-                if (dialog4 != null) {
-                    dialog4.dismiss();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
                 }
 
-				CommonUtils.showToast(activity4, activity4.getString(R.string.unbind_fail));
+				CommonUtils.showToast(activity, activity.getString(R.string.unbind_fail));
                 break;
             case 5:
-                MapsActivity activity5 = this.activity;
-                Intrinsics.checkNotNullParameter(activity5, "this$0");
-                BaseDialog dialog5 = activity5.appCompatDelegate;
-
-                if (dialog5 != null) {
-                    dialog5.dismiss();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
                 }
 
-				CommonUtils.showToast(activity5, activity5.getString(R.string.unbind_fail));
+				CommonUtils.showToast(activity, activity.getString(R.string.unbind_fail));
                 break;
             case 6:
-                MapsActivity activity6 = this.activity;
-                Intrinsics.checkNotNullParameter(activity6, "this$0");
-                BaseDialog dialog6 = activity6.appCompatDelegate;
-
-                if (dialog6 != null) {
-                    dialog6.dismiss();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
                 }
 
-				CommonUtils.showToast(activity6, activity6.getString(R.string.unbind_fail));
+				CommonUtils.showToast(activity, activity.getString(R.string.unbind_fail));
                 break;
             case 7:
-                MapsActivity activity7 = this.activity;
-                Intrinsics.checkNotNullParameter(activity7, "this$0");
-                BaseDialog dialog7 = activity7.appCompatDelegate;
-
-                if (dialog7 != null) {
-                    dialog7.dismiss();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
                 }
                 break;
             default:
-                MapsActivity activity8 = this.activity;
-                Intrinsics.checkNotNullParameter(activity8, "this$0");
-                BaseDialog dialog8 = activity8.appCompatDelegate;
-                if (dialog8 != null) {
-                    dialog8.dismiss();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
                 }
-				CommonUtils.showToast(activity8, activity8.getString(R.string.unbind_fail));
+				CommonUtils.showToast(activity, activity.getString(R.string.unbind_fail));
                 break;
         }
     }

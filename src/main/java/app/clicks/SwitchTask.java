@@ -21,7 +21,7 @@ import com.google.firebase.firestore.core.OnlineState;
 
 import databinding.ScreenBinding;
 
-import local.BindCallback;
+import local.LruGarbageCollector;
 import local.IndexBackfillTask;
 import com.google.firebase.firestore.local.IndexManager;
 import com.google.firebase.firestore.local.LocalDocumentsView;
@@ -135,10 +135,10 @@ public final class SwitchTask implements Runnable {
             scheduler.asyncQueue.enqueueAfterDelay(AsyncQueue.TimerId.INDEX_BACKFILL, IndexBackfillTask.BACKFILL_DELAY_MS, new SwitchTask(scheduler, 2));
             break;
         case 3:
-            BindCallback.Scheduler gcScheduler = (BindCallback.Scheduler) target;
+            LruGarbageCollector.Scheduler gcScheduler = (LruGarbageCollector.Scheduler) target;
             LocalStore localStore = gcScheduler.localStore;
-            BindCallback collector = gcScheduler.outer;
-            BindCallback.Results results = (BindCallback.Results) localStore.persistence.runTransaction("Collect garbage", new TransactionSupplier(localStore, collector, 1));
+            LruGarbageCollector collector = gcScheduler.outer;
+            LruGarbageCollector.Results results = (LruGarbageCollector.Results) localStore.persistence.runTransaction("Collect garbage", new TransactionSupplier(localStore, collector, 1));
             // If the transaction throws, hasRun stays unchanged and nothing is rescheduled.
             gcScheduler.hasRun = true;
             gcScheduler.scheduleGc();

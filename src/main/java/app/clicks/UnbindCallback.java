@@ -69,8 +69,8 @@ public final class UnbindCallback implements Callback, PendingListener, ContextH
 
   @Override
   public void reset() {
-    if (activity.appCompatDelegate != null) {
-      activity.appCompatDelegate.show();
+    if (activity.progressDialog != null) {
+      activity.progressDialog.show();
     }
     // Confirming starts the pending unbind with a fresh callback. bleManager must be non-null
     // here.

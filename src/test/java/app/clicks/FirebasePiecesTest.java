@@ -62,7 +62,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.map.ResponseHandlerRunnable;
-import local.BindCallback;
+import local.LruGarbageCollector;
 import local.IndexBackfillTask;
 import local.OverlayMigration;
 import local.SqlOverlayCache;
@@ -298,7 +298,7 @@ public class FirebasePiecesTest {
         assertEquals(List.of(key("tags/a"), key("tags/b"), key("places/p")), indexes.indexed);
         queue.shutdown();
 
-        BindCallback.Scheduler gc = new BindCallback.Scheduler(store, new BindCallback());
+        LruGarbageCollector.Scheduler gc = new LruGarbageCollector.Scheduler(store, new LruGarbageCollector());
         new SwitchTask(gc, 3).run();
         assertTrue(gc.hasRun);
         assertEquals(1, gc.scheduledRuns);

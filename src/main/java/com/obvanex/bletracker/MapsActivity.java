@@ -49,7 +49,7 @@ public class MapsActivity extends FragmentActivity {
     public List<DeviceListBean> devices = new ArrayList<>();
     public DeviceListAdapter adapter;
     public BleManager bleManager;
-    public LoadingDialog appCompatDelegate;
+    public LoadingDialog progressDialog;
     public DeviceListBean selectedDevice;
     /** 0 at start, 1 while the around page shows, 2 while the track page shows. */
     public int pageMode;
@@ -69,7 +69,7 @@ public class MapsActivity extends FragmentActivity {
                 findViewById(R.id.selected_tag_name), findViewById(R.id.add_button));
         bleManager = BleManager.getInstance(this);
         bleManager.initAdapter();
-        appCompatDelegate = ContextHelper.createProgressDialog(this);
+        progressDialog = ContextHelper.createProgressDialog(this);
 
         adapter = new DeviceListAdapter(this);
         AroundLocationListener aroundListener = new AroundLocationListener(this);

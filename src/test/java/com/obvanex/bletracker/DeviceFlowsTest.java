@@ -100,7 +100,7 @@ public class DeviceFlowsTest extends AppTestSupport {
         // nearby: level 0 asks again after 3 s, then the level is stored and uploaded
         tag[0].level = 0;
         menu(activity, R.id.rl_about);
-        assertTrue(activity.appCompatDelegate.isShowing());
+        assertTrue(activity.progressDialog.isShowing());
         runUntil(() -> tag[0].commands.size() == 1);
         tag[0].level = 57;
         runUntil(() -> record("SN-AA0000000001") != null);
@@ -109,7 +109,7 @@ public class DeviceFlowsTest extends AppTestSupport {
         DeviceListBean stored = LitePal.where("devAddress = ?", ADDRESS).findFirst(DeviceListBean.class);
         assertEquals("57", stored.getEq());
         assertEquals(CommonUtils.getCurrentDate(), stored.getEqdate());
-        assertFalse(activity.appCompatDelegate.isShowing());
+        assertFalse(activity.progressDialog.isShowing());
 
         // any other reply uploads "N/A"; the tag still connected is asked on the same link
         tag[0].wrongLength = true;

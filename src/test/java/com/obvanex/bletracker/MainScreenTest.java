@@ -210,7 +210,7 @@ public class MainScreenTest extends AppTestSupport {
         storeTag("AA:00:00:00:00:01", "Bag", 4);
         MapsActivity activity = startMaps();
         openMenu(activity, 0).getContentView().findViewById(R.id.rl_updata).performClick();
-        assertTrue(activity.appCompatDelegate.isShowing());
+        assertTrue(activity.progressDialog.isShowing());
     }
 
     /** Geocoder answers from one list for every instance (GeocoderHelper makes a new one per call). */

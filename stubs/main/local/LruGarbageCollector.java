@@ -6,7 +6,7 @@ import com.google.firebase.firestore.local.TargetData;
 
 import java.util.Map;
 
-public class BindCallback {
+public class LruGarbageCollector {
     /** Collects garbage: this stand-in keeps every target, so a run removes nothing. */
     public Results collect(Map<Integer, TargetData> targets) {
         return new Results();
@@ -18,11 +18,11 @@ public class BindCallback {
 
     public static class Scheduler {
         public final LocalStore localStore;
-        public final BindCallback outer;
+        public final LruGarbageCollector outer;
         public boolean hasRun;
         public int scheduledRuns;
 
-        public Scheduler(LocalStore localStore, BindCallback outer) {
+        public Scheduler(LocalStore localStore, LruGarbageCollector outer) {
             this.localStore = localStore;
             this.outer = outer;
         }
