@@ -17,8 +17,6 @@ import java.util.function.Supplier;
 import util.Consumer;
 
 public class SqlPersistence {
-    public static int DEFAULT_FLAG;
-
     public final SQLiteDatabase db;
     public final Object serializer = new Object();
     public final SqlRemoteDocumentCache remoteDocumentCache = new SqlRemoteDocumentCache();

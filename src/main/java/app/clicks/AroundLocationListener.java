@@ -27,8 +27,6 @@ public final class AroundLocationListener implements DeviceListAdapter.OnSelectL
 
     @Override
     public final void onComplete(Task task) {
-        MapsActivity activity = this.activity;
-        int flag = MapsActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(task, "it");
         if (task.isSuccessful()) {
@@ -53,15 +51,15 @@ public final class AroundLocationListener implements DeviceListAdapter.OnSelectL
 
                 // Only beans whose isAround() is true are updated. All of them get the same
                 // address, coordinates and time.
-                Iterator list = activity.devices.iterator();
+                Iterator deviceIterator = activity.devices.iterator();
                 while(true) {
                     DeviceListBean bean;
                     do {
-                        if (!list.hasNext()) {
+                        if (!deviceIterator.hasNext()) {
                             return;
                         }
 
-                        bean = (DeviceListBean)list.next();
+                        bean = (DeviceListBean)deviceIterator.next();
                     } while(!bean.isAround());
 
                     bean.setLocationName(address);

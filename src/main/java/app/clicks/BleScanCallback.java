@@ -59,19 +59,8 @@ public final class BleScanCallback implements DeviceListener {
                     }
 
                     binding.tvFind.setText(R.string.scan_nodev);
-                    FragmentWaitBinding binding2 = fragment.binding;
-                    if (binding2 == null) {
-                        Intrinsics.throwUninitializedProperty("binding");
-                        throw null;
-                    }
-                    binding2.llOpen.setVisibility(View.VISIBLE);
-
-                    FragmentWaitBinding binding3 = fragment.binding;
-                    if (binding3 == null) {
-                        Intrinsics.throwUninitializedProperty("binding");
-                        throw null;
-                    }
-                    binding3.tvRescan.setVisibility(View.VISIBLE);
+                    binding.llOpen.setVisibility(View.VISIBLE);
+                    binding.tvRescan.setVisibility(View.VISIBLE);
                 }
 
                 return;

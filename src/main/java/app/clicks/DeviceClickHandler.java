@@ -69,9 +69,7 @@ public final class DeviceClickHandler implements DeviceListAdapter.OnBleItemList
       // Throws NullPointerException when no BLE manager exists.
       Intrinsics.checkNotNull(bleManager);
       if (bleManager.connected) {
-        BleManager connectedManager = activity.bleManager;
-        Intrinsics.checkNotNull(connectedManager);
-        if (connectedManager.getConnectedAddress().equals(device.getDevAddress())) {
+        if (bleManager.getConnectedAddress().equals(device.getDevAddress())) {
           // Already connected to this device: ask before unbinding
           ContextHelper.showConfirmDialog(activity, new UnbindCallback(activity, device));
           return;

@@ -20,8 +20,8 @@ public final class DeviceItemClickListener implements DeviceListAdapter.OnAboutL
   public final void onAboutClick(int i) {
     // i is used as given, so it must be a valid index into activity.devices.
     DeviceListBean deviceListBean = activity.devices.get(i);
-    boolean is_Around = deviceListBean.isAround();
-    if (!is_Around) {
+    boolean isAround = deviceListBean.isAround();
+    if (!isAround) {
       ContextHelper.uploadRecord(activity, deviceListBean.getPhone(), "N/A", deviceListBean.getDevSn());
     } else {
       // Progress is shown before the connected-address check below.
@@ -33,14 +33,11 @@ public final class DeviceItemClickListener implements DeviceListAdapter.OnAboutL
       // Throws NullPointerException when no BLE manager exists.
       Intrinsics.checkNotNull(bleManager);
       if (bleManager.connected) {
-        BleManager connectedManager = activity.bleManager;
-        Intrinsics.checkNotNull(connectedManager);
-        if (connectedManager.getConnectedAddress().equals(deviceListBean.getDevAddress())) {
-          MapsActivity mapsActivity = activity;
-          if (mapsActivity.bleManager == null) return;
+        if (bleManager.getConnectedAddress().equals(deviceListBean.getDevAddress())) {
+          if (activity.bleManager == null) return;
           // This device is already connected, so writing starts on that link instead of
           // reconnecting.
-          mapsActivity.bleManager.startContinueWrite(new ConnectedDeviceWriteCallback(mapsActivity, deviceListBean));
+          activity.bleManager.startContinueWrite(new ConnectedDeviceWriteCallback(activity, deviceListBean));
           return;
         }
       }

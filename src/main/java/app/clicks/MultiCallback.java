@@ -3,11 +3,9 @@ package app.clicks;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.obvanex.bletracker.MapsActivity;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 
-import com.google.firebase.components.OptionalProvider;
 import components.RegistrarProcessor;
 
 import core.Record;
@@ -16,8 +14,6 @@ import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 
 import java.util.List;
-
-import local.SqlPersistence;
 
 import registry.Registry;
 
@@ -41,7 +37,7 @@ import com.google.firebase.firestore.util.Function;
 import com.google.firebase.firestore.util.Util;
 
 /**
- * One class serves many callback interfaces. kind changes behaviour only in mapRow and toResult;
+ * One class serves many callback interfaces. kind changes behaviour only in mapRow and then;
  * the other methods ignore it.
  */
 public final class MultiCallback
@@ -92,10 +88,9 @@ public final class MultiCallback
     public static final MultiCallback CASE_16 = new MultiCallback(16);
 
     @Override
-    public final void handle(Provider update) { MultiCallback noop = OptionalProvider.NOOP_HANDLER; }
+    public final void handle(Provider update) { }
     @Override
     public final void onFailure(Exception exception) {
-        int flag = MapsActivity.DEFAULT_FLAG;
         Log.e("Tag", "addOnFailureListener");
     }
 
@@ -105,10 +100,10 @@ public final class MultiCallback
     }
 
     @Override
-    public final void onResult(Object snapshot) {
+    public final void onResult(Object call) {
         // The argument must be a ClientCall, or the cast throws.
-        ClientCall snapshot1 = (ClientCall) snapshot;
-        snapshot1.halfClose();
+        ClientCall clientCall = (ClientCall) call;
+        clientCall.halfClose();
     }
 
     @Override
@@ -120,11 +115,9 @@ public final class MultiCallback
             case 9:
                 return ((Record)cursor).value();
             case 13: {
-                int flag = SqlPersistence.DEFAULT_FLAG;
                 return ((Cursor) cursor).getLong(0);
             }
             case 12: {
-                int flag = SqlPersistence.DEFAULT_FLAG;
                 return ((Cursor) cursor).getLong(0);
             }
             default:
@@ -148,18 +141,17 @@ public final class MultiCallback
                     // converted by exceptionFromStatus, and anything that is not a
                     // FirebaseFirestoreException is wrapped with code UNKNOWN and the original as
                     // its cause.
-                    MultiCallback acb = Util.VOID_ERROR_TRANSFORMER;
                     if (task.isSuccessful()) {
                         return (Void)task.getResult();
                     } else {
                         Throwable exception = task.getException();
-                        Status code;
+                        Status status;
                         if ((exception instanceof StatusRuntimeException)) {
-                            code = ((StatusRuntimeException)exception).getStatus();
-                            exception = Util.exceptionFromStatus(code);
+                            status = ((StatusRuntimeException)exception).getStatus();
+                            exception = Util.exceptionFromStatus(status);
                         } else if ((exception instanceof StatusException)) {
-                            code = ((StatusException)exception).getStatus();
-                            exception = Util.exceptionFromStatus(code);
+                            status = ((StatusException)exception).getStatus();
+                            exception = Util.exceptionFromStatus(status);
                         }
 
                         if ((exception instanceof FirebaseFirestoreException)) {

@@ -43,7 +43,6 @@ import com.google.firebase.firestore.remote.Stream;
 import remote.StreamTask;
 
 import util.AsyncQueue;
-import com.google.firebase.firestore.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,7 +70,6 @@ public final class SwitchTask implements Runnable {
         {
         case 0:
             AddDeviceActivity activity = (AddDeviceActivity) target;
-            int flag = AddDeviceActivity.DEFAULT_FLAG;
             Intrinsics.checkNotNullParameter(activity, "this$0");
             // With no BleManager, case 0 does nothing.
             BleManager ble = activity.bleManager;
@@ -85,8 +83,8 @@ public final class SwitchTask implements Runnable {
                     return;
                 } else {
                     // Earlier results are cleared so each scan starts empty.
-                    ArrayList sacns = ble.scannedDevices;
-                    if ((sacns != null) && (sacns.size() > 0)) {
+                    ArrayList scanned = ble.scannedDevices;
+                    if ((scanned != null) && (scanned.size() > 0)) {
                         ble.scannedDevices.clear();
                     }
 
@@ -108,7 +106,6 @@ public final class SwitchTask implements Runnable {
             break;
         case 1:
             SplashActivity splash = (SplashActivity) target;
-            int flag2 = SplashActivity.DEFAULT_FLAG;
             Intrinsics.checkNotNullParameter(splash, "this$0");
             ScreenBinding binding = splash.binding;
             // binding must be set before this runs, or an uninitialized-property error is thrown.
@@ -117,20 +114,15 @@ public final class SwitchTask implements Runnable {
                 throw null;
             }
             binding.imageView.setVisibility(View.GONE);
-            ScreenBinding binding2 = splash.binding;
-            if (binding2 == null) {
-                Intrinsics.throwUninitializedProperty("binding");
-                throw null;
-            }
-            binding2.root.setVisibility(View.VISIBLE);
+            binding.root.setVisibility(View.VISIBLE);
             break;
         case 2:
             IndexBackfillTask.Scheduler scheduler = (IndexBackfillTask.Scheduler) target;
-            IndexBackfillTask goc = scheduler.outer;
-            int doc = (Integer) goc.persistence.runTransaction("Backfill Indexes", new TaskWrapper(goc, 3));
+            IndexBackfillTask backfiller = scheduler.outer;
+            int documentsWritten = (Integer) backfiller.persistence.runTransaction("Backfill Indexes", new TaskWrapper(backfiller, 3));
             // The task re-enqueues itself with kind 2, so backfill repeats at BACKFILL_DELAY_MS
             // for as long as it keeps running.
-            Logger.log(1, "IndexBackfiller", "Documents written: %s", doc);
+            Logger.log(1, "IndexBackfiller", "Documents written: %s", documentsWritten);
             // Reschedule the next backfill.
             scheduler.asyncQueue.enqueueAfterDelay(AsyncQueue.TimerId.INDEX_BACKFILL, IndexBackfillTask.BACKFILL_DELAY_MS, new SwitchTask(scheduler, 2));
             break;
@@ -231,7 +223,6 @@ public final class SwitchTask implements Runnable {
         default:
             // target must be a RuntimeException; it is rethrown unchanged.
             RuntimeException exception = (RuntimeException) target;
-            MultiCallback acb = Util.VOID_ERROR_TRANSFORMER;
             throw exception;
         }
     }

@@ -5,8 +5,6 @@ import app.devicelist.DeviceListAdapter;
 import com.obvanex.bean.DeviceListBean;
 import com.obvanex.bletracker.MapsActivity;
 
-import java.util.List;
-
 import app.helper.ContextHelper;
 
 /**
@@ -30,16 +28,14 @@ public final class TagNameCallback implements ContextHelper.TagNameListener {
     @Override
     public final void onTagNameChanged(String tagName) {
         tagDevice.setTagName(tagName);
-        DeviceListBean device = tagDevice;
         // Every row with this devAddress is updated, not only this bean's row.
-        device.updateAll("devAddress = ?", device.getDevAddress());
+        tagDevice.updateAll("devAddress = ?", tagDevice.getDevAddress());
         // position must be a valid index into devices, or get throws.
         activity.devices.get(position).setTagName(tagName);
         DeviceListAdapter adapter = activity.adapter;
         // With no adapter the list is not refreshed, but the stored rename still stands.
         if (adapter != null) {
-            MapsActivity activity = this.activity;
-            adapter.setDevices((List) activity.devices);
+            adapter.setDevices(activity.devices);
             return;
         }
     }

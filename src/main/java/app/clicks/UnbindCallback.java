@@ -49,13 +49,13 @@ public final class UnbindCallback implements Callback, PendingListener, ContextH
       // Only HTTP 200 is parsed. Codes "0000" and "1022" both count as success and run the delete
       // task. Any other code toasts msg_en.
       if (response.code() == 200) {
-        String optString = response.body().string();
-        JSONObject jSONObject = new JSONObject(optString);
-        optString = jSONObject.optString("code");
-        if (Intrinsics.areEqual(optString, "0000") || Intrinsics.areEqual(optString, "1022")) {
+        String body = response.body().string();
+        JSONObject json = new JSONObject(body);
+        String code = json.optString("code");
+        if (Intrinsics.areEqual(code, "0000") || Intrinsics.areEqual(code, "1022")) {
           activity.runOnUiThread(new DeviceActionTask(bean, activity));
         } else {
-          String message = jSONObject.optString("msg_en");
+          String message = json.optString("msg_en");
           activity.runOnUiThread(new DispatchTask(activity, message, 0));
         }
       } else {

@@ -27,7 +27,6 @@ public final class DeviceSelectClick implements View.OnClickListener {
         // The select listener must be an AroundLocationListener; the activity it holds owns the
         // list that is changed here.
         MapsActivity activity = ((AroundLocationListener) onSelectListener).activity;
-        int tmp = MapsActivity.DEFAULT_FLAG;
         // 点击标签的时候
         activity.selectedDevice = activity.devices.get(i);
         activity.getBinding().selectedTagName.setText(activity.selectedDevice.getTagName());

@@ -32,25 +32,23 @@ public final class PopupRenameClick implements View.OnClickListener {
             int i = this.position;
             // The rename listener must be an AroundLocationListener, or this cast throws
             // ClassCastException.
-            AroundLocationListener tmp = (AroundLocationListener) onRenameListener;
-            MapsActivity activity = tmp.activity;
-            int tmp2 = MapsActivity.DEFAULT_FLAG;
+            AroundLocationListener listener = (AroundLocationListener) onRenameListener;
+            MapsActivity activity = listener.activity;
             // The name is read from the activity's device list, not the adapter's, so this
             // position must mean the same row in both.
             DeviceListBean deviceListBean = activity.devices.get(i);
-            DeviceListBean deviceListBean2 = deviceListBean;
             String tagName = deviceListBean.getTagName();
-            TagNameCallback tmp3 = new TagNameCallback(deviceListBean2, activity, i);
+            TagNameCallback callback = new TagNameCallback(deviceListBean, activity, i);
 
-            TipsDialog create = TipsDialog.create(activity, R.layout.tips_rename_zdialog);
-            View findViewById = create.findViewById(R.id.tv_name);
-            EditText editText = (EditText) findViewById;
+            TipsDialog dialog = TipsDialog.create(activity, R.layout.tips_rename_zdialog);
+            View nameView = dialog.findViewById(R.id.tv_name);
+            EditText editText = (EditText) nameView;
             editText.setText(tagName);
             // Puts the cursor after the current name; getTagName() must not return null here.
             editText.setSelection(tagName.length());
             // Both dialog buttons go to RenameConfirmListener, which holds the edit field and this
             // device's callback.
-            create.setButtonListener(new RenameConfirmListener(editText, tmp3), R.id.btn_retry, R.id.btn_cancel);
+            dialog.setButtonListener(new RenameConfirmListener(editText, callback), R.id.btn_retry, R.id.btn_cancel);
         }
         // Dismissed whether or not a rename listener is set.
         this.window.dismiss();

@@ -139,10 +139,6 @@ class BindConfirmFragment : Fragment() {
         bindViews()
     }
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
-
     fun showError(s: String) {
         // Dismissing the progress dialog first means an error never leaves it on screen.
         progressDialog?.dismiss()

@@ -33,7 +33,6 @@ public final class BindRequestRunnable implements Runnable {
                 String serialNumber = this.serialNumber;
                 Intrinsics.checkNotNullParameter(bindConfirmFragment, "this$0");
                 Intrinsics.checkNotNullParameter(serialNumber, "$snStr");
-                int flag = BindConfirmFragment.DEFAULT_FLAG;
                 HashMap hashMap = new HashMap();
                 hashMap.put("guid", EncodeUtils.encode(String.valueOf(UUID.randomUUID())));
                 hashMap.put("sn", serialNumber);

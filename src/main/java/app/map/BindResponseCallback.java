@@ -69,7 +69,6 @@ public final class BindResponseCallback implements Callback {
                     String codeValue = this.code;
                     String time = jSONObject.optString("time");
                     Intrinsics.checkNotNullExpressionValue(time, "resJson.optString(\"time\")");
-                    int flag = BindConfirmFragment.DEFAULT_FLAG;
                     BleManager bleManager = BleManager.getInstance(fragment.getActivity());
                     // Reuse the current connection when it is already to this device.
                     if (bleManager.connected && bleManager.getConnectedAddress().equals(fragment.sn)) {

@@ -17,8 +17,6 @@ import com.obvanex.bletracker.india.R;
 
 /** Adding a tag in four steps: 0 scan, 1 tag name and contact, 2 bind, 3 bind by phone and unique id. */
 public class AddDeviceActivity extends FragmentActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     public BleManager bleManager;
     public boolean deviceFound = false;
     /** The address of the first tag the scan found. */

@@ -42,8 +42,6 @@ import org.litepal.LitePal;
 
 /** The main screen: the around and track pages, and the list of stored tags. */
 public class MapsActivity extends FragmentActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     public ActivityMapsBinding binding;
     /** The stored tags; the adapter shows this same list. */
     public List<DeviceListBean> devices = new ArrayList<>();

@@ -13,8 +13,6 @@ import databinding.ScreenBinding;
 
 /** The launcher: shows the splash, asks for location access, then opens the main screen. */
 public class SplashActivity extends Activity {
-    public static final int DEFAULT_FLAG = 0;
-
     public ScreenBinding binding;
 
     @Override

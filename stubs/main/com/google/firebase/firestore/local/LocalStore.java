@@ -11,8 +11,6 @@ import local.SqlOverlayCache;
 import local.SqlPersistence;
 
 public class LocalStore {
-    public static int initMarker;
-
     public final SqlPersistence persistence;
     public SqlMutationQueue mutationQueue;
     public IndexManager indexManager;
