@@ -19,10 +19,10 @@ public final class BindRequestRunnable implements Runnable {
     public final BindConfirmFragment owner;
     public final String serialNumber;
 
-    public BindRequestRunnable(BindConfirmFragment bindConfirmFragment, String str, int i) {
-        this.mode = i;
-        this.owner = bindConfirmFragment;
-        this.serialNumber = str;
+    public BindRequestRunnable(BindConfirmFragment owner, String serialNumber, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.serialNumber = serialNumber;
     }
 
     @Override
@@ -33,33 +33,33 @@ public final class BindRequestRunnable implements Runnable {
                 String serialNumber = this.serialNumber;
                 Intrinsics.checkNotNullParameter(bindConfirmFragment, "this$0");
                 Intrinsics.checkNotNullParameter(serialNumber, "$snStr");
-                HashMap hashMap = new HashMap();
-                hashMap.put("guid", EncodeUtils.encode(String.valueOf(UUID.randomUUID())));
-                hashMap.put("sn", serialNumber);
+                HashMap params = new HashMap();
+                params.put("guid", EncodeUtils.encode(String.valueOf(UUID.randomUUID())));
+                params.put("sn", serialNumber);
                 // The key is "phone" when tagType is 1 and "email" otherwise, but the value is
                 // always the phone field.
-                hashMap.put(bindConfirmFragment.tagType == 1 ? "phone" : "email", bindConfirmFragment.phone);
-                hashMap.put("sver", "1.0");
-                hashMap.put("cver", "1.6.3");
-                hashMap.put("type", "1");
-                String str = bindConfirmFragment.tagName;
+                params.put(bindConfirmFragment.tagType == 1 ? "phone" : "email", bindConfirmFragment.phone);
+                params.put("sver", "1.0");
+                params.put("cver", "1.6.3");
+                params.put("type", "1");
+                String tagName = bindConfirmFragment.tagName;
                 // tagname is URL-encoded as UTF-8. A null or empty name, or an encoding failure,
                 // sends an empty string.
-                String str2 = "";
-                if (!(str == null || Intrinsics.areEqual(str, str2))) {
+                String encodedTagName = "";
+                if (!(tagName == null || Intrinsics.areEqual(tagName, encodedTagName))) {
                     try {
-                        str2 = URLEncoder.encode(str, "UTF-8");
+                        encodedTagName = URLEncoder.encode(tagName, "UTF-8");
                     }
                     catch (Exception unused) {
                     }
                 }
-                Intrinsics.checkNotNullExpressionValue(str2, "toURLEncoded(this.tagName)");
-                hashMap.put("tagname", str2);
-                hashMap.put("tagtype", String.valueOf(bindConfirmFragment.deviceType));
+                Intrinsics.checkNotNullExpressionValue(encodedTagName, "toURLEncoded(this.tagName)");
+                params.put("tagname", encodedTagName);
+                params.put("tagtype", String.valueOf(bindConfirmFragment.deviceType));
                 String times = CommonUtils.getTimes();
                 Intrinsics.checkNotNullExpressionValue(times, "getTimes()");
-                hashMap.put("time", times);
-                hashMap.put("fwcver", "1.0.0");
+                params.put("time", times);
+                params.put("fwcver", "1.0.0");
                 // Creates the shared LocationApi instance on first use.
                 if (LocationApi.instance == null) {
                     LocationApi.instance = new LocationApi();
@@ -67,15 +67,15 @@ public final class BindRequestRunnable implements Runnable {
                 LocationApi api = LocationApi.instance;
                 Intrinsics.checkNotNull(api);
                 // The reply goes to BindResponseCallback with the same serial number.
-                api.postParams("/U/bind", hashMap, new BindResponseCallback(bindConfirmFragment, serialNumber));
+                api.postParams("/U/bind", params, new BindResponseCallback(bindConfirmFragment, serialNumber));
                 return;
             }
             default : {
-                BindConfirmFragment bindConfirmFragment2 = owner;
-                String str3 = this.serialNumber;
-                Intrinsics.checkNotNullParameter(bindConfirmFragment2, "this$0");
-                Intrinsics.checkNotNullExpressionValue(str3, "msg_en");
-                bindConfirmFragment2.showError(str3);
+                BindConfirmFragment bindConfirmFragment = owner;
+                String message = this.serialNumber;
+                Intrinsics.checkNotNullParameter(bindConfirmFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(message, "msg_en");
+                bindConfirmFragment.showError(message);
                 return;
             }
         }

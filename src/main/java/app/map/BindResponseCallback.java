@@ -23,10 +23,10 @@ public final class BindResponseCallback implements Callback {
     public final String serialNumber;
     public final String code;
 
-    public BindResponseCallback(BindConfirmFragment bindConfirmFragment, String str) {
+    public BindResponseCallback(BindConfirmFragment owner, String serialNumber) {
         super();
-        this.owner = bindConfirmFragment;
-        this.serialNumber = str;
+        this.owner = owner;
+        this.serialNumber = serialNumber;
         // Always "0"; passed to DeviceUploadCallback as its code value.
         this.code = "0";
     }
@@ -35,8 +35,7 @@ public final class BindResponseCallback implements Callback {
     public final void onFailure(Call call, IOException e) {
         Activity activity = owner.getActivity();
         if (activity != null) {
-            BindConfirmFragment bindConfirmFragment = owner;
-            activity.runOnUiThread(new StatusRunnable(bindConfirmFragment, 2));
+            activity.runOnUiThread(new StatusRunnable(owner, 2));
         }
     }
 
@@ -49,33 +48,31 @@ public final class BindResponseCallback implements Callback {
             // "0000" shows the server's msg_en.
             if (response.code() == 200) {
                 String body = response.body().string();
-                JSONObject jSONObject = new JSONObject(body);
-                if (!Intrinsics.areEqual(jSONObject.optString("code"), "0000")) {
-                    String message = jSONObject.optString("msg_en");
-                    Activity activity1 = owner.getActivity();
-                    if (activity1 == null) {
+                JSONObject json = new JSONObject(body);
+                if (!Intrinsics.areEqual(json.optString("code"), "0000")) {
+                    String message = json.optString("msg_en");
+                    activity = owner.getActivity();
+                    if (activity == null) {
                         return;
                     }
-                    activity1.runOnUiThread(new BindRequestRunnable(owner, message, 1));
+                    activity.runOnUiThread(new BindRequestRunnable(owner, message, 1));
                     return;
                 }
                 // Success needs a non-empty unique; without it, add_fail_connect is shown (mode
                 // 3).
-                String unique = jSONObject.optString("unique");
+                String unique = json.optString("unique");
                 if (!TextUtils.isEmpty(unique)) {
                     BindConfirmFragment fragment = this.owner;
                     Intrinsics.checkNotNullExpressionValue(unique, "unique");
-                    String str = this.serialNumber;
-                    String codeValue = this.code;
-                    String time = jSONObject.optString("time");
+                    String time = json.optString("time");
                     Intrinsics.checkNotNullExpressionValue(time, "resJson.optString(\"time\")");
                     BleManager bleManager = BleManager.getInstance(fragment.getActivity());
                     // Reuse the current connection when it is already to this device.
                     if (bleManager.connected && bleManager.getConnectedAddress().equals(fragment.sn)) {
-                        bleManager.goBinding(new DeviceUploadCallback(fragment, bleManager, str, unique, codeValue, time));
+                        bleManager.goBinding(new DeviceUploadCallback(fragment, bleManager, serialNumber, unique, code, time));
                         return;
                     }
-                    bleManager.connectDevice(fragment.sn, new DeviceUploadCallback(fragment, bleManager, str, unique, codeValue, time));
+                    bleManager.connectDevice(fragment.sn, new DeviceUploadCallback(fragment, bleManager, serialNumber, unique, code, time));
                     return;
                 }
                 activity = owner.getActivity();

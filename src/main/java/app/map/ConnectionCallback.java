@@ -12,8 +12,8 @@ import listener.VoidListener;
 public final class ConnectionCallback implements VoidListener, ConnectListener {
     public final AroundFragment fragment;
 
-    public ConnectionCallback(AroundFragment aroundFragment) {
-        this.fragment = aroundFragment;
+    public ConnectionCallback(AroundFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

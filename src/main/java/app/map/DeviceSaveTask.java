@@ -20,25 +20,25 @@ public final class DeviceSaveTask implements BindListener {
 
     @Override
     public final void onSuccess() {
-        String str;
+        String devName;
         DeviceListBean bean = new DeviceListBean();
         bean.setDevAddress(this.owner.sn);
         BleManager presenter = this.owner.presenter;
         // With no presenter the name is null. When disconnected or the GATT is missing it is the
         // empty string instead.
         if (presenter == null) {
-            str = null;
+            devName = null;
         } else if (presenter.connected) {
             BluetoothGatt gatt = presenter.gatt;
             if (gatt != null) {
-                str = gatt.getDevice().getName();
+                devName = gatt.getDevice().getName();
             } else {
-                str = "";
+                devName = "";
             }
         } else {
-            str = "";
+            devName = "";
         }
-        bean.setDevName(str);
+        bean.setDevName(devName);
         bean.setDevSn(this.sn);
         bean.setUnque(this.unique);
         bean.setType(this.owner.deviceType);

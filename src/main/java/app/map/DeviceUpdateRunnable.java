@@ -32,11 +32,11 @@ public final class DeviceUpdateRunnable implements Runnable {
                 return;
             }
             default : {
-                BindConfirmFragment bindConfirmFragment2 = owner;
-                DeviceListBean deviceListBean2 = this.device;
-                Intrinsics.checkNotNullParameter(bindConfirmFragment2, "this$0");
-                Intrinsics.checkNotNullParameter(deviceListBean2, "$deviceListBean");
-                bindConfirmFragment2.onDeviceBound(deviceListBean2);
+                BindConfirmFragment bindConfirmFragment = owner;
+                DeviceListBean deviceListBean = this.device;
+                Intrinsics.checkNotNullParameter(bindConfirmFragment, "this$0");
+                Intrinsics.checkNotNullParameter(deviceListBean, "$deviceListBean");
+                bindConfirmFragment.onDeviceBound(deviceListBean);
                 return;
             }
         }

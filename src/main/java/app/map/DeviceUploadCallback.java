@@ -24,7 +24,6 @@ public final class DeviceUploadCallback implements BindListener, ConnectListener
     public void onSuccess() {
         DeviceListBean bean = new DeviceListBean();
         bean.setDevAddress(this.owner.sn);
-        BleManager connection = this.connection;
         BluetoothGatt gatt;
         String name;
         // The device name is read only while connected with a non-null GATT. Otherwise the empty
@@ -81,12 +80,6 @@ public final class DeviceUploadCallback implements BindListener, ConnectListener
             presenter.connectListener = null;
         }
         if (fragment.getActivity() != null) {
-            BindConfirmFragment owner = this.owner;
-            BleManager connection = this.connection;
-            String sn = this.sn;
-            String unique = this.unique;
-            String eq = this.eq;
-            String eqDate = this.eqDate;
             Activity activity = owner.getActivity();
             // Binding starts only for a true result, an unfinished activity and a non-null
             // connection. In every other case nothing follows.

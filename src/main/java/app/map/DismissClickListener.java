@@ -27,10 +27,9 @@ public final class DismissClickListener implements View.OnClickListener {
         switch (this.mode) {
             // Clearing moves focus back to the name field and resets the stored input to empty and
             // selectedIndex to 0.
-            case 0:
+            case 0: {
                 BaseDialog dialog = this.myDialog;
                 LoginFragment loginFragment = this.owner;
-                int i = LoginFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(dialog, "$myDialog");
                 Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 dialog.dismiss();
@@ -39,39 +38,30 @@ public final class DismissClickListener implements View.OnClickListener {
                 FragmentLoginBinding loginBinding = loginFragment.binding;
                 if (loginBinding != null) {
                     loginBinding.tvTagName.setFocusable(true);
-                    FragmentLoginBinding loginBinding2 = loginFragment.binding;
-                    if (loginBinding2 != null) {
-                        loginBinding2.tvTagName.requestFocus();
-                        loginFragment.tagNameInput = "";
-                        loginFragment.selectedIndex = 0;
-                        FragmentLoginBinding loginBinding3 = loginFragment.binding;
-                        if (loginBinding3 != null) {
-                            loginBinding3.tvTagName.setText("");
-                            return;
-                        }
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        throw null;
-                    }
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    throw null;
-                }
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                throw null;
-            // Keeps the earlier input and restores it into the field.
-            default:
-                BaseDialog dialog2 = this.myDialog;
-                LoginFragment loginFragment2 = this.owner;
-                int i2 = LoginFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(dialog2, "$myDialog");
-                Intrinsics.checkNotNullParameter(loginFragment2, "this$0");
-                dialog2.dismiss();
-                FragmentLoginBinding loginBinding4 = loginFragment2.binding;
-                if (loginBinding4 != null) {
-                    loginBinding4.tvTagName.setText(loginFragment2.tagNameInput);
+                    loginBinding.tvTagName.requestFocus();
+                    loginFragment.tagNameInput = "";
+                    loginFragment.selectedIndex = 0;
+                    loginBinding.tvTagName.setText("");
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
+            }
+            // Keeps the earlier input and restores it into the field.
+            default: {
+                BaseDialog dialog = this.myDialog;
+                LoginFragment loginFragment = this.owner;
+                Intrinsics.checkNotNullParameter(dialog, "$myDialog");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
+                dialog.dismiss();
+                FragmentLoginBinding loginBinding = loginFragment.binding;
+                if (loginBinding != null) {
+                    loginBinding.tvTagName.setText(loginFragment.tagNameInput);
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
         }
     }
 }

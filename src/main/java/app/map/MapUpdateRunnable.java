@@ -35,29 +35,26 @@ public final class MapUpdateRunnable implements Runnable {
                         adapter.notifyDataSetChanged();
                     }
                 }
-                MapsActivity mapsActivity2 = mapTrackFragment.mActivity;
-                if (mapsActivity2 == null) return;
-                DeviceListBean deviceListBean = mapsActivity2.selectedDevice;
+                if (mapsActivity == null) return;
+                DeviceListBean deviceListBean = mapsActivity.selectedDevice;
                 // Case 0 shows the selected device even when it has no location time.
                 mapTrackFragment.showDevice(deviceListBean);
                 return;
             }
             default: {
-                MapTrackFragment mapTrackFragment2 = this.fragment;
-                app.ui.LoadingDialog loadingDialog2 = mapTrackFragment2.dialog;
-                if (loadingDialog2 != null) {
-                    loadingDialog2.dismiss();
+                MapTrackFragment mapTrackFragment = this.fragment;
+                app.ui.LoadingDialog loadingDialog = mapTrackFragment.dialog;
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                 }
-                MapsActivity mapsActivity3 = mapTrackFragment2.mActivity;
-                if (mapsActivity3 == null) return;
-                DeviceListBean deviceListBean2 = mapsActivity3.selectedDevice;
-                String locationTime = deviceListBean2.getLocationTime();
+                MapsActivity mapsActivity = mapTrackFragment.mActivity;
+                if (mapsActivity == null) return;
+                DeviceListBean deviceListBean = mapsActivity.selectedDevice;
+                String locationTime = deviceListBean.getLocationTime();
                 // An empty location time leaves the map unchanged. Only a non-empty one shows the
                 // device.
                 if (locationTime.length() > 0) {
-                    MapsActivity mapsActivity4 = mapTrackFragment2.mActivity;
-                    DeviceListBean deviceListBean3 = mapsActivity4.selectedDevice;
-                    mapTrackFragment2.showDevice(deviceListBean3);
+                    mapTrackFragment.showDevice(deviceListBean);
                 }
                 return;
             }

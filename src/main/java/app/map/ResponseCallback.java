@@ -16,8 +16,8 @@ public final class ResponseCallback implements Callback {
     public final SeekFragment fragment;
     public final String phone;
 
-    public ResponseCallback(SeekFragment seekFragment, String phone) {
-        this.fragment = seekFragment;
+    public ResponseCallback(SeekFragment fragment, String phone) {
+        this.fragment = fragment;
         this.phone = phone;
     }
 
@@ -39,15 +39,15 @@ public final class ResponseCallback implements Callback {
         if (response.code() == 200) {
             // The body is read on the callback thread. Only the resulting string is handed to the
             // UI thread.
-            String string = response.body().string();
+            String body = response.body().string();
             Activity resultActivity = this.fragment.getActivity();
             if (resultActivity != null) {
-                resultActivity.runOnUiThread(new ResponseHandlerRunnable(string, this.phone, this.fragment, 0));
+                resultActivity.runOnUiThread(new ResponseHandlerRunnable(body, this.phone, this.fragment, 0));
             }
         } else {
-            Activity resultActivity2 = this.fragment.getActivity();
-            if (resultActivity2 != null) {
-                resultActivity2.runOnUiThread(new UiActionRunnable(this.fragment, 1));
+            Activity resultActivity = this.fragment.getActivity();
+            if (resultActivity != null) {
+                resultActivity.runOnUiThread(new UiActionRunnable(this.fragment, 1));
             }
         }
     }

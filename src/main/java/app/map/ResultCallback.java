@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ResultCallback implements ConnectListener {
     public final BindConfirmFragment owner;
 
-    public ResultCallback(BindConfirmFragment bindConfirmFragment) {
+    public ResultCallback(BindConfirmFragment owner) {
         super();
-        this.owner = bindConfirmFragment;
+        this.owner = owner;
     }
 
     @Override
@@ -25,8 +25,7 @@ public final class ResultCallback implements ConnectListener {
         // Nothing is shown if the fragment is already detached.
         Activity activity = owner.getActivity();
         if (activity != null) {
-            BindConfirmFragment bindConfirmFragment = owner;
-            activity.runOnUiThread(new StatusRunnable(bindConfirmFragment, 1));
+            activity.runOnUiThread(new StatusRunnable(owner, 1));
         }
     }
 
@@ -40,25 +39,22 @@ public final class ResultCallback implements ConnectListener {
             bleManager.connectListener = null;
         }
         if (bindConfirmFragment.getActivity() != null) {
-            BindConfirmFragment bindConfirmFragment2 = owner;
-            Activity activity = bindConfirmFragment2.getActivity();
+            Activity activity = bindConfirmFragment.getActivity();
             Intrinsics.checkNotNull(activity);
             if (!activity.isFinishing()) {
                 // On true, voidListener is installed before the write is queued. On false,
                 // add_fail_connect is shown.
                 if (success) {
-                    BleManager bleManager2 = bindConfirmFragment2.presenter;
-                    if (bleManager2 != null) {
-                        bleManager2.voidListener = new TaskWrapper(bindConfirmFragment2, 1);
+                    if (bleManager != null) {
+                        bleManager.voidListener = new TaskWrapper(bindConfirmFragment, 1);
                         // On success, write the single command byte 0x50.
-                        ArrayList arrayList = new ArrayList();
-                        arrayList.add(new byte[]{80});
-                        bleManager2.enqueueWrite(arrayList);
+                        ArrayList commands = new ArrayList();
+                        commands.add(new byte[]{80});
+                        bleManager.enqueueWrite(commands);
                     }
                 } else {
-                    Activity activity2 = bindConfirmFragment2.getActivity();
-                    if (activity2 != null) {
-                        activity2.runOnUiThread(new StatusRunnable(bindConfirmFragment2, 0));
+                    if (activity != null) {
+                        activity.runOnUiThread(new StatusRunnable(bindConfirmFragment, 0));
                     }
                 }
             }

@@ -12,8 +12,8 @@ import listener.VoidListener;
 public final class RetryCallback implements VoidListener {
     public final AroundFragment fragment;
 
-    public RetryCallback(AroundFragment aroundFragment) {
-        this.fragment = aroundFragment;
+    public RetryCallback(AroundFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

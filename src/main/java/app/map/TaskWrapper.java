@@ -72,21 +72,21 @@ public final class TaskWrapper implements PickerScrollView.OnSelectListener, Syn
     }
 
     /**
-     * Runs a BackfillJob and returns how many documents were processed. For example, with
+     * Runs the index backfill and returns how many documents were processed. For example, with
      * maxDocuments 50, a first collection yielding 30 and a second yielding 20 gives 50.
      */
     @Override
     public final Object backfillIndexes() {
         IndexBackfillTask task = (IndexBackfillTask) target;
         IndexManager indexStore = task.indexStoreSource.get();
-        HashSet hashSet = new HashSet();
+        HashSet processed = new HashSet();
         int remaining = task.maxDocuments;
         // Work through collections until the budget is used up or a collection comes round again.
         while (remaining > 0) {
             String collection = indexStore.nextCollection();
             // Stops on null or on a collection already handled in this call, so each collection is
             // processed at most once per run.
-            if (collection == null || hashSet.contains(collection)) {
+            if (collection == null || processed.contains(collection)) {
                 break;
             }
             Logger.debug("IndexBackfiller", "Processing collection: %s", collection);
@@ -130,7 +130,7 @@ public final class TaskWrapper implements PickerScrollView.OnSelectListener, Syn
             // If a collection yields nothing, the budget stays the same and the loop ends once a
             // collection repeats or none is left.
             remaining -= result.documents.size();
-            hashSet.add(collection);
+            processed.add(collection);
         }
         return Integer.valueOf(task.maxDocuments - remaining);
     }
@@ -142,14 +142,14 @@ public final class TaskWrapper implements PickerScrollView.OnSelectListener, Syn
         switch (this.kind) {
             case 4:
                 SqlOverlayCache overlayStore = (SqlOverlayCache) this.target;
-                Cursor cursor = (Cursor) obj;
+                Cursor overlayRow = (Cursor) obj;
                 Objects.requireNonNull(overlayStore);
-                return overlayStore.decodeEntry(cursor.getBlob(0), cursor.getInt(1));
+                return overlayStore.decodeEntry(overlayRow.getBlob(0), overlayRow.getInt(1));
             default:
                 SqlMutationQueue batchStore = (SqlMutationQueue) this.target;
-                Cursor cursor2 = (Cursor) obj;
+                Cursor batchRow = (Cursor) obj;
                 Objects.requireNonNull(batchStore);
-                return batchStore.decodeBatch(cursor2.getInt(0), cursor2.getBlob(1));
+                return batchStore.decodeBatch(batchRow.getInt(0), batchRow.getBlob(1));
         }
     }
 }

@@ -30,8 +30,7 @@ public final class UiActionRunnable implements Runnable {
                 return;
             }
             case 1: {
-                androidx.fragment.app.Fragment base = this.fragment;
-                CommonUtils.showToast(base.getActivity(), R.string.net_error);
+                CommonUtils.showToast(fragment.getActivity(), R.string.net_error);
                 return;
             }
             // The default case both dismisses and toasts, so a failed call needs only one post.
