@@ -53,9 +53,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
      * marker. It then attaches click handlers that hold this position.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DeviceViewHolder deviceViewHolder = (DeviceViewHolder) viewHolder;
-        DeviceListBean deviceListBean = this.devices.get(i);
+        DeviceListBean deviceListBean = this.devices.get(position);
         deviceViewHolder.nameText.setText(deviceListBean.getTagName());
 
         Drawable icon = null;
@@ -159,8 +159,8 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
             deviceViewHolder.selectIcon.setVisibility(View.INVISIBLE);
         }
         // New handlers are made on every bind so the position they hold matches the row now shown.
-        deviceViewHolder.container.setOnClickListener(new DeviceSelectClick(this, i));
-        deviceViewHolder.loadLayout.setOnClickListener(new PopupMenuClick(this, i));
+        deviceViewHolder.container.setOnClickListener(new DeviceSelectClick(this, position));
+        deviceViewHolder.loadLayout.setOnClickListener(new PopupMenuClick(this, position));
     }
 
     /**
@@ -231,11 +231,11 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnAboutListener {
-        void onAboutClick(int i);
+        void onAboutClick(int position);
     }
 
     public interface OnBleItemListener {
-        void onBleItemSelected(int i);
+        void onBleItemSelected(int position);
     }
 
     /**

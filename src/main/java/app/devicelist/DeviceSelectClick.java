@@ -12,12 +12,12 @@ public final class DeviceSelectClick implements View.OnClickListener {
     public final DeviceListAdapter adapter;
     public final int position;
 
-    public DeviceSelectClick(DeviceListAdapter adapter, int i) {
+    public DeviceSelectClick(DeviceListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         DeviceListAdapter.OnSelectListener onSelectListener = this.adapter.selectListener;
         if (onSelectListener == null) {

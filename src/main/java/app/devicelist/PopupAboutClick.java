@@ -9,13 +9,13 @@ public final class PopupAboutClick implements View.OnClickListener {
     public final PopupWindow window;
     public final int position;
 
-    public PopupAboutClick(DeviceListAdapter adapter, PopupWindow popupWindow, int i) {
+    public PopupAboutClick(DeviceListAdapter adapter, PopupWindow popupWindow, int position) {
         this.adapter = adapter;
         this.window = popupWindow;
-        this.position = i;
+        this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The popup is already dismissed when the about listener runs with the stored position.
         this.window.dismiss();

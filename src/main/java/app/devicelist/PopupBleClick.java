@@ -9,9 +9,9 @@ public final class PopupBleClick implements View.OnClickListener {
     public final int position;
     public final PopupWindow window;
 
-    public PopupBleClick(DeviceListAdapter adapter, int i, PopupWindow popupWindow) {
+    public PopupBleClick(DeviceListAdapter adapter, int position, PopupWindow popupWindow) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
         this.window = popupWindow;
     }
 
@@ -19,7 +19,7 @@ public final class PopupBleClick implements View.OnClickListener {
      * Passes the row's position to the BLE listener if one is set, then dismisses the popup either
      * way.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         DeviceListAdapter.OnBleItemListener onBleItemListener = this.adapter.bleListener;
         // With no BLE listener the click only closes the popup.

@@ -13,21 +13,20 @@ public final class PopupDeleteClick implements View.OnClickListener {
     public final PopupWindow window;
     public final int position;
 
-    public PopupDeleteClick(DeviceListAdapter adapter, PopupWindow popupWindow, int i) {
+    public PopupDeleteClick(DeviceListAdapter adapter, PopupWindow popupWindow, int position) {
         this.adapter = adapter;
         this.window = popupWindow;
-        this.position = i;
+        this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.window.dismiss();
         // The stored record is deleted by device address first, because the lookup needs the row
         // still in the list at this position.
         DbHelper.deleteByAddress(DeviceListBean.class, this.adapter.devices.get(this.position).getDevAddress());
         this.adapter.devices.remove(this.position);
-        DeviceListAdapter deviceListAdapter = this.adapter;
         // The same list is passed back so notifyDataSetChanged redraws every row.
-        deviceListAdapter.setDevices(deviceListAdapter.devices);
+        adapter.setDevices(adapter.devices);
     }
 }

@@ -19,13 +19,13 @@ public final class PopupRenameClick implements View.OnClickListener {
     public final int position;
     public final PopupWindow window;
 
-    public PopupRenameClick(DeviceListAdapter adapter, int i, PopupWindow popupWindow) {
+    public PopupRenameClick(DeviceListAdapter adapter, int position, PopupWindow popupWindow) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
         this.window = popupWindow;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         DeviceListAdapter.OnRenameListener onRenameListener = this.adapter.renameListener;
         if (onRenameListener != null) {

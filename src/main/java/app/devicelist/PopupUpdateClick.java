@@ -9,13 +9,13 @@ public final class PopupUpdateClick implements View.OnClickListener {
     public final PopupWindow window;
     public final int position;
 
-    public PopupUpdateClick(DeviceListAdapter adapter, PopupWindow popupWindow, int i) {
+    public PopupUpdateClick(DeviceListAdapter adapter, PopupWindow popupWindow, int position) {
         this.adapter = adapter;
         this.window = popupWindow;
-        this.position = i;
+        this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The popup is closed before notifying. The update callback gets no row position.
         this.window.dismiss();

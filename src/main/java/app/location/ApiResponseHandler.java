@@ -35,11 +35,11 @@ public final class ApiResponseHandler implements Callback {
                     return;
                 }
 
-                String msg_en = jsonObject.optString("msg_en");
-                this.callback.onError(msg_en);
+                String message = jsonObject.optString("msg_en");
+                this.callback.onError(message);
             } else {
                 response.close();
-                this.callback.onError((String) null);
+                this.callback.onError(null);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -49,7 +49,7 @@ public final class ApiResponseHandler implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        this.callback.onError((String) null);
+        this.callback.onError(null);
     }
 
     public ApiResponseHandler(LocationApi.ResultCallback callback, RequestParams<String> key) {

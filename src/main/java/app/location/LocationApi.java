@@ -71,30 +71,30 @@ public final class LocationApi {
     public final void updateLocation(Context context, DeviceListBean device) {
         String key = CommonUtils.generateKey();
         try {
-            HashMap hashMap = new HashMap();
+            HashMap params = new HashMap();
             String uuid = UUID.randomUUID().toString();
             Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
-            hashMap.put("guid", EncodeUtils.encode(uuid));
+            params.put("guid", EncodeUtils.encode(uuid));
             String devSn = device.getDevSn();
             Intrinsics.checkNotNullExpressionValue(devSn, "device.devSn");
-            hashMap.put("sn", devSn);
+            params.put("sn", devSn);
             String unque = device.getUnque();
             Intrinsics.checkNotNullExpressionValue(unque, "device.unque");
-            hashMap.put("unique", unque);
-            hashMap.put("sver", "1.0");
-            hashMap.put("cver", "1.6.3");
-            hashMap.put("type", "1");
+            params.put("unique", unque);
+            params.put("sver", "1.0");
+            params.put("cver", "1.6.3");
+            params.put("type", "1");
             String times = CommonUtils.getTimes();
             Intrinsics.checkNotNullExpressionValue(times, "getTimes()");
-            hashMap.put("time", times);
-            hashMap.put("fwcver", "1.0.0");
-            String jsonParams = (new JSONObject(hashMap)).toString();
+            params.put("time", times);
+            params.put("fwcver", "1.0.0");
+            String jsonParams = (new JSONObject(params)).toString();
             Intrinsics.checkNotNullExpressionValue(jsonParams, "JSONObject(hashMap as Map<*, *>?)).toString()");
             String data = key + '-' + CommonUtils.encrypt(CommonUtils.deriveKey(key), jsonParams);
-            hashMap.clear();
-            hashMap.put("sid", data);
+            params.clear();
+            params.put("sid", data);
             FormBody.Builder form = new FormBody.Builder();
-            Iterator iterator = hashMap.entrySet().iterator();
+            Iterator iterator = params.entrySet().iterator();
 
             while (iterator.hasNext()) {
                 Entry e = (Entry) iterator.next();
@@ -108,8 +108,8 @@ public final class LocationApi {
                 String body = response.body().string();
                 JSONObject jsonObject = new JSONObject(body);
                 if (Intrinsics.areEqual(jsonObject.optString("code"), "0000")) {
-                    String data1 = jsonObject.optString("data");
-                    String decodeData = URLDecoder.decode(CommonUtils.decrypt(CommonUtils.deriveKey(key), data1), "utf-8");
+                    String encryptedData = jsonObject.optString("data");
+                    String decodeData = URLDecoder.decode(CommonUtils.decrypt(CommonUtils.deriveKey(key), encryptedData), "utf-8");
                     JSONObject jsonData = new JSONObject(decodeData);
                     JSONArray posArr = jsonData.getJSONArray("data");
                     int length = posArr.length();

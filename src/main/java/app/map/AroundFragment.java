@@ -22,7 +22,6 @@ import com.obvanex.view.MyCirCle;
  * Around screen. Its loadingDialog is dismissed by DialogActionRunnable for both callback stages.
  */
 public final class AroundFragment extends Fragment {
-    public static final int $stable = 0;
     public FragmentAroundBinding binding;
     public app.ui.LoadingDialog loadingDialog;
 
@@ -60,7 +59,7 @@ public final class AroundFragment extends Fragment {
             }
         }
         String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
-        // A layout lacking any of the six views fails at inflation instead of later in W.
+        // A layout lacking any of the six views fails at inflation instead of later in onViewCreated.
         throw new NullPointerException(message);
     }
 
@@ -70,6 +69,6 @@ public final class AroundFragment extends Fragment {
         binding.tvDis.setText(GeocoderHelper.INSTANCE.getAddress());
         binding.ivSeek.setOnClickListener(new ClickHandler(this, 1));
         // A new dialog is created for each view, replacing any earlier one held in loadingDialog.
-        this.loadingDialog = (app.ui.LoadingDialog) ContextHelper.createProgressDialog(getContext());
+        this.loadingDialog = ContextHelper.createProgressDialog(getContext());
     }
 }

@@ -17,9 +17,9 @@ class BindClickListener: View.OnClickListener {
     val action: Int
     val fragment: SeekFragment
 
-    constructor(fragment:SeekFragment, text: Int) {
+    constructor(fragment:SeekFragment, action: Int) {
         this.fragment = fragment
-        this.action = text
+        this.action = action
     }
 
     override fun onClick(view: View) {

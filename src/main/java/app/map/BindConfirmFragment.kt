@@ -16,13 +16,14 @@ import com.obvanex.bletracker.india.R
 import common.CommonUtils
 import databinding.FragmentLoginConfirmBinding
 import app.helper.ContextHelper
+import app.ui.LoadingDialog
 import java.util.Locale
 
 class BindConfirmFragment : Fragment() {
 
     lateinit var binding: FragmentLoginConfirmBinding
     @JvmField var phone = ""
-    @JvmField var progressDialog: app.ui.LoadingDialog? = null
+    @JvmField var progressDialog: LoadingDialog? = null
     @JvmField var tagName = ""
     @JvmField var tagType = 1
     @JvmField var sn = ""
@@ -32,34 +33,34 @@ class BindConfirmFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         // The layout is inflated without a parent, and its root must be a ConstraintLayout for the
         // cast below.
-        val inflate = layoutInflater.inflate(R.layout.fragment_login_confirm, null, false)
+        val rootView = layoutInflater.inflate(R.layout.fragment_login_confirm, null, false)
         // Id of the view being looked up, reported if it is missing
         var id = R.id.citytagicon
 
         // Views are looked up in binding order, and id moves forward after each one is found, so
         // the exception names the first missing view.
-        val imageView = ViewBindings.findChildViewById<ImageView>(inflate, R.id.citytagicon)
-        if (imageView == null) {} else {
+        val citytagicon = ViewBindings.findChildViewById<ImageView>(rootView, R.id.citytagicon)
+        if (citytagicon == null) {} else {
             id = R.id.img_cancel
-            val imageView2 = ViewBindings.findChildViewById<ImageView>(inflate, R.id.img_cancel)
-            if (imageView2 == null) {} else {
+            val imgCancel = ViewBindings.findChildViewById<ImageView>(rootView, R.id.img_cancel)
+            if (imgCancel == null) {} else {
                 id = R.id.tv_back
-                val textView = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_back)
-                if (textView == null) {} else {
+                val tvBack = ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_back)
+                if (tvBack == null) {} else {
                     id = R.id.tv_command
-                    val textView2 = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_command)
-                    if (textView2 == null) {} else {
+                    val tvCommand = ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_command)
+                    if (tvCommand == null) {} else {
                         id = R.id.tv_continue
-                        val textView3 = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_continue)
-                        if (textView3 == null) {} else {
+                        val tvContinue = ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_continue)
+                        if (tvContinue == null) {} else {
                             id = R.id.tv_title
-                            val textView4 = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_title)
-                            if (textView4 == null) {} else {
+                            val tvTitle = ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_title)
+                            if (tvTitle == null) {} else {
                                 id = R.id.tv_user
-                                val textView5 = ViewBindings.findChildViewById<TextView>(inflate, R.id.tv_user)
-                                if (textView5 == null) {} else {
-                                    val layout = inflate as ConstraintLayout
-                                    binding = FragmentLoginConfirmBinding(layout, imageView, imageView2, textView, textView2, textView3, textView4, textView5)
+                                val tvUser = ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_user)
+                                if (tvUser == null) {} else {
+                                    val layout = rootView as ConstraintLayout
+                                    binding = FragmentLoginConfirmBinding(layout, citytagicon, imgCancel, tvBack, tvCommand, tvContinue, tvTitle, tvUser)
                                     return layout
                                 }
                             }
@@ -70,7 +71,7 @@ class BindConfirmFragment : Fragment() {
         }
 
         // This is reached only when a lookup returned null.
-        val name = inflate.resources.getResourceName(id)
+        val name = rootView.resources.getResourceName(id)
         val concat = "Missing required view with ID: " + name
         throw NullPointerException(concat)
     }
@@ -86,16 +87,16 @@ class BindConfirmFragment : Fragment() {
 
         // devAddress is stored under "mac", time is in epoch milliseconds, and code is the default
         // locale's country, which can be empty.
-        val imei = device.devSn
+        val serial = device.devSn
         val phone = device.phone
-        val tel = device.devAddress
+        val address = device.devAddress
         val time = System.currentTimeMillis()
         val countryCode = Locale.getDefault().country
 
         val param = hashMapOf(
-            "sn" to imei,
+            "sn" to serial,
             "phone" to phone,
-            "mac" to tel,
+            "mac" to address,
             "time" to time,
             "code" to countryCode
         )
@@ -115,11 +116,11 @@ class BindConfirmFragment : Fragment() {
         if (parent is AddDeviceActivity) {
             // Outside AddDeviceActivity the defaults remain, and an empty sn makes Continue show
             // add_fail.
-            sn = (getActivity() as AddDeviceActivity).deviceMac
-            tagType = (getActivity() as AddDeviceActivity).contactType
-            phone = (getActivity() as AddDeviceActivity).phone
-            tagName = (getActivity() as AddDeviceActivity).tagName
-            deviceType = (getActivity() as AddDeviceActivity).deviceType
+            sn = parent.deviceMac
+            tagType = parent.contactType
+            phone = parent.phone
+            tagName = parent.tagName
+            deviceType = parent.deviceType
             binding.tvUser.text = phone
         }
 
@@ -135,7 +136,7 @@ class BindConfirmFragment : Fragment() {
 
     override fun onViewCreated(view: View) {
         presenter = BleManager.getInstance(getActivity())
-        progressDialog = ContextHelper.createProgressDialog(getActivity()) as app.ui.LoadingDialog
+        progressDialog = ContextHelper.createProgressDialog(getActivity())
         bindViews()
     }
 

@@ -22,7 +22,6 @@ import com.obvanex.view.XEditText;
  * Seek screen taking a phone number or email and a tag name. The views are bound by hand in J.
  */
 public final class SeekFragment extends Fragment {
-    public static final int $stable = 0;
     public FragmentSeekBinding binding;
     public app.ui.LoadingDialog loadingDialog;
 
@@ -75,7 +74,7 @@ public final class SeekFragment extends Fragment {
         }
         // getResourceName gives the full name in the form package:id/name.
         String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
-        // A layout lacking any required view fails here at inflation, rather than later in W with
+        // A layout lacking any required view fails here at inflation, rather than later in onViewCreated with
         // a null binding field.
         throw new NullPointerException(message);
     }
@@ -90,6 +89,6 @@ public final class SeekFragment extends Fragment {
         binding.etPhoneOrEmail.setPattern(new int[]{4, 4, 4, 4});
         binding.tvContinue.setOnClickListener(new BindClickListener(this, 2));
         // A new dialog is created each time the view is created. UiActionRunnable dismisses it.
-        this.loadingDialog = (app.ui.LoadingDialog) ContextHelper.createProgressDialog(getContext());
+        this.loadingDialog = ContextHelper.createProgressDialog(getContext());
     }
 }

@@ -52,8 +52,8 @@ class TagPickerClickListener(
                 // The dialog is fixed at 320 by 250 dp, converted to pixels, and centred with no
                 // offset.
                 val dialog = BaseDialog(fragment.getActivity())
-                val inflate = View.inflate(fragment.getActivity(), R.layout.dialog_list, null)
-                dialog.setContentView(inflate)
+                val dialogView = View.inflate(fragment.getActivity(), R.layout.dialog_list, null)
+                dialog.setContentView(dialogView)
                 val width = ImageUtils.dp(fragment.getActivity(), 320f)
                 val height = ImageUtils.dp(fragment.getActivity(), 250f)
                 dialog.dialogWindow = dialog.window
@@ -72,12 +72,12 @@ class TagPickerClickListener(
                 fragment.tagNameInput = fragment.deviceList?.get(0)!!.showConetnt
                 fragment.selectedIndex = fragment.deviceList?.get(0)!!.typeId.toInt()
 
-                val pickerScrollView = inflate.findViewById<View>(R.id.pickervier) as PickerScrollView
-                val phone = inflate.findViewById<View>(R.id.tv_name) as TextView
-                val message = inflate.findViewById<View>(R.id.tv_sure) as TextView
+                val pickerScrollView = dialogView.findViewById<View>(R.id.pickervier) as PickerScrollView
+                val clearButton = dialogView.findViewById<View>(R.id.tv_name) as TextView
+                val okButton = dialogView.findViewById<View>(R.id.tv_sure) as TextView
                 // Both buttons use one listener class, told apart by the last argument.
-                phone.setOnClickListener(DismissClickListener(dialog, fragment, 0))
-                message.setOnClickListener(DismissClickListener(dialog, fragment, 1))
+                clearButton.setOnClickListener(DismissClickListener(dialog, fragment, 0))
+                okButton.setOnClickListener(DismissClickListener(dialog, fragment, 1))
 
                 pickerScrollView.setData(fragment.deviceList)
                 // Position 0 matches the defaults set above.
@@ -133,16 +133,14 @@ class TagPickerClickListener(
                             // list position.
                             val selectedIndex = fragment.selectedIndex
 
-                            val activity = fragment.getActivity() as AddDeviceActivity
                             // All four values are stored on the activity before moving on, because
                             // step 2 reads them from there.
-                            activity.tagName = tagNameStr
-                            activity.phone = phoneStr
-                            activity.contactType = userType
-                            activity.deviceType = selectedIndex
+                            parent.tagName = tagNameStr
+                            parent.phone = phoneStr
+                            parent.contactType = userType
+                            parent.deviceType = selectedIndex
 
-                            val addDeviceActivity = fragment.getActivity() as AddDeviceActivity
-                            addDeviceActivity.showStep(2)
+                            parent.showStep(2)
                         }
                     }
                 }
