@@ -230,8 +230,8 @@ public final class BleManager {
                             strBytes5 = CommonUtils.bytesToHex(bytes5);
                             if (!TextUtils.isEmpty(strBytes5)) {
                                 for (int i = 0; i < strBytes5.length() - 1; i += 2) {
-                                    String bitMap = strBytes5.substring(i, (i + 2));
-                                    Integer.parseInt(bitMap, 16);
+                                    String hexByte = strBytes5.substring(i, (i + 2));
+                                    Integer.parseInt(hexByte, 16);
                                 }
                             }
                             address_3 = (bytes4[3]) & 0xFF;
@@ -594,7 +594,7 @@ public final class BleManager {
                     new Runnable() {
                         @Override
                         public void run() {
-                            String name1 = null;
+                            String advertisedName = null;
                             List<UUID> advertisingUuids = new ArrayList<>();
                             ScanRecordData scanResult;
                             if (scanRecord != null) {
@@ -641,7 +641,7 @@ public final class BleManager {
                                             byte[] name = new byte[length - 1];
                                             buf.get(name);
                                             try {
-                                                name1 = new String(name, "utf-8");
+                                                advertisedName = new String(name, "utf-8");
                                             } catch (UnsupportedEncodingException e) {
                                                 e.printStackTrace();
                                             }
@@ -651,7 +651,7 @@ public final class BleManager {
                                             break;
                                     }
                                 }
-                                scanResult = new ScanRecordData(advertisingUuids, name1);
+                                scanResult = new ScanRecordData(advertisingUuids, advertisedName);
                             } else {
                                 scanResult = new ScanRecordData(advertisingUuids, null);
                             }
@@ -678,9 +678,9 @@ public final class BleManager {
                                 // When enabled, devices whose raw scan record starts with this
                                 // fixed hex prefix are skipped.
                                 if (filterByPrefix == true) {
-                                    String address = CommonUtils.bytesToHex(scanRecord);
+                                    String recordHex = CommonUtils.bytesToHex(scanRecord);
 
-                                    if (address.startsWith("1eff4c001219")) {
+                                    if (recordHex.startsWith("1eff4c001219")) {
                                         return;
                                     }
                                 }
@@ -814,8 +814,8 @@ public final class BleManager {
         continueListener = listener;
         ArrayList<byte[]> bytes = new ArrayList<>();
         bytes.add(new byte[]{33});
-        boolean boo = enqueueWrite(bytes);
-        Log.e("Tag", "continueWriteBLECommind:" + boo);
+        boolean queued = enqueueWrite(bytes);
+        Log.e("Tag", "continueWriteBLECommind:" + queued);
     }
 
     public final void goBinding(BindListener listener) {

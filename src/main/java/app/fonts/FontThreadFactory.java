@@ -8,9 +8,8 @@ public final class FontThreadFactory implements ThreadFactory {
 
    public FontThreadFactory() {
       threadNamePrefix = "fonts-androidx";
-      // Priority 10 is a Linux nice value for Process.setThreadPriority, which is below default
-      // priority.
-      threadPriority = 10;
+      // A Linux nice value for Process.setThreadPriority, below default priority.
+      threadPriority = android.os.Process.THREAD_PRIORITY_BACKGROUND;
    }
 
    @Override

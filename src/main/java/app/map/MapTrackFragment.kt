@@ -91,9 +91,9 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
         this.mMap = googleMap
 
         // 启用定位功能
-        val act = mActivity
+        val activity = mActivity
         // The guarded call runs only when fine-location permission is granted.
-        if (act != null && ContextCompat.checkSelfPermission(act, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             try {
                 mMap.delegate.enableMyLocation()
             } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
@@ -248,10 +248,10 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
         // The JSON is built before params.clear(), so the signed payload still holds every field.
         // After the clear, only "sid" is sent.
         val json = JSONObject(params)
-        val str = json.toString()
+        val jsonText = json.toString()
         try {
             // 签名参数
-            val encStr = CommonUtils.encrypt(CommonUtils.deriveKey(asyncReqParams.nonce), str)
+            val encStr = CommonUtils.encrypt(CommonUtils.deriveKey(asyncReqParams.nonce), jsonText)
             params.clear()
             // The sid format is nonce, "-", then the JSON encrypted with the key derived from
             // the nonce, as in the other requests.
@@ -266,8 +266,8 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
             builder.url(api.baseUrl + "/D/Gd")
             builder.method("POST", form.build())
 
-            val callNet = api.client.newCall(builder.build())
-            callNet.enqueue(ApiResponseHandler(responseHandler, asyncReqParams))
+            val call = api.client.newCall(builder.build())
+            call.enqueue(ApiResponseHandler(responseHandler, asyncReqParams))
 
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -283,10 +283,10 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
             val point1 = LatLng(baseLat, baseLng)
             // The line runs from the new marker to my location. No line is drawn
             // when that point is null.
-            val p2 = try { mMap.delegate.getMyLocation() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+            val myLocation = try { mMap.delegate.getMyLocation() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
 
-            if (p2 != null) {
-                val point2 = LatLng(p2.latitude, p2.longitude)
+            if (myLocation != null) {
+                val point2 = LatLng(myLocation.latitude, myLocation.longitude)
                 val pts = ArrayList<LatLng>()
                 pts.add(point1)
                 pts.add(point2)
@@ -298,12 +298,12 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
             markerOption.snippet = time
             markerOption.title = name
 
-            val inf = getLayoutInflater().inflate(R.layout.custom_info_window, null)
-            (inf.findViewById<View>(R.id.iv_tag) as ImageView).setImageResource(getIconRes(type))
+            val markerView = getLayoutInflater().inflate(R.layout.custom_info_window, null)
+            (markerView.findViewById<View>(R.id.iv_tag) as ImageView).setImageResource(getIconRes(type))
 
-            val bmpBase = ImageUtils.getBitmapByScorw(inf)
+            val markerBitmap = ImageUtils.getBitmapByScorw(markerView)
 
-            markerOption.icon = BitmapDescriptorFactory.fromBitmap(bmpBase)
+            markerOption.icon = BitmapDescriptorFactory.fromBitmap(markerBitmap)
 
             val marker = mMap.addMarker(markerOption)
             Objects.requireNonNull(marker)
@@ -336,11 +336,11 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
             markerOption.snippet = time
             markerOption.title = name
 
-            val inf = getLayoutInflater().inflate(R.layout.custom_info_window_dark, null)
-            (inf.findViewById<View>(R.id.iv_tag) as ImageView).setImageResource(getIconRes(type))
-            val bmpBase = ImageUtils.getBitmapByScorw(inf)
+            val markerView = getLayoutInflater().inflate(R.layout.custom_info_window_dark, null)
+            (markerView.findViewById<View>(R.id.iv_tag) as ImageView).setImageResource(getIconRes(type))
+            val markerBitmap = ImageUtils.getBitmapByScorw(markerView)
 
-            markerOption.icon = BitmapDescriptorFactory.fromBitmap(bmpBase)
+            markerOption.icon = BitmapDescriptorFactory.fromBitmap(markerBitmap)
 
             val marker = mMap.addMarker(markerOption)
             Objects.requireNonNull(marker)
@@ -365,10 +365,10 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
 
         // 设备在附近时用当前定位更新位置
         if (bean.isAround) {
-            val pmy = try { mMap.delegate.getMyLocation() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
-            if (pmy != null) {
-                bean.lat = pmy.latitude
-                bean.lon = pmy.longitude
+            val myLocation = try { mMap.delegate.getMyLocation() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
+            if (myLocation != null) {
+                bean.lat = myLocation.latitude
+                bean.lon = myLocation.longitude
                 bean.locationTime = System.currentTimeMillis().toString()
                 bean.saveOrUpdateAysn()
             }
@@ -387,24 +387,24 @@ class MapTrackFragment : SupportMapFragment(), OnMapReadyCallback {
         // convert takes (lon, lat), and its result is read as [1] = latitude, [0] = longitude.
         if (bean.china) {
             // 国内坐标需要转换
-            val ds = CoordinateConverter.convert(bean.lon, bean.lat)
+            val converted = CoordinateConverter.convert(bean.lon, bean.lat)
 
             // A longitude of exactly 0.0 counts as "no history point", so such a point is never
             // drawn.
             if (bean.lon_1 != 0.0) {
-                val ds1 = CoordinateConverter.convert(bean.lon_1, bean.lat_1)
+                val converted1 = CoordinateConverter.convert(bean.lon_1, bean.lat_1)
                 val timeStr1 = CommonUtils.formatTime(bean.locationTime_1.toLong())
-                addDarkMarker(ds1[1], ds1[0], bean.type, bean.tagName, timeStr1)
+                addDarkMarker(converted1[1], converted1[0], bean.type, bean.tagName, timeStr1)
             }
 
             if (bean.lon_2 != 0.0) {
-                val ds2 = CoordinateConverter.convert(bean.lon_2, bean.lat_2)
+                val converted2 = CoordinateConverter.convert(bean.lon_2, bean.lat_2)
                 val timeStr2 = CommonUtils.formatTime(bean.locationTime_2.toLong())
-                addDarkMarker(ds2[1], ds2[0], bean.type, bean.tagName, timeStr2)
+                addDarkMarker(converted2[1], converted2[0], bean.type, bean.tagName, timeStr2)
             }
 
-            finalLat = ds[1]
-            finalLng = ds[0]
+            finalLat = converted[1]
+            finalLng = converted[0]
             typeUser = bean.type
             tName = bean.tagName
 

@@ -39,31 +39,31 @@ public final class ResponseHandlerRunnable implements Runnable {
         try {
             switch (this.type) {
                 case 0: {
-                    String str = (String) this.source;
+                    String body = (String) this.source;
                     String phone = (String) this.value;
-                    androidx.fragment.app.Fragment fragment = (SeekFragment) this.target;
-                    JSONObject jSONObject = new JSONObject(str);
+                    SeekFragment fragment = (SeekFragment) this.target;
+                    JSONObject json = new JSONObject(body);
                     // Only the code "0000" counts as success. Any other code, including a missing
                     // one, shows msg_en and saves nothing.
-                    if (Objects.equals(jSONObject.optString("code"), "0000")) {
+                    if (Objects.equals(json.optString("code"), "0000")) {
                         DeviceListBean deviceListBean = new DeviceListBean();
-                        deviceListBean.setUnque(jSONObject.optString("unique"));
-                        deviceListBean.setDevSn(jSONObject.optString("sn"));
-                        deviceListBean.setDevAddress(jSONObject.optString("btadd"));
-                        deviceListBean.setType(jSONObject.optInt("tagtype"));
-                        String optString = jSONObject.optString("tagname");
+                        deviceListBean.setUnque(json.optString("unique"));
+                        deviceListBean.setDevSn(json.optString("sn"));
+                        deviceListBean.setDevAddress(json.optString("btadd"));
+                        deviceListBean.setType(json.optInt("tagtype"));
+                        String tagName = json.optString("tagname");
                         // An empty tag name skips decoding. A value that fails URL decoding is
                         // also stored as empty.
-                        if (optString == null || optString.equals("")) {
-                            optString = "";
+                        if (tagName == null || tagName.equals("")) {
+                            tagName = "";
                         } else {
                             try {
-                                optString = URLDecoder.decode(optString, "UTF-8");
+                                tagName = URLDecoder.decode(tagName, "UTF-8");
                             } catch (Exception unused) {
-                                optString = "";
+                                tagName = "";
                             }
                         }
-                        deviceListBean.setTagName(optString);
+                        deviceListBean.setTagName(tagName);
                         deviceListBean.setPhone(phone);
                         // The date stored is the local date at save time, not a value from the
                         // response.
@@ -77,7 +77,7 @@ public final class ResponseHandlerRunnable implements Runnable {
                             activity.finish();
                         }
                     } else {
-                        CommonUtils.showToast(fragment.getActivity(), jSONObject.optString("msg_en"));
+                        CommonUtils.showToast(fragment.getActivity(), json.optString("msg_en"));
                     }
                     return;
                 }

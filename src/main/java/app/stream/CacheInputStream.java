@@ -22,16 +22,16 @@ import io.grpc.KnownLength;
 public final class CacheInputStream extends InputStream implements Drainable, KnownLength {
     public MessageLite source;
 
-    public final Parser<?> owner;
+    public final Parser<?> parser;
 
     /**
      * 由 source 转换而来的内存流
      */
     public ByteArrayInputStream byteStream;
 
-    public CacheInputStream(MessageLite source, Parser<?> owner) {
+    public CacheInputStream(MessageLite source, Parser<?> parser) {
         this.source = source;
-        this.owner = owner;
+        this.parser = parser;
     }
 
     @Override
@@ -76,9 +76,9 @@ public final class CacheInputStream extends InputStream implements Drainable, Kn
             // so no intermediate array is made. Otherwise the whole content is copied into
             // byteStream, and this and later calls read from it in parts.
             if (byteCount >= length) {
-                CodedOutputStream buffer1 = CodedOutputStream.newInstance(buffer, offset, length);
-                source.writeTo(buffer1);
-                buffer1.checkNoSpaceLeft();
+                CodedOutputStream codedOutput = CodedOutputStream.newInstance(buffer, offset, length);
+                source.writeTo(codedOutput);
+                codedOutput.checkNoSpaceLeft();
                 source = null;
                 byteStream = null;
                 return length;

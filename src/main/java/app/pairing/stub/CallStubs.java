@@ -21,9 +21,9 @@ public final class CallStubs {
   static {
     Logger.getLogger(CallStubs.class.getName());
     // The flag is parsed when set, but its value is not kept.
-    String s = System.getenv("GRPC_CLIENT_CALL_REJECT_RUNNABLE");
-    if (!TextUtils.isEmpty(s)) {
-      Boolean.parseBoolean(s);
+    String rejectRunnable = System.getenv("GRPC_CLIENT_CALL_REJECT_RUNNABLE");
+    if (!TextUtils.isEmpty(rejectRunnable)) {
+      Boolean.parseBoolean(rejectRunnable);
     }
   }
 }

@@ -378,17 +378,17 @@ public class DeviceListBean extends LitePalSupport implements Parcelable {
     public void saveOrUpdate() {
         // An insert happens only when no row has this devAddress. Otherwise every matching row is
         // overwritten with this object's fields.
-        DeviceListBean logData = LitePal.where("devAddress = ?", devAddress).findFirst(DeviceListBean.class);
-        if (logData == null) {
-            Boolean isT = this.save();
-            Log.d("TAG", "Save:" + isT);
+        DeviceListBean stored = LitePal.where("devAddress = ?", devAddress).findFirst(DeviceListBean.class);
+        if (stored == null) {
+            Boolean saved = this.save();
+            Log.d("TAG", "Save:" + saved);
         } else {
             // updateAll skips fields that hold their default value, so false flags are named.
             if (!isBinding) setToDefault("isBinding");
             if (Boolean.FALSE.equals(isChina)) setToDefault("isChina");
-            int iT = this.updateAll("devAddress = ?", devAddress);
+            int updated = this.updateAll("devAddress = ?", devAddress);
             Log.d("TAG", this.toString());
-            Log.d("TAG", "saveOr Update:" + iT);
+            Log.d("TAG", "saveOr Update:" + updated);
         }
     }
 
@@ -405,9 +405,9 @@ public class DeviceListBean extends LitePalSupport implements Parcelable {
                 // Locking on the class keeps the lookup and the insert of concurrent async calls
                 // from interleaving, so two calls cannot both see no row and both insert.
                 synchronized (DeviceListBean.class) {
-                    DeviceListBean logData = LitePal.where("devAddress = ?", devAddress).findFirst(DeviceListBean.class);
+                    DeviceListBean stored = LitePal.where("devAddress = ?", devAddress).findFirst(DeviceListBean.class);
                     String text;
-                    if (logData == null) {
+                    if (stored == null) {
                         text = "Save:" + DeviceListBean.this.save();
                     } else {
                         if (!isBinding) DeviceListBean.this.setToDefault("isBinding");
