@@ -93,7 +93,7 @@ public class StandInTag {
         radio.post(() -> callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
     }
 
-    /** The tag's answer to one command, as ble.md's protocol gives it. */
+    /** The tag's answer to one command, as the tag's protocol gives it. */
     private void answer(BluetoothGatt gatt, BluetoothGattCallback callback, int command) {
         commands.add(command);
         if (silent) {

@@ -79,7 +79,6 @@ public final class BleManager {
     public ArrayList<BluetoothDevice> scannedDevices = new ArrayList<>();
     public String gattExtraKey = "res_gatt";
     public String keyExtraKey = "res_key";
-    public String skipKeyExtra = "res_skip_key";
     public boolean filterByPrefix = false;
     public ConnectListener connectListener;
     public ScanListener scanListener;
@@ -250,7 +249,6 @@ public final class BleManager {
 
                     break;
                 case 11:
-                    BluetoothDevice deviceMCU = msg.getData().getParcelable("device");
                     if (connectListener != null) {
                         connectListener.onResult(Boolean.TRUE);
                     }
@@ -258,18 +256,18 @@ public final class BleManager {
                     break;
 
                 case 12:
-                    BluetoothDevice deviceMCU1 = msg.getData().getParcelable("device");
+                    BluetoothDevice droppedDevice = msg.getData().getParcelable("device");
                     EventDispatcher.getDefault().post(new ConnectionEvent());
                     if (connectListener != null) {
                         connectListener.onDisconnected();
                     }
                     // Closes the connection for this address and drops its write characteristic,
                     // so a later connect starts from a fresh GATT object.
-                    if (gattMap != null && gattMap.get(deviceMCU1.getAddress()) != null) {
-                        gattMap.get(deviceMCU1.getAddress()).close();
-                        gattMap.remove(deviceMCU1.getAddress());
+                    if (gattMap != null && gattMap.get(droppedDevice.getAddress()) != null) {
+                        gattMap.get(droppedDevice.getAddress()).close();
+                        gattMap.remove(droppedDevice.getAddress());
                         for (Iterator<HashMap.Entry<BluetoothGatt, BluetoothGattCharacteristic>> it = characteristicMap.entrySet().iterator(); it.hasNext(); ) {
-                            if (it.next().getKey().getDevice().equals(deviceMCU1))
+                            if (it.next().getKey().getDevice().equals(droppedDevice))
                                 it.remove();
                         }
 
@@ -277,8 +275,6 @@ public final class BleManager {
                     break;
 
                 case 13:
-                    final BluetoothDevice device1 = msg.getData().getParcelable("device");
-                    byte[] resp1 = msg.getData().getByteArray(skipKeyExtra);
                     break;
 
                 default:

@@ -150,7 +150,7 @@ public class MainScreenTest extends AppTestSupport {
         assertEquals(Color.parseColor("#999999"), ((TextView) second.findViewById(R.id.tv_tag_name)).getCurrentTextColor());
         assertEquals(View.INVISIBLE, second.findViewById(R.id.img_select_point).getVisibility());
 
-        // A4: selecting a tag names it in the header and marks its row
+        // Selecting a tag names it in the header and marks its row
         second.findViewById(R.id.container).performClick();
         assertEquals("Keys", activity.getBinding().selectedTagName.getText().toString());
         assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.img_select_point).getVisibility());
@@ -260,7 +260,7 @@ public class MainScreenTest extends AppTestSupport {
         assertFalse(nearby.getLocationTime().isEmpty());
         assertEquals(0.0, stored("AA:00:00:00:00:02").getLat(), 0);
 
-        // A18: the around page shows the address looked up last
+        // The around page shows the address looked up last
         activity.getBinding().rightButton.performClick();
         activity.getBinding().leftButton.performClick();
         assertEquals("221B Baker Street, London", ((TextView) activity.findViewById(R.id.tv_dis)).getText().toString());
