@@ -12,7 +12,7 @@ import com.obvanex.bletracker.MapsActivity;
 import com.obvanex.bletracker.india.R;
 
 /**
- * tabIndex 0 shows the map, 1 shows search, 2 toggles the tag list, and any other value opens
+ * tabIndex 0 shows the around page, 1 the track page, 2 toggles the tag list, and any other value opens
  * AddDeviceActivity.
  */
 public final class MapsTabClickListener implements View.OnClickListener {
@@ -40,9 +40,9 @@ public final class MapsTabClickListener implements View.OnClickListener {
                 activity.getBinding().leftButton.setImageResource(R.mipmap.left2);
                 activity.getBinding().rightButton.setImageResource(R.mipmap.right);
 
-                FragmentTransaction mapTransaction = activity.getSupportFragmentManager().beginTransaction();
-                mapTransaction.replace(R.id.fl_contain, activity.mapFragment);
-                mapTransaction.commit();
+                FragmentTransaction aroundTransaction = activity.getSupportFragmentManager().beginTransaction();
+                aroundTransaction.replace(R.id.fl_contain, activity.aroundFragment);
+                aroundTransaction.commit();
                 activity.pageMode = 1;
                 break;
             case 1:
@@ -54,9 +54,9 @@ public final class MapsTabClickListener implements View.OnClickListener {
 
                 activity.getBinding().leftButton.setImageResource(R.mipmap.left);
                 activity.getBinding().rightButton.setImageResource(R.mipmap.right2);
-                FragmentTransaction searchTransaction = activity.getSupportFragmentManager().beginTransaction();
-                searchTransaction.replace(R.id.fl_contain, activity.searchFragment);
-                searchTransaction.commit();
+                FragmentTransaction trackTransaction = activity.getSupportFragmentManager().beginTransaction();
+                trackTransaction.replace(R.id.fl_contain, activity.trackFragment);
+                trackTransaction.commit();
                 activity.pageMode = 2;
                 break;
             case 2:

@@ -30,7 +30,7 @@ public final class DeviceSelectClick implements View.OnClickListener {
         // 点击标签的时候
         activity.selectedDevice = activity.devices.get(i);
         activity.getBinding().selectedTagName.setText(activity.selectedDevice.getTagName());
-        MapTrackFragment mapTrackFragment = activity.searchFragment;
+        MapTrackFragment mapTrackFragment = activity.trackFragment;
         // History is fetched only when the fragment exists and its map is ready.
         if (mapTrackFragment != null) {
             if (mapTrackFragment.getMap() != null) {

@@ -50,7 +50,7 @@ public final class LoginFragment extends Fragment {
     /**
      * Created along with the fragment, with kind 0 and this fragment as its target.
      */
-    public TaskWrapper backfillListener = new TaskWrapper(this, 0);
+    public TaskWrapper typeSelectListener = new TaskWrapper(this, 0);
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

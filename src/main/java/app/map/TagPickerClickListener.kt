@@ -82,8 +82,8 @@ class TagPickerClickListener(
                 pickerScrollView.setData(fragment.deviceList)
                 // Position 0 matches the defaults set above.
                 pickerScrollView.setSelected(0)
-                // Picks after the first go through the fragment's backfillListener.
-                pickerScrollView.setOnSelectListener(fragment.backfillListener)
+                // Picks after the first go through the fragment's typeSelectListener.
+                pickerScrollView.setOnSelectListener(fragment.typeSelectListener)
             }
             2 -> {
                 // Swap between phone and e-mail input, keeping what was typed for each

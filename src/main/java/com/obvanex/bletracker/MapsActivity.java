@@ -53,8 +53,8 @@ public class MapsActivity extends FragmentActivity {
     public int pageMode;
     /** Whether the tag list is unfolded. */
     public boolean ready;
-    public Fragment mapFragment;
-    public MapTrackFragment searchFragment;
+    public Fragment aroundFragment;
+    public MapTrackFragment trackFragment;
     /** Addresses that the scan has seen since the screen started. */
     private final Set<String> nearby = new HashSet<>();
 
@@ -80,8 +80,8 @@ public class MapsActivity extends FragmentActivity {
         binding.tagList.setLayoutManager(new LinearLayoutManager(this));
         binding.tagList.setAdapter(adapter);
 
-        mapFragment = new AroundFragment();
-        searchFragment = new MapTrackFragment();
+        aroundFragment = new AroundFragment();
+        trackFragment = new MapTrackFragment();
         binding.leftButton.setOnClickListener(new MapsTabClickListener(this, 0));
         binding.rightButton.setOnClickListener(new MapsTabClickListener(this, 1));
         binding.tagListButton.setOnClickListener(new MapsTabClickListener(this, 2));

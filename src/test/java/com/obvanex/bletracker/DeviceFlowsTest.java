@@ -190,7 +190,7 @@ public class DeviceFlowsTest extends AppTestSupport {
 
         tag[0].wrongLength = true;
         activity.findViewById(R.id.iv_seek).performClick();
-        AroundFragment around = (AroundFragment) activity.mapFragment;
+        AroundFragment around = (AroundFragment) activity.aroundFragment;
         assertTrue(around.loadingDialog.isShowing());
         runUntil(() -> tag[0].commands.size() == 2);
         ShadowLooper.idleMainLooper();

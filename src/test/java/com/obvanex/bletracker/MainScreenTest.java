@@ -103,10 +103,10 @@ public class MainScreenTest extends AppTestSupport {
         assertNull(activity.findViewById(R.id.iv_seek));
         assertEquals(R.mipmap.right2, resId(activity.getBinding().rightButton, false));
         assertEquals(R.mipmap.left, resId(activity.getBinding().leftButton, false));
-        MapTrackFragment track = activity.searchFragment;
+        MapTrackFragment track = activity.trackFragment;
         assertNotNull(track.getMap());
         activity.getBinding().rightButton.performClick();
-        assertSame(track, activity.searchFragment);
+        assertSame(track, activity.trackFragment);
         assertEquals(2, activity.pageMode);
 
         activity.getBinding().leftButton.performClick();

@@ -65,7 +65,7 @@ public class TrackPageTest extends AppTestSupport {
     }
 
     private static MapDelegate map(MapsActivity activity) {
-        return activity.searchFragment.getMap().delegate;
+        return activity.trackFragment.getMap().delegate;
     }
 
     @Test
@@ -94,7 +94,7 @@ public class TrackPageTest extends AppTestSupport {
         assertEquals("1700000003000", stored.getLocationTime());
         assertEquals(31.0, stored.getLat_1(), 0);
         assertEquals(32.0, stored.getLat_2(), 0);
-        assertFalse(activity.searchFragment.dialog.isShowing());
+        assertFalse(activity.trackFragment.dialog.isShowing());
 
         // back on the around page (the track page detached), picking the tag still stores its newer position
         activity.getBinding().leftButton.performClick();
@@ -113,14 +113,14 @@ public class TrackPageTest extends AppTestSupport {
         assertEquals(new LatLng(1.5, 2.5), map.cameraTarget);
 
         activity.selectedDevice.setUnque("WRONG");
-        activity.searchFragment.fetchHistory();
+        activity.trackFragment.fetchHistory();
         runUntil(() -> "Unknown tag".equals(ShadowToast.getTextOfLatestToast()));
 
         backend.stop();
         ShadowToast.reset();
-        activity.searchFragment.fetchHistory();
-        assertTrue(activity.searchFragment.dialog.isShowing());
-        runUntil(() -> !activity.searchFragment.dialog.isShowing());
+        activity.trackFragment.fetchHistory();
+        assertTrue(activity.trackFragment.dialog.isShowing());
+        runUntil(() -> !activity.trackFragment.dialog.isShowing());
         assertEquals(0, ShadowToast.shownToastCount());
         backend.start();
     }
