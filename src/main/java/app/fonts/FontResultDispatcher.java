@@ -1,6 +1,5 @@
 package app.fonts;
 
-import android.graphics.Typeface;
 import android.os.Handler;
 
 import androidx.core.provider.FontsContractCompat;
@@ -20,21 +19,10 @@ public final class FontResultDispatcher {
      * thread.
      */
     public void dispatchResult(FontFetcher.TypefaceResult result) {
-        boolean isSuccess;
         if (result.resultCode == 0) {
-            isSuccess = true;
+            this.handler.post(new TypefaceReadyRunnable(this.callback, result.typeface));
         } else {
-            isSuccess = false;
-        }
-
-        if (isSuccess) {
-            Typeface typeface = result.typeface;
-            FontsContractCompat.FontRequestCallback callback = this.callback;
-            this.handler.post(new TypefaceReadyRunnable(callback, typeface));
-        } else {
-            FontsContractCompat.FontRequestCallback callback = this.callback;
-            int resultCode = result.resultCode;
-            this.handler.post(new FontFailedRunnable(callback, resultCode));
+            this.handler.post(new FontFailedRunnable(this.callback, result.resultCode));
         }
     }
 }
